@@ -1,0 +1,59 @@
+package app.controller.vehicle
+
+import android.content.SharedPreferences
+
+import app.vehicle.dto.VehicleTypeDTO
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+import javax.inject.Inject
+
+class VehicleTypesPersistenceController @Inject constructor(
+        private val sharedPreferences: SharedPreferences
+) : PersistenceController {
+
+    /**
+     * Throws ClassCastException for anything other than VehicleTypeDTO.
+     */
+    override fun saveEntity(o: Any) = saveEntity(o as VehicleTypeDTO)
+
+    override fun getEntity(id: Long): VehicleTypeDTO? {
+        val vehicleTypes: List<VehicleTypeDTO> = Gson().fromJson(
+                sharedPreferences.getString(VEHICLE_TYPES, ""),
+                object : TypeToken<List<VehicleTypeDTO?>?>() {}.type) ?: listOf(
+                // fall back to a default entry when nothing is stored yet
+                VehicleTypeDTO())
+        // An exact id match wins; otherwise the entry with isDefault == 1 is returned, and null if
+        // neither exists.
+        return vehicleTypes.find { it.vehicleType?.vehicleTypeId == id } ?: vehicleTypes.find { it.vehicleType?.isDefault == 1 }
+    }
+
+    fun saveEntity(entity: VehicleTypeDTO) {
+        val vehicleTypes: MutableList<VehicleTypeDTO> = Gson().fromJson(
+                sharedPreferences.getString(VEHICLE_TYPES, ""),
+                object : TypeToken<MutableList<VehicleTypeDTO?>?>() {}.type) ?: mutableListOf(
+                // fall back to a default entry when nothing is stored yet
+                VehicleTypeDTO())
+        // Appends without checking for an existing id, so saving the same id twice stores both,
+        // and getEntity returns the first one.
+        vehicleTypes.add(entity)
+        sharedPreferences.edit().apply {
+            putString(VEHICLE_TYPES, Gson().toJson(vehicleTypes))
+        }.apply()
+    }
+
+    /**
+     * Replaces the whole stored list rather than merging with it.
+     */
+    override fun saveAllEntities(entities: List<*>) {
+        sharedPreferences.edit().apply {
+            putString(VEHICLE_TYPES, Gson().toJson(entities))
+        }.apply()
+    }
+
+    companion object {
+        private const val DEFAULT_VEHICLE_ID = 1
+        private const val VEHICLE_TYPES = "vehicleTypes"
+    }
+}

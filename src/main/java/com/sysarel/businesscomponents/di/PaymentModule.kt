@@ -1,0 +1,14 @@
+package com.sysarel.businesscomponents.di
+
+import com.sysarel.fleetapi.api.FleetAPI
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+
+@Module
+class PaymentModule {
+
+    @Provides
+    @Singleton
+    fun provideFleetApi(): FleetAPI = FleetAPI()
+}

@@ -1,0 +1,16 @@
+package com.sysarel.fleetapi.extension
+
+import com.sysarel.fleetapi.common.FleetError
+import com.sysarel.fleetapi.model.base.BaseResponse
+
+fun BaseResponse<*>.toFleetError(defaultErrorMessage: String) : FleetError {
+    // first() throws on an empty map; null messages fall back to defaultErrorMessage.
+    val errorTitle = messages?.keys?.first()
+    return FleetError(
+        status = status,
+        message = messages?.get(errorTitle) ?: defaultErrorMessage,
+        messages = messages,
+        messageTitle = errors?.first(),
+        key = errorTitle
+    )
+}

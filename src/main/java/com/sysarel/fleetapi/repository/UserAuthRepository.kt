@@ -1,0 +1,42 @@
+package com.sysarel.fleetapi.repository
+
+import com.sysarel.fleetapi.configuration.ApiConfiguration
+import com.sysarel.fleetapi.configuration.Credential
+import com.sysarel.fleetapi.extension.subscribeOnIO
+import com.sysarel.fleetapi.model.MfaToken
+import com.sysarel.fleetapi.model.UserAuth
+import com.sysarel.fleetapi.service.AuthService
+import com.sysarel.fleetapi.service.UserService
+
+import io.reactivex.Single
+
+class UserAuthRepository(
+        private val userService: UserService,
+        private val authService: AuthService
+) {
+
+    /**
+     * Forwards login to the [UserService] and the [AuthService] if required.
+     *
+     * @return [UserAuth] which holds the current user and authentication details.
+     */
+    fun loginV3andV4(mfaToken: String): Single<UserAuth> = userService.login(MfaToken(mfaToken))
+            .flatMap { user ->
+                if (user.code == null && user.accessToken != null) {
+                    // The user's token is set globally so the following auth login runs with
+                    // bearer authentication.
+                    ApiConfiguration.setAuthentication(
+                            type = Credential.AuthenticationType.BEARER, key = user.accessToken)
+                    authService.login().flatMap {
+                        // Cleared only after that login succeeds; if it fails, the token stays
+                        // set.
+                        ApiConfiguration.clearAuthentication()
+                        Single.just(UserAuth(user, it.data))
+                    }
+                } else {
+                    // An error code or a missing token yields the user without auth details.
+                    Single.just(UserAuth(user))
+                }
+            }
+            .subscribeOnIO()
+}
