@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Compiles the main sources: Kotlin first (with the Kotlin Android Extensions plugin), then javac.
-# Usage: compile.sh <build directory> "<source folders under src/main/java that are in the build>"
+# Usage: compile.sh <build directory> "<source folders under src/main/java that are in the build>" "<folders under stubs/lib, or ALL>"
 set -euo pipefail
 T=$1
 B=$(cd "$(dirname "$0")/.." && pwd)
@@ -8,7 +8,12 @@ read -r -a PKGS <<< "$2"
 
 dirs=()
 for p in "${PKGS[@]}"; do dirs+=("$B/src/main/java/$p"); done
-[ -d "$B/stubs/lib" ] && dirs+=("$B/stubs/lib")
+if [ "${3:-ALL}" = ALL ]; then
+  [ -d "$B/stubs/lib" ] && dirs+=("$B/stubs/lib")
+else
+  read -r -a STUBS <<< "$3"
+  for s in "${STUBS[@]}"; do dirs+=("$B/stubs/lib/$s"); done
+fi
 dirs+=("$T/generated-sources/r")
 mapfile -t srcs < <(find "${dirs[@]}" \( -name '*.kt' -o -name '*.java' \) | sort)
 mapfile -t javas < <(printf '%s\n' "${srcs[@]}" | grep '\.java$')

@@ -385,7 +385,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // configuration a single instance.
     this.firebaseFleetConfigurationProvider =
         FirebaseFleetConfiguration_Factory.create(provideFirebaseRemoteConfigProvider);
-    this.bindFirebaseConfigProvider = DoubleCheck.provider(firebaseFleetConfigurationProvider);
+    this.bindFirebaseConfigProvider = DoubleCheck.provider((Provider) firebaseFleetConfigurationProvider);
     // The fleet API comes only from the application module. The VehicleController,
     // RegistrationController and ApiAdapterFleetbird all receive this one scoped instance.
     this.provideFleetAPIProvider = DoubleCheck.provider(ApplicationModule_ProvideFleetAPIFactory.create(applicationModuleParam));
@@ -394,11 +394,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.vehicleTypesPersistenceControllerProvider =
         VehicleTypesPersistenceController_Factory.create(provideSharedPreferencesProvider);
     this.bindVehicleTypesPersistenceControllerProvider =
-        DoubleCheck.provider(vehicleTypesPersistenceControllerProvider);
+        DoubleCheck.provider((Provider) vehicleTypesPersistenceControllerProvider);
     this.vehiclePersistenceControllerProvider =
         VehiclePersistenceController_Factory.create(provideSharedPreferencesProvider);
     this.bindVehiclePersistenceControllerProvider =
-        DoubleCheck.provider(vehiclePersistenceControllerProvider);
+        DoubleCheck.provider((Provider) vehiclePersistenceControllerProvider);
     // The API adapter must be assigned before the next line, because the reservation data
     // provider's factory takes it.
     this.provideApiAdapterProvider = DoubleCheck.provider(ApplicationModule_ProvideApiAdapterFactory.create(applicationModuleParam));
@@ -907,7 +907,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   // defers the repository's get() until first use, then caches it. Constructing this object
   // therefore never touches the repository, and it must not be called before the delegate is set.
   private TokenRefreshAuthenticator getTokenRefreshAuthenticator() {
-    return new TokenRefreshAuthenticator(DoubleCheck.<AuthRepository>lazy(provideAuthRepositoryProvider));
+    return new TokenRefreshAuthenticator(DoubleCheck.lazy(provideAuthRepositoryProvider));
   }
 
   // The result is typed as Object and passed unchanged to ApiAdapterFleetbird's injectRequests. A

@@ -5,4 +5,4 @@ package app.model
  */
 data class VideoVerificationModel(
     var videoVerificationIndex: Int,
-    val base64Videos: List<String>)
+    val base64Videos: MutableList<String>)

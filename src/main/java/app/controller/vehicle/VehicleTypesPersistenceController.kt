@@ -11,12 +11,7 @@ import javax.inject.Inject
 
 class VehicleTypesPersistenceController @Inject constructor(
         private val sharedPreferences: SharedPreferences
-) : PersistenceController {
-
-    /**
-     * Throws ClassCastException for anything other than VehicleTypeDTO.
-     */
-    override fun saveEntity(o: Any) = saveEntity(o as VehicleTypeDTO)
+) : PersistenceController<VehicleTypeDTO> {
 
     override fun getEntity(id: Long): VehicleTypeDTO? {
         val vehicleTypes: List<VehicleTypeDTO> = Gson().fromJson(
@@ -29,7 +24,7 @@ class VehicleTypesPersistenceController @Inject constructor(
         return vehicleTypes.find { it.vehicleType?.vehicleTypeId == id } ?: vehicleTypes.find { it.vehicleType?.isDefault == 1 }
     }
 
-    fun saveEntity(entity: VehicleTypeDTO) {
+    override fun saveEntity(entity: VehicleTypeDTO) {
         val vehicleTypes: MutableList<VehicleTypeDTO> = Gson().fromJson(
                 sharedPreferences.getString(VEHICLE_TYPES, ""),
                 object : TypeToken<MutableList<VehicleTypeDTO?>?>() {}.type) ?: mutableListOf(
@@ -46,7 +41,7 @@ class VehicleTypesPersistenceController @Inject constructor(
     /**
      * Replaces the whole stored list rather than merging with it.
      */
-    override fun saveAllEntities(entities: List<*>) {
+    override fun saveAllEntities(entities: List<VehicleTypeDTO>) {
         sharedPreferences.edit().apply {
             putString(VEHICLE_TYPES, Gson().toJson(entities))
         }.apply()

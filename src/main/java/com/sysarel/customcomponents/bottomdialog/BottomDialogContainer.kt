@@ -14,7 +14,7 @@ import com.sysarel.customcomponents.extension.setMargins
 import com.sysarel.customcomponents.extension.hide as hideView
 import com.sysarel.customcomponents.extension.show as showView
 
-class BottomDialogContainer : FrameLayout {
+open class BottomDialogContainer : FrameLayout {
     constructor(context: Context) : super(context) {
         layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT,
@@ -58,8 +58,8 @@ class BottomDialogContainer : FrameLayout {
         }
     }
 
-    fun hide(withAnimation: Boolean = false) {
-        if (withAnimation) {
+    fun hide(animated: Boolean = false) {
+        if (animated) {
             // The view stays as it is while sliding down and is hidden only from the end callback,
             // so the exit can be seen.
             animate(R.anim.slide_down_animation, animationEnd = {

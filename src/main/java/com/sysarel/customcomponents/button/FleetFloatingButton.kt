@@ -17,7 +17,7 @@ class FleetFloatingButton : FloatingActionButton {
     constructor(context: Context) : super(context) {
         // Falls back to the primary colour, then lets an existing tint override it;
         // backgroundTintList is read last, so it wins when both are set.
-        initialBackgroundColor = colorRes(context,R.color.primary)
+        initialBackgroundColor = context.colorRes(R.color.primary)
 
         supportBackgroundTintList?.let {
             initialBackgroundColor = it.defaultColor
@@ -28,7 +28,7 @@ class FleetFloatingButton : FloatingActionButton {
     }
 
     constructor(context: Context, attributes: AttributeSet) : super(context, attributes) {
-        initialBackgroundColor = colorRes(context,R.color.primary)
+        initialBackgroundColor = context.colorRes(R.color.primary)
 
         supportBackgroundTintList?.let {
             initialBackgroundColor = it.defaultColor
@@ -48,8 +48,8 @@ class FleetFloatingButton : FloatingActionButton {
             animateBackgroundColorChange(initialBackgroundColor)
             null
         } else {
-            animateBackgroundColorChange(colorRes(context,R.color.fab_inactive_background))
-            ColorStateList.valueOf(colorRes(context,R.color.fab_inactive_icon))
+            animateBackgroundColorChange(context.colorRes(R.color.fab_inactive_background))
+            ColorStateList.valueOf(context.colorRes(R.color.fab_inactive_icon))
         }
         // Null clears the icon tint when enabled; disabled forces the inactive icon colour.
         supportImageTintList = color

@@ -55,13 +55,13 @@ class ActionDialog(
         // Rows get a copy of the list, so later changes to actionList do not reach them.
         recyclerView.setUp(
                 actionList.toList(),
-                itemKey ={},
-                bindView ={item, _ ->
+                itemLayoutFactory = { R.layout.action_dialog_item },
+                outBindings = { item, _ ->
                     val text = findViewById<TextView>(R.id.actionDialogButtonText)
                     text.text = item.second
                     text.setTextColor(actionColor)
                 },
-                onItemClick ={_, _ ->
+                outItemInteractions = { _, _ ->
                     this@ActionDialog.onItemClick(first)
                     dismiss()
                 }

@@ -107,7 +107,7 @@ class CodeEditText : AppCompatEditText {
         setTextIsSelectable(false)
         setFont()
         setCharacterLimit()
-        setCursorDrawable(this, R.drawable.cursor_code_edit_text)
+        setCursorDrawable(R.drawable.cursor_code_edit_text)
         setTextSelectHandle()
     }
 
@@ -125,7 +125,7 @@ class CodeEditText : AppCompatEditText {
         setTextIsSelectable(false)
         setFont()
         setCharacterLimit()
-        setCursorDrawable(this, R.drawable.cursor_code_edit_text)
+        setCursorDrawable(R.drawable.cursor_code_edit_text)
         setTextSelectHandle()
 
         setAttributes(attrs)

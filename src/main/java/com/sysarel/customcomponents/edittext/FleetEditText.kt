@@ -51,7 +51,7 @@ class FleetEditText : ConstraintLayout {
      */
     constructor(context: Context) : super(context) {
         ConstraintLayout.inflate(getContext(), R.layout.fleet_edit_text, this)
-        isClipToPadding = false
+        clipToPadding = false
         isFocusableInTouchMode = true
         isFocusable = true
 
@@ -60,7 +60,7 @@ class FleetEditText : ConstraintLayout {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         ConstraintLayout.inflate(getContext(), R.layout.fleet_edit_text, this)
-        isClipToPadding = false
+        clipToPadding = false
         isFocusableInTouchMode = true
         isFocusable = true
 

@@ -23,7 +23,7 @@ fun Activity.showNotificationBanner(
     // message and type.
     val fleetBanner = FleetBanner(
             activity = this,
-            parantView = anchorView,
+            anchorView = anchorView,
             title = title,
             message = message,
             type = type,

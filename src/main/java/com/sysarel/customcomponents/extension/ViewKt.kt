@@ -1,3 +1,5 @@
+@file:JvmName("ViewKt")
+
 package com.sysarel.customcomponents.extension
 
 import android.content.Context
@@ -23,8 +25,8 @@ import com.sysarel.customcomponents.R
  * Scales by the system display density, not the view's own resources, and is not rounded. At
  * density 2.0, 8 dp gives 16f.
  */
-fun dpToPixel(dp: Int): Float {
-    return dp * Resources.getSystem().displayMetrics.density
+fun Int.dpToPixel(): Float {
+    return this * Resources.getSystem().displayMetrics.density
 }
 
 /**
@@ -32,16 +34,16 @@ fun dpToPixel(dp: Int): Float {
  * are not MarginLayoutParams make the cast throw.
  */
 fun ViewGroup.setMargins(
-    marginLeft: Int = (layoutParams as ViewGroup.MarginLayoutParams).leftMargin,
-    marginTop: Int = (layoutParams as ViewGroup.MarginLayoutParams).topMargin,
-    marginRight: Int = (layoutParams as ViewGroup.MarginLayoutParams).rightMargin,
-    marginBottom: Int = (layoutParams as ViewGroup.MarginLayoutParams).bottomMargin,
+    left: Int = (layoutParams as ViewGroup.MarginLayoutParams).leftMargin,
+    top: Int = (layoutParams as ViewGroup.MarginLayoutParams).topMargin,
+    right: Int = (layoutParams as ViewGroup.MarginLayoutParams).rightMargin,
+    bottom: Int = (layoutParams as ViewGroup.MarginLayoutParams).bottomMargin,
 ) {
     (layoutParams as ViewGroup.MarginLayoutParams).setMargins(
-        marginLeft,
-        marginTop,
-        marginRight,
-        marginBottom
+        left,
+        top,
+        right,
+        bottom
     )
 }
 
@@ -101,7 +103,7 @@ fun <T : View> T.hideIf(condition: (T) -> Boolean): T {
  * if failed, an error will be thrown
  *
  */
-fun View.getActivity(): FragmentActivity {
+val View.activity: FragmentActivity get() {
     var context: Context = this.context
     // Walks down the base-context chain, so activities wrapped in themed or other wrapper contexts
     // are still found.
@@ -184,7 +186,7 @@ fun View.showSnackBar(
     var color = context.colorRes(R.color.primary)
     
     // The accent is kept only when isLightColor() holds for it.
-    if (!color.isLightColor()) {
+    if (!color.isLightColor) {
         color = context.colorRes(R.color.snackbar_foreground_lightmode)
     }
 

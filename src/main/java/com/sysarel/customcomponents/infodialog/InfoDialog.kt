@@ -46,12 +46,12 @@ class InfoDialog(
     // Title and description are set only when given; otherwise the layout's defaults stay.
     titleText?.let {
       requireView().findViewById<TextView>(R.id.titleTextView)?.text = it
-      context?.let { requireView().findViewById<TextView>(R.id.titleTextView).setTextColor(colorRes(it, textColorPrimary))}
+      context?.let { requireView().findViewById<TextView>(R.id.titleTextView).setTextColor(it.colorRes(textColorPrimary))}
     }
 
     descriptionText?.let {
       requireView().findViewById<TextView>(R.id.descriptionTextView)?.text = it
-      context?.let { requireView().findViewById<TextView>(R.id.descriptionTextView).setTextColor(colorRes(it, textColorPrimary))}
+      context?.let { requireView().findViewById<TextView>(R.id.descriptionTextView).setTextColor(it.colorRes(textColorPrimary))}
     }
 
     // The cancel button stays hidden unless show() received a cancelButton with a non-empty title.
@@ -59,12 +59,12 @@ class InfoDialog(
       text = cancelButton?.titleText
 
       context?.let {
-        setTextColor(colorRes(it, textColorPrimary))
+        textColor = it.colorRes(textColorPrimary)
       }
       if (text.isNullOrEmpty()) {
-        hide(this)
+        hide()
       } else {
-        show(this)
+        show()
       }
       // Dismisses first, then runs the action with the dialog's root view, not the button.
       setOnClickListener {
@@ -79,12 +79,12 @@ class InfoDialog(
       context?.let {
         // The confirm button uses textColorSecondary; both colour fields are read only here, so
         // set them before the view is created.
-        setTextColor(colorRes(it, textColorSecondary))
+        textColor = it.colorRes(textColorSecondary)
       }
       if (text.isNullOrEmpty()) {
-        hide(this)
+        hide()
       } else {
-        show(this)
+        show()
       }
       setOnClickListener {
         dismiss()
@@ -108,5 +108,5 @@ class InfoDialog(
   /**
    * With the defaults, the button is hidden and clicking does nothing beyond dismissing.
    */
-  class ActionButton(val titleText: String? = null, val action: (View) -> Unit = {})
+  class ActionButton @JvmOverloads constructor(val titleText: String? = null, val action: (View) -> Unit = {})
 }

@@ -21,12 +21,12 @@ class FleetLoadingView : ConstraintLayout {
    */
   constructor(context: Context) : super(context) {
     inflate(context, R.layout.fleet_loading_screen, this)
-    hide(this)
+    hide()
   }
 
   constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
     inflate(context, R.layout.fleet_loading_screen, this)
-    hide(this)
+    hide()
   }
 
   /**
@@ -34,7 +34,7 @@ class FleetLoadingView : ConstraintLayout {
    *
    */
   fun showProgress() {
-    show(this)
+    show()
     val constraintLayout: ConstraintLayout = findViewById(R.id.alphaBackground)
     // Fades from the current alpha, so an interrupted fade continues from where it stopped, e.g.
     // 0.2 to 0.5 in 333 ms.
@@ -50,7 +50,7 @@ class FleetLoadingView : ConstraintLayout {
   fun hideProgress() {
     // Hidden at once, so the fade-out is not seen; it returns the background to 0 so the next
     // showProgress fades in from 0.
-    hide(this)
+    hide()
     val constraintLayout: ConstraintLayout = findViewById(R.id.alphaBackground)
     animateAlpha(constraintLayout.alpha, MIN_ALPHA)
     val animationView: LottieAnimationView = findViewById(R.id.loadingAnimation)

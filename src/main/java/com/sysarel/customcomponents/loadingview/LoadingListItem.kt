@@ -43,15 +43,15 @@ class LoadingListItem : ConstraintLayout {
 
   fun hideDivider() {
     val view = findViewById<View>(R.id.loadingListItemDivider)
-    hide(view)
+    view.hide()
   }
 
   fun enableLoading() {
-    show(findViewById(R.id.loadingListItemLoadingAnimation))
+    findViewById<View>(R.id.loadingListItemLoadingAnimation).show()
   }
 
   fun disableLoading() {
-    hide(findViewById(R.id.loadingListItemLoadingAnimation))
+    findViewById<View>(R.id.loadingListItemLoadingAnimation).hide()
   }
 
   /**
@@ -63,7 +63,7 @@ class LoadingListItem : ConstraintLayout {
     // The loading animation is hidden so the success animation replaces it.
     disableLoading()
     val successView: LottieAnimationView = findViewById(R.id.loadingListItemSuccessAnimation)
-    show(successView)
+    successView.show()
     successView.playAnimation()
     successView.addAnimatorListener(object : Animator.AnimatorListener {
       override fun onAnimationStart(animation: Animator) {}

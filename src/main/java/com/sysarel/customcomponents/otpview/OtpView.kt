@@ -160,9 +160,9 @@ class OtpView : ConstraintLayout {
     private fun setupEditTextItem(index: Int): EditText {
         val editText = CodeEditText(context)
         editText.apply {
-            setFillColorFocused(fillColorFocused)
-            setFillColorUnfocused(fillColorUnfocused)
-            setFocusedStrokeColor(strokeColor)
+            fillColorFocused = this@OtpView.fillColorFocused
+            fillColorUnfocused = this@OtpView.fillColorUnfocused
+            focusedStrokeColor = strokeColor
             setTextColor(textColor)
             tag = "$EDIT_TEXT_TAG$index"
             // An empty field that gains focus gets a fresh delete listener, which resets its DEL
@@ -171,7 +171,7 @@ class OtpView : ConstraintLayout {
                 if (hasFocus && text.toString() == "")
                     setupDeleteEvent(editText)
             }
-            setTextPasteListener(object : CodeEditText.TextPasteListener {
+            textPasteListener = (object : CodeEditText.TextPasteListener {
                 override fun textPasted() {
                     context.pasteText()?.let { event ->
                         pasteToEditText(event)
@@ -363,8 +363,8 @@ class OtpView : ConstraintLayout {
 
     private fun changeItemsStrokeColor(color: Int) {
         iterateEditTextFields {
-            it.setUnfocusedStrokeColor(color)
-            it.setFillColorUnfocused(fillColorFocused)
+            it.unfocusedStrokeColor = color
+            it.fillColorUnfocused = fillColorFocused
         }
     }
 

@@ -38,7 +38,7 @@ class DirectionsApiModule(private val apiKey: String) {
         builder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
         builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
 
-        val logging = HttpLoggingInterceptor().level(BuildConfig.LOG_LEVEL)
+        val logging = HttpLoggingInterceptor().setLevel(BuildConfig.LOG_LEVEL)
         builder.addInterceptor(logging)
 
         // Added after logging, so the logged request never shows the api-key header. Application
@@ -91,6 +91,6 @@ class DirectionsApiModule(private val apiKey: String) {
     @Singleton
     fun provideBaseUrl(): String {
         // Retrofit requires the trailing slash; relative endpoint paths resolve under v1.
-        return "https://api.directions.example/v1/"
+        return BuildConfig.BASE_URL
     }
 }

@@ -60,6 +60,6 @@ class FleetAPI {
     init {
         // Injecting in init populates all fields at construction, so ApiInjector must already
         // supply a component whenever a FleetAPI is created.
-        ApiInjector.getComponent().inject(this)
+        ApiInjector.component.inject(this)
     }
 }

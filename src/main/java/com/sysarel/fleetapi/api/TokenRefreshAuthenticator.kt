@@ -1,7 +1,7 @@
 package com.sysarel.fleetapi.api
 
 import com.sysarel.fleetapi.configuration.ApiConfiguration
-import com.sysarel.fleetapi.extension.getRetryCount
+import com.sysarel.fleetapi.extension.retryCount
 import com.sysarel.fleetapi.extension.signWithToken
 import com.sysarel.fleetapi.repository.AuthRepository
 import dagger.Lazy
@@ -22,7 +22,7 @@ class TokenRefreshAuthenticator @Inject constructor(
     var onError: (Throwable) -> Unit = {}
 
     override fun authenticate(route: Route?, response: Response): Request? =
-        if (response.request.url.pathSegments.last() !in excludedEndpoints && response.getRetryCount() <= MAX_ATTEMPTS) {
+        if (response.request.url.pathSegments.last() !in excludedEndpoints && response.retryCount <= MAX_ATTEMPTS) {
             createSignedRequest(response)
         } else {
             null

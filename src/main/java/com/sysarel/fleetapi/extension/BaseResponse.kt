@@ -9,8 +9,8 @@ fun BaseResponse<*>.toFleetError(defaultErrorMessage: String) : FleetError {
     return FleetError(
         status = status,
         message = messages?.get(errorTitle) ?: defaultErrorMessage,
-        messages = messages,
-        messageTitle = errors?.first(),
+        fieldError = messages,
+        error = errors?.first(),
         key = errorTitle
     )
 }

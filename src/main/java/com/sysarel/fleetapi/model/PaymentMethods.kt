@@ -10,7 +10,11 @@ data class PaymentMethods(
         val gatewayId: Int? = null,
         val isDefault: Int? = null,
         val paymentType: Int? = null,
-        val token: String? = null) : Parcelable {
+        val token: String? = null,
+        val cardToken: String? = null,
+        val cardBrand: Int? = null,
+        val cardType: Int? = null,
+        val paymentGatewaySource: String? = null) : Parcelable {
 
     override fun describeContents(): Int = 0
 
@@ -46,19 +50,29 @@ data class PaymentMethods(
             parcel.writeInt(0)
         }
         parcel.writeString(token)
+        parcel.writeString(cardToken)
+        parcel.writeInt(if (cardBrand != null) 1 else 0)
+        cardBrand?.let { parcel.writeInt(it) }
+        parcel.writeInt(if (cardType != null) 1 else 0)
+        cardType?.let { parcel.writeInt(it) }
+        parcel.writeString(paymentGatewaySource)
     }
 
     companion object CREATOR : Parcelable.Creator<PaymentMethods> {
         /**
          * Arguments read in write order: id, name, title, gatewayId, isDefault, paymentType,
-         * token. Each null Int takes one slot and a set one takes two, so a misordered read shifts
-         * every later field.
+         * token, cardToken, cardBrand, cardType, paymentGatewaySource. Each null Int takes one
+         * slot and a set one takes two, so a misordered read shifts every later field.
          */
         override fun createFromParcel(parcel: Parcel): PaymentMethods =
                 PaymentMethods(if (parcel.readInt() != 0) parcel.readInt() else null,
                                parcel.readString(),
                                parcel.readString(),
                                if (parcel.readInt() != 0) parcel.readInt() else null,
+                               if (parcel.readInt() != 0) parcel.readInt() else null,
+                               if (parcel.readInt() != 0) parcel.readInt() else null,
+                               parcel.readString(),
+                               parcel.readString(),
                                if (parcel.readInt() != 0) parcel.readInt() else null,
                                if (parcel.readInt() != 0) parcel.readInt() else null,
                                parcel.readString())

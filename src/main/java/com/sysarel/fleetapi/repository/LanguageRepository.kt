@@ -17,5 +17,5 @@ class LanguageRepository(private val languageService: LanguageService) {
      *
      * @return The list of supported languages.
      */
-    fun getLanguages(): Single<BaseResponse<List<Language>>> = languageService.getActiveLanguages().subscribeOnIO()
+    val languages: Single<BaseResponse<List<Language>>> get() = languageService.getActiveLanguages().subscribeOnIO()
 }

@@ -43,7 +43,7 @@ class PaymentRepository(private val service: PaymentService) {
                     // matches, data is null and the Single still succeeds. Only the matched item
                     // is carried into the new response; nothing else from the service response is
                     // copied over.
-                    BaseResponse<PaymentGateway>(data = it.data.find { paymentGateway ->
+                    BaseResponse<PaymentGateway>(data = it.data?.find { paymentGateway ->
                         paymentGateway.name == gatewayName
                     })
                 }

@@ -26,7 +26,7 @@ class UserAuthRepository(
                     // The user's token is set globally so the following auth login runs with
                     // bearer authentication.
                     ApiConfiguration.setAuthentication(
-                            type = Credential.AuthenticationType.BEARER, key = user.accessToken)
+                            authType = Credential.AuthenticationType.BEARER, token = user.accessToken)
                     authService.login().flatMap {
                         // Cleared only after that login succeeds; if it fails, the token stays
                         // set.

@@ -44,7 +44,6 @@ class VehicleRepository(private val vehicleService: VehicleService) {
         return vehicleService.getVehicleById(id, includeFleetAddons, forceRefresh).subscribeOnIO()
     }
 
-    fun getVehicleTypes(): Single<List<VehicleType>> {
-        return vehicleService.getVehicleTypes().subscribeOnIO()
-    }
+    val vehicleTypes: Single<List<VehicleType>>
+        get() = vehicleService.getVehicleTypes().subscribeOnIO()
 }

@@ -1,0 +1,6 @@
+package com.sysarel.fleetapi.model
+
+/**
+ * The customer created by a registration; callers only wait for it.
+ */
+class Customer

@@ -1,0 +1,3 @@
+package com.sysarel.fleetapi.model
+
+data class Damage(val damageDescription: String? = null)

@@ -1,0 +1,3 @@
+package com.sysarel.fleetapi.model
+
+data class RentAddonType(val addons: List<RentAddon> = emptyList())

@@ -1,0 +1,8 @@
+package com.sysarel.fleetapi.model
+
+enum class ReservationState {
+    RESERVED,
+    OPENED,
+    ENDED,
+    CANCELED
+}

@@ -1,0 +1,262 @@
+package stubs.backend;
+
+import static stubs.backend.FleetBackend.V3;
+import static stubs.backend.FleetBackend.V4;
+import static stubs.backend.FleetBackend.distance;
+import static stubs.backend.FleetBackend.envelope;
+import static stubs.backend.FleetBackend.nowSeconds;
+import static stubs.backend.FleetBackend.obj;
+import static stubs.backend.FleetBackend.string;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+
+import stubs.backend.FleetBackend.Fail;
+import stubs.backend.FleetBackend.Part;
+import stubs.backend.FleetBackend.Reply;
+import stubs.backend.FleetBackend.Req;
+
+/** Vehicles and their types, reservations (quick rental, open, locks, end) and damage reports. */
+final class Rentals {
+
+    private static final String CAR = V3 + "users/{userId}/reservations/{reservationId}/";
+    private final FleetBackend backend;
+    private final JsonObject seed;
+    private final Map<Integer, JsonObject> types = new LinkedHashMap<>(), vehicles = new LinkedHashMap<>();
+    private final Map<Integer, JsonObject> reservations = new LinkedHashMap<>(), reports = new LinkedHashMap<>();
+    private final Random random = new Random();
+
+    Rentals(FleetBackend backend, JsonObject seed) {
+        this.backend = backend;
+        this.seed = seed;
+        seed.getAsJsonArray("vehicleTypes").forEach(t -> types.put(t.getAsJsonObject().get("vehicleTypeId").getAsInt(), t.getAsJsonObject()));
+        seed.getAsJsonArray("vehicles").forEach(v -> vehicles.put(v.getAsJsonObject().get("carId").getAsInt(), v.getAsJsonObject()));
+        seed.getAsJsonArray("reservations").forEach(s -> create(s.getAsJsonObject().get("userId").getAsInt(),
+                vehicles.get(s.getAsJsonObject().get("carId").getAsInt()), string(s.getAsJsonObject(), "serviceType")));
+        backend.on("GET", V3 + "cars/types", r -> types.values());
+        backend.on("GET", V3 + "map/cars", this::inBounds);
+        backend.on("GET", V3 + "cars", this::nearest);
+        backend.on("GET", V3 + "cars/{vehicleId}", r -> vehicle(vehicleOf(r.id("vehicleId")), Boolean.parseBoolean(r.query.get("includeFleetAddons"))));
+        backend.on("POST", V3 + "reservations/quickRental", this::quickRental);
+        backend.on("GET", CAR.substring(0, CAR.length() - 1), r -> reservation(r.id("reservationId"), backend.accounts.owner(r)));
+        backend.on("POST", CAR + "car/open", r -> start(inState(reservation(r.id("reservationId"), backend.accounts.owner(r)), "RESERVED")));
+        backend.on("GET", V3 + "reservations/{reservationId}/car/greet", r -> {
+            JsonObject res = active(reservation(r.id("reservationId"), backend.accounts.userId(r)));
+            FleetBackend.log(string(res, "licencePlate") + " honks and flashes its lights");
+            return res;
+        });
+        backend.on("POST", CAR + "car/disableCentralLock", r -> lock(r, "centralLock"));
+        backend.on("POST", CAR + "car/tailbox", r -> lock(r, "tailbox"));
+        backend.on("POST", CAR + "car/cable-lock", r -> lock(r, "cableLock"));
+        backend.on("POST", CAR + "car/saddle", r -> lock(r, "saddle"));
+        backend.on("POST", CAR + "end", this::end);
+        backend.on("PATCH", V4 + "reservations/{reservationId}/request-otp", r -> {
+            int userId = backend.accounts.userId(r);
+            JsonObject res = active(reservation(r.id("reservationId"), userId));
+            backend.accounts.send(string(backend.accounts.user(userId), "mobilePhone"),
+                    "Your code for " + string(res, "licencePlate") + " is " + String.format("%06d", random.nextInt(1_000_000)));
+            return envelope("OK", null);
+        });
+        backend.on("POST", V4 + "damage-reports", this::report);
+        backend.on("POST", V4 + "damage-reports/{damageReportId}/images", this::images);
+    }
+
+    /** Vehicles inside the box lat1/lon1 to lat2/lon2; a missing value leaves that side open. */
+    private Object inBounds(Req r) {
+        Double lat1 = r.number("lat1"), lon1 = r.number("lon1"), lat2 = r.number("lat2"), lon2 = r.number("lon2");
+        return vehicles.values().stream().filter(v -> within(v.get("lat").getAsDouble(), lat1, lat2) && within(v.get("lon").getAsDouble(), lon1, lon2))
+                .map(v -> vehicle(v, false)).toList();
+    }
+
+    private static boolean within(double value, Double low, Double high) {
+        return (low == null || value >= low) && (high == null || value <= high);
+    }
+
+    /** Free vehicles within the seed's radius of lat/lon, nearest first, with their distance in metres. */
+    private Object nearest(Req r) {
+        Double lat = r.number("lat"), lon = r.number("lon");
+        if (lat == null || lon == null) throw new Fail(400, "error.position", "lat and lon are required");
+        return vehicles.values().stream().filter(v -> state(v).equals("FREE"))
+                .map(v -> {
+                    JsonObject out = vehicle(v, false);
+                    out.addProperty("distance", Math.round(distance(lat, lon, v.get("lat").getAsDouble(), v.get("lon").getAsDouble())));
+                    return out;
+                })
+                .filter(v -> v.get("distance").getAsLong() <= seed.get("nearestRadiusMeters").getAsLong())
+                .sorted(Comparator.comparingLong(v -> v.get("distance").getAsLong()))
+                .limit(seed.get("nearestLimit").getAsLong()).toList();
+    }
+
+    private JsonObject vehicleOf(long id) {
+        JsonObject v = vehicles.get((int) id);
+        if (v == null) throw new Fail(404, "error.vehicleNotFound", "Vehicle " + id + " not found");
+        return v;
+    }
+
+    /** A vehicle as served: the nearest street as its address, its state, and its bookable add-ons if asked. */
+    private JsonObject vehicle(JsonObject v, boolean withAddons) {
+        JsonObject out = v.deepCopy(), street = null;
+        double lat = v.get("lat").getAsDouble(), lon = v.get("lon").getAsDouble(), best = Double.MAX_VALUE;
+        for (JsonElement s : seed.getAsJsonArray("streets")) {
+            double d = distance(lat, lon, s.getAsJsonObject().get("lat").getAsDouble(), s.getAsJsonObject().get("lon").getAsDouble());
+            if (d < best) {
+                best = d;
+                street = s.getAsJsonObject();
+            }
+        }
+        out.add("address", street.get("address"));
+        out.add("zipCode", street.get("zipCode"));
+        out.add("city", seed.get("city"));
+        out.addProperty("reservationState", state(v));
+        if (withAddons) {
+            JsonArray addons = new JsonArray();
+            types.get(v.get("vehicleTypeId").getAsInt()).getAsJsonArray("addonIds").forEach(id -> {
+                JsonObject addon = backend.catalog.addon(id.getAsInt());
+                if (addon.get("hideFromCustomer") == null) addons.add(addon);
+            });
+            out.add("fleetAddons", addons);
+        }
+        return out;
+    }
+
+    /** FREE, or the state of the vehicle's active reservation. */
+    private String state(JsonObject vehicle) {
+        return reservations.values().stream().filter(res -> res.get("carId").equals(vehicle.get("carId")) && isActive(res))
+                .map(res -> string(res, "reservationState")).findFirst().orElse("FREE");
+    }
+
+    private static boolean isActive(JsonObject res) {
+        return string(res, "reservationState").matches("RESERVED|OPENED");
+    }
+
+    private static JsonObject inState(JsonObject res, String state) {
+        if (!string(res, "reservationState").equals(state)) {
+            throw new Fail(409, "error.reservationState", "Reservation " + res.get("reservationId") + " is not " + (state.equals("OPENED") ? "open" : "reserved"));
+        }
+        return res;
+    }
+
+    private static JsonObject active(JsonObject res) {
+        return isActive(res) ? res : inState(res, "RESERVED");
+    }
+
+    private JsonObject create(int userId, JsonObject vehicle, String serviceType) {
+        int id = 5001 + reservations.size();
+        JsonObject res = obj("reservationId", id, "serviceType", serviceType, "reservationState", "RESERVED", "carId", vehicle.get("carId"),
+                "licencePlate", vehicle.get("licencePlate"), "userId", userId, "startTime", nowSeconds(), "currencyCode", seed.get("currencyCode"),
+                "currencySymbol", seed.get("currencySymbol"), "isParkModeEnabled", false, "openPin", String.format("%04d", random.nextInt(10_000)),
+                "bookedAddons", new JsonArray());
+        reservations.put(id, res);
+        return res;
+    }
+
+    /** Opens the vehicle: the rental starts where it stands. */
+    private JsonObject start(JsonObject res) {
+        JsonObject vehicle = vehicles.get(res.get("carId").getAsInt());
+        res.addProperty("reservationState", "OPENED");
+        res.addProperty("openCallSuccessful", true);
+        res.addProperty("openCallSuccessfulTime", nowSeconds());
+        res.add("startAddress", vehicle(vehicle, false).get("address"));
+        res.add("startLat", vehicle.get("lat"));
+        res.add("startLon", vehicle.get("lon"));
+        return res;
+    }
+
+    private Object quickRental(Req r) {
+        int userId = backend.accounts.userId(r);
+        JsonObject body = r.json();
+        JsonObject vehicle = vehicleOf(body.has("carId") ? body.get("carId").getAsLong() : 0);
+        if (!state(vehicle).equals("FREE")) throw new Fail(409, "error.vehicleNotFree", "Vehicle " + string(vehicle, "licencePlate") + " is not free");
+        if (reservations.values().stream().anyMatch(res -> res.get("userId").getAsInt() == userId && isActive(res))) {
+            throw new Fail(409, "error.activeReservation", "You have an active reservation already");
+        }
+        JsonArray booked = body.has("bookFleetAddon") && body.get("bookFleetAddon").isJsonArray() ? body.getAsJsonArray("bookFleetAddon") : new JsonArray();
+        String offered = vehicle(vehicle, true).getAsJsonArray("fleetAddons").toString();
+        for (JsonElement id : booked) {
+            if (!offered.contains("\"addonId\":" + id + ",")) throw new Fail(400, Map.of("bookFleetAddon", "Add-on " + id + " can't be booked for this vehicle"));
+        }
+        JsonObject res = create(userId, vehicle, "QUICK_RENTAL");
+        res.add("bookedAddons", booked);
+        return start(res);
+    }
+
+    /** The reservation, which must be the user's. */
+    private JsonObject reservation(long id, int userId) {
+        JsonObject res = reservations.get((int) id);
+        if (res == null || res.get("userId").getAsInt() != userId) throw new Fail(404, "error.reservationNotFound", "Reservation " + id + " not found");
+        return res;
+    }
+
+    /** Sets one lock from the body's "lock"; the central lock call always unlocks. */
+    private Object lock(Req r, String part) {
+        JsonObject res = inState(reservation(r.id("reservationId"), backend.accounts.owner(r)), "OPENED"), body = r.json();
+        if (!part.equals("centralLock") && !body.has("lock")) throw new Fail(400, Map.of("lock", "Say whether to lock"));
+        boolean locked = !part.equals("centralLock") && body.get("lock").getAsBoolean();
+        res.addProperty(part + "Locked", locked);
+        FleetBackend.log(string(res, "licencePlate") + ": " + part + (locked ? " locked" : " unlocked"));
+        return res;
+    }
+
+    /** Ends an open rental at the given position (else where the vehicle is) and bills time and add-ons in cents. */
+    private Object end(Req r) {
+        JsonObject res = inState(reservation(r.id("reservationId"), backend.accounts.owner(r)), "OPENED"), position = r.json();
+        JsonObject vehicle = vehicles.get(res.get("carId").getAsInt());
+        if (position.has("lat") && position.has("lon")) {
+            vehicle.add("lat", position.get("lat"));
+            vehicle.add("lon", position.get("lon"));
+        }
+        long seconds = nowSeconds() - res.get("openCallSuccessfulTime").getAsLong(), days = Math.max(1, (seconds + 86_399) / 86_400);
+        long cost = Math.max(1, (seconds + 59) / 60) * types.get(vehicle.get("vehicleTypeId").getAsInt()).get("pricePerMinute").getAsLong();
+        for (JsonElement id : res.getAsJsonArray("bookedAddons")) {
+            JsonObject addon = backend.catalog.addon(id.getAsInt());
+            cost += Math.round(Double.parseDouble(string(addon, "price")) * 100) * (addon.get("priceType").getAsInt() == 2 ? days : 1);
+        }
+        res.addProperty("reservationState", "ENDED");
+        res.addProperty("endTime", nowSeconds());
+        res.addProperty("usageTime", seconds);
+        res.addProperty("cost", cost);
+        res.addProperty("drivenDistance", Math.round(distance(res.get("startLat").getAsDouble(), res.get("startLon").getAsDouble(),
+                vehicle.get("lat").getAsDouble(), vehicle.get("lon").getAsDouble())));
+        res.add("endAddress", vehicle(vehicle, false).get("address"));
+        return res;
+    }
+
+    /** A report on the vehicle of one of the user's reservations; its text joins the vehicle's damages. */
+    private Object report(Req r) {
+        int userId = backend.accounts.userId(r);
+        JsonObject body = r.json();
+        String description = string(body, "description");
+        if (description.isEmpty()) throw new Fail(400, Map.of("description", "Describe the damage"));
+        JsonObject vehicle = vehicleOf(body.has("vehicleId") ? body.get("vehicleId").getAsLong() : 0);
+        JsonObject res = reservation(body.has("reservationId") ? body.get("reservationId").getAsLong() : 0, userId);
+        if (!res.get("carId").equals(vehicle.get("carId"))) throw new Fail(400, Map.of("vehicleId", "The reservation is for another vehicle"));
+        JsonObject report = obj("damageReportId", 7001 + reports.size(), "userId", userId, "description", description,
+                "createdAt", Instant.now().toString(), "vehicleId", vehicle.get("carId"), "reservationId", res.get("reservationId"), "images", new JsonArray());
+        reports.put(report.get("damageReportId").getAsInt(), report);
+        if (!vehicle.has("damages")) vehicle.add("damages", new JsonArray());
+        vehicle.getAsJsonArray("damages").add(obj("damageDescription", description));
+        return new Reply(201, envelope("CREATED", report));
+    }
+
+    /** Adds the "images[]" file parts to the user's report. */
+    private Object images(Req r) {
+        JsonObject report = reports.get((int) r.id("damageReportId"));
+        if (report == null || report.get("userId").getAsInt() != backend.accounts.userId(r)) {
+            throw new Fail(404, "error.damageReportNotFound", "Damage report " + r.vars.get("damageReportId") + " not found");
+        }
+        JsonArray images = report.getAsJsonArray("images");
+        int before = images.size();
+        for (Part part : r.parts()) {
+            if ("images[]".equals(part.name()) && part.filename() != null && part.size() > 0) images.add(obj("name", part.filename(), "size", part.size()));
+        }
+        if (images.size() == before) throw new Fail(400, Map.of("images", "Attach at least one image"));
+        return new Reply(201, envelope("CREATED", report));
+    }
+}

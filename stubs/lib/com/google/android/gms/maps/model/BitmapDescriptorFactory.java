@@ -1,0 +1,13 @@
+// Stand-in for com.google.android.gms.maps.model.BitmapDescriptorFactory (play-services-maps;
+// needs Play services). Only the members the app calls.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {}
+
+    public static BitmapDescriptor fromBitmap(Bitmap image) {
+        return new BitmapDescriptor(image);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for com.google.android.gms.maps.model.PolygonOptions (play-services-maps; needs Play
+// services). Only the members the app calls.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolygonOptions {
+    final List<LatLng> points = new ArrayList<>();
+    int fillColor;
+    int strokeColor = 0xff000000;
+    float strokeWidth = 10f;
+    boolean clickable;
+
+    public PolygonOptions addAll(Iterable<LatLng> points) {
+        for (LatLng point : points) this.points.add(point);
+        return this;
+    }
+
+    public PolygonOptions fillColor(int color) { this.fillColor = color; return this; }
+    public PolygonOptions strokeColor(int color) { this.strokeColor = color; return this; }
+    public PolygonOptions strokeWidth(float width) { this.strokeWidth = width; return this; }
+    public PolygonOptions clickable(boolean clickable) { this.clickable = clickable; return this; }
+}
