@@ -12,7 +12,7 @@ if [ "${3:-ALL}" = ALL ]; then
   [ -d "$B/stubs/lib" ] && dirs+=("$B/stubs/lib")
 else
   read -r -a STUBS <<< "$3"
-  for s in "${STUBS[@]}"; do dirs+=("$B/stubs/lib/$s"); done
+  for s in "${STUBS[@]}"; do [ -d "$B/stubs/lib/$s" ] && dirs+=("$B/stubs/lib/$s"); done
 fi
 dirs+=("$T/generated-sources/r")
 mapfile -t srcs < <(find "${dirs[@]}" \( -name '*.kt' -o -name '*.java' \) | sort)

@@ -27,6 +27,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 import timber.log.Timber;
 
@@ -187,9 +188,12 @@ public abstract class CardViewControllerBase implements RequestActivityIndicator
             return;
         }
         viewState = ViewState.APPEARING;
-        if (!bus.isRegistered(this) && bus.hasSubscriberForEvent(getClass())) {
-            // The instance may be "subscriberless" if no @Subscribe annotated methods were defined
-            bus.register(this);
+        if (!bus.isRegistered(this)) {
+            try {
+                bus.register(this);
+            } catch (EventBusException e) {
+                // The instance may be "subscriberless" if no @Subscribe annotated methods were defined
+            }
         }
         onCreate();
         logNotification(viewState);

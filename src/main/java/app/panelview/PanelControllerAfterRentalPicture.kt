@@ -56,7 +56,7 @@ class PanelControllerAfterRentalPicture(private val reservationId: Long) : Panel
 
     init {
         useButterKnife = false
-        ApplicationModule.component.inject(this)
+        ApplicationModule.getComponent().inject(this)
         // Keeps the screen on during capture; this only takes effect if rootView already has an
         // activity when the controller is constructed.
         rootView?.activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

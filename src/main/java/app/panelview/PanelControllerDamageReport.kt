@@ -151,11 +151,9 @@ class PanelControllerDamageReport constructor(
         PICK_IMAGE_SUBJECT = PublishSubject.create()
     }
 
-    override val layoutRes: Int
-        get() = R.layout.panel_content_damage_report
+    override fun getLayoutRes(): Int = R.layout.panel_content_damage_report
 
-    override val displayMode: PanelController.DisplayMode
-        get() = PanelController.DisplayMode.FULL_VIEW
+    override fun getDisplayMode(): PanelController.DisplayMode = PanelController.DisplayMode.FULL_VIEW
 
 
     override fun onCreate() {
@@ -169,7 +167,7 @@ class PanelControllerDamageReport constructor(
 
         // The model keeps its previous reservation id when the current user has none.
         userDataProvider.getCurrentUser().reservationId?.let {
-            model.reservationId = it
+            model.reservationId = it.toLong()
         }
 
         panelTopbar.setBarStyle(TopBarView.BarStyle.PLAIN)
@@ -268,7 +266,7 @@ class PanelControllerDamageReport constructor(
             // Every edit is written to the model at once, so resetButtonSubmit always checks the
             // current text.
             override fun afterTextChanged(s: Editable) {
-                model.setDamageDescription(s.toString())
+                model.damageDescription = s.toString()
             }
         })
 

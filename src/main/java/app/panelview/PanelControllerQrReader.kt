@@ -86,7 +86,7 @@ class PanelControllerQrReader : PanelController() {
             }
         }
 
-        cameraX?.setOnBarcode { barcode ->
+        cameraX?.onBarcode = { barcode ->
             processBarcode(barcode)
         }
 
@@ -245,7 +245,7 @@ class PanelControllerQrReader : PanelController() {
 
     private fun enableTorch(enabled: Boolean) {
         isTorchEnabled = enabled
-        cameraX?.setTorchEnabled(enabled)
+        cameraX?.isTorchEnabled = enabled
         if (enabled) {
             mainView?.findViewById<ImageView>(R.id.qrReaderButtonTorchBackground)
                 ?.setBackgroundResource(R.drawable.background_button_circle_full)
@@ -301,7 +301,7 @@ class PanelControllerQrReader : PanelController() {
         setLoadingIndicatorEnabled(true)
 
         disposables.add(
-            vehicleController.getVehicleById(carId)
+            vehicleController.getVehicleById(carId.toLong())
                 .subscribe(
                     { vehicleBase -> handleVehicleFetch(vehicleBase) },
                     { it ->

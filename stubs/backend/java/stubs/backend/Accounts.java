@@ -37,7 +37,7 @@ final class Accounts {
 
     Accounts(FleetBackend backend, JsonObject seed) {
         this.backend = backend;
-        seed.getAsJsonArray("users").forEach(u -> users.add(u.getAsJsonObject()));
+        users.addAll(FleetBackend.list(seed, "users"));
         backend.on("POST", V3 + "users/login", this::login);
         backend.on("GET", V3 + "users/me", r -> publicUser(user(userId(r)), null));
         backend.on("POST", V3 + "users/logout", r -> {

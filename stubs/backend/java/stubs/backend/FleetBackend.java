@@ -1,7 +1,7 @@
 package stubs.backend;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 public final class FleetBackend {
 
     static final String V3 = "/api/prod/v3.02/", V4 = "/api/v4/", DIRECTIONS = "/directions/v1/";
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     /** Answers a request with a JsonElement (or anything Gson writes), or a Reply for another status. */
     interface Handler {
@@ -51,34 +51,26 @@ public final class FleetBackend {
     /** Ends a request with an error body in the form of the API called; fields name wrong request fields. */
     static final class Fail extends RuntimeException {
         final int http;
-        final String key;
         final Map<String, String> fields;
 
         Fail(int http, String key, String message) {
-            super(message);
-            this.http = http;
-            this.key = key;
-            this.fields = Map.of(key, message);
+            this(http, Map.of(key, message));
         }
 
         Fail(int http, Map<String, String> fields) {
             super(fields.values().iterator().next());
             this.http = http;
-            this.key = fields.keySet().iterator().next();
             this.fields = fields;
         }
     }
 
     static final class Req {
-        final String method, path;
         final Map<String, String> vars = new HashMap<>(), query = new HashMap<>();
         final HttpExchange exchange;
         final byte[] body;
 
         Req(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
-            method = exchange.getRequestMethod();
-            path = exchange.getRequestURI().getPath();
             String raw = exchange.getRequestURI().getRawQuery();
             for (String pair : raw == null ? new String[0] : raw.split("&")) {
                 String[] kv = pair.split("=", 2);
@@ -161,7 +153,6 @@ public final class FleetBackend {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final List<Route> routes = new ArrayList<>();
     final Accounts accounts;
-    final Rentals rentals;
     final Catalog catalog;
 
     private FleetBackend(int port) throws IOException {
@@ -170,7 +161,7 @@ public final class FleetBackend {
             seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         accounts = new Accounts(this, seed);
-        rentals = new Rentals(this, seed);
+        new Rentals(this, seed);
         catalog = new Catalog(this, seed);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
@@ -229,16 +220,25 @@ public final class FleetBackend {
         return obj("status", status, "data", data);
     }
 
-    static JsonArray array(List<JsonObject> items) {
-        JsonArray array = new JsonArray();
-        items.forEach(array::add);
-        return array;
-    }
-
     /** A member as trimmed text; "" when missing or null. */
     static String string(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? "" : value.getAsString().trim();
+    }
+
+    /** The objects of a seed array; changes to them stay in memory. */
+    static List<JsonObject> list(JsonObject seed, String name) {
+        List<JsonObject> items = new ArrayList<>();
+        seed.getAsJsonArray(name).forEach(item -> items.add(item.getAsJsonObject()));
+        return items;
+    }
+
+    static double num(JsonObject object, String name) {
+        return object.get(name).getAsDouble();
+    }
+
+    static int integer(JsonObject object, String name) {
+        return object.get(name).getAsInt();
     }
 
     static long nowSeconds() {
@@ -260,14 +260,14 @@ public final class FleetBackend {
             boolean pathKnown = false;
             for (Route route : routes) {
                 Matcher m = route.pattern.matcher(path);
-                if (!m.matches() || !(pathKnown = true) || !route.method.equals(req.method)) continue;
+                if (!m.matches() || !(pathKnown = true) || !route.method.equals(exchange.getRequestMethod())) continue;
                 for (int i = 0; i < route.names.size(); i++) req.vars.put(route.names.get(i), m.group(i + 1));
                 synchronized (this) {
                     result = route.handler.handle(req);
                 }
                 break;
             }
-            if (result == null) throw pathKnown ? new Fail(405, "error.method", req.method + " is not allowed here")
+            if (result == null) throw pathKnown ? new Fail(405, "error.method", exchange.getRequestMethod() + " is not allowed here")
                     : new Fail(404, "error.notFound", "No such endpoint: " + path);
         } catch (Fail fail) {
             result = new Reply(fail.http, errorBody(path, fail));
@@ -290,7 +290,7 @@ public final class FleetBackend {
      */
     private static JsonObject errorBody(String path, Fail fail) {
         if (path.startsWith(DIRECTIONS)) return obj("error", fail.getMessage());
-        if (!path.startsWith(V4)) return obj("code", 10000 + fail.http, "error", fail.getMessage(), "key", fail.key);
+        if (!path.startsWith(V4)) return obj("code", 10000 + fail.http, "error", fail.getMessage(), "key", fail.fields.keySet().iterator().next());
         String status = switch (fail.http) {
             case 400 -> "BAD_REQUEST";
             case 401 -> "UNAUTHORIZED";

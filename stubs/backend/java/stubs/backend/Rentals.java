@@ -1,10 +1,14 @@
 package stubs.backend;
 
+import static stubs.backend.FleetBackend.GSON;
 import static stubs.backend.FleetBackend.V3;
 import static stubs.backend.FleetBackend.V4;
 import static stubs.backend.FleetBackend.distance;
 import static stubs.backend.FleetBackend.envelope;
+import static stubs.backend.FleetBackend.integer;
+import static stubs.backend.FleetBackend.list;
 import static stubs.backend.FleetBackend.nowSeconds;
+import static stubs.backend.FleetBackend.num;
 import static stubs.backend.FleetBackend.obj;
 import static stubs.backend.FleetBackend.string;
 
@@ -26,6 +30,7 @@ import stubs.backend.FleetBackend.Req;
 /** Vehicles and their types, reservations (quick rental, open, locks, end) and damage reports. */
 final class Rentals {
 
+    private static final String ACTIVE = "RESERVED|OPENED";
     private static final String CAR = V3 + "users/{userId}/reservations/{reservationId}/";
     private final FleetBackend backend;
     private final JsonObject seed;
@@ -36,10 +41,9 @@ final class Rentals {
     Rentals(FleetBackend backend, JsonObject seed) {
         this.backend = backend;
         this.seed = seed;
-        seed.getAsJsonArray("vehicleTypes").forEach(t -> types.put(t.getAsJsonObject().get("vehicleTypeId").getAsInt(), t.getAsJsonObject()));
-        seed.getAsJsonArray("vehicles").forEach(v -> vehicles.put(v.getAsJsonObject().get("carId").getAsInt(), v.getAsJsonObject()));
-        seed.getAsJsonArray("reservations").forEach(s -> create(s.getAsJsonObject().get("userId").getAsInt(),
-                vehicles.get(s.getAsJsonObject().get("carId").getAsInt()), string(s.getAsJsonObject(), "serviceType")));
+        list(seed, "vehicleTypes").forEach(t -> types.put(integer(t, "vehicleTypeId"), t));
+        list(seed, "vehicles").forEach(v -> vehicles.put(integer(v, "carId"), v));
+        list(seed, "reservations").forEach(s -> create(integer(s, "userId"), vehicles.get(integer(s, "carId")), string(s, "serviceType")));
         backend.on("GET", V3 + "cars/types", r -> types.values());
         backend.on("GET", V3 + "map/cars", this::inBounds);
         backend.on("GET", V3 + "cars", this::nearest);
@@ -71,7 +75,7 @@ final class Rentals {
     /** Vehicles inside the box lat1/lon1 to lat2/lon2; a missing value leaves that side open. */
     private Object inBounds(Req r) {
         Double lat1 = r.number("lat1"), lon1 = r.number("lon1"), lat2 = r.number("lat2"), lon2 = r.number("lon2");
-        return vehicles.values().stream().filter(v -> within(v.get("lat").getAsDouble(), lat1, lat2) && within(v.get("lon").getAsDouble(), lon1, lon2))
+        return vehicles.values().stream().filter(v -> within(num(v, "lat"), lat1, lat2) && within(num(v, "lon"), lon1, lon2))
                 .map(v -> vehicle(v, false)).toList();
     }
 
@@ -86,12 +90,12 @@ final class Rentals {
         return vehicles.values().stream().filter(v -> state(v).equals("FREE"))
                 .map(v -> {
                     JsonObject out = vehicle(v, false);
-                    out.addProperty("distance", Math.round(distance(lat, lon, v.get("lat").getAsDouble(), v.get("lon").getAsDouble())));
+                    out.addProperty("distance", Math.round(distance(lat, lon, num(v, "lat"), num(v, "lon"))));
                     return out;
                 })
-                .filter(v -> v.get("distance").getAsLong() <= seed.get("nearestRadiusMeters").getAsLong())
-                .sorted(Comparator.comparingLong(v -> v.get("distance").getAsLong()))
-                .limit(seed.get("nearestLimit").getAsLong()).toList();
+                .filter(v -> (long) num(v, "distance") <= (long) num(seed, "nearestRadiusMeters"))
+                .sorted(Comparator.comparingLong(v -> (long) num(v, "distance")))
+                .limit((long) num(seed, "nearestLimit")).toList();
     }
 
     private JsonObject vehicleOf(long id) {
@@ -102,27 +106,14 @@ final class Rentals {
 
     /** A vehicle as served: the nearest street as its address, its state, and its bookable add-ons if asked. */
     private JsonObject vehicle(JsonObject v, boolean withAddons) {
-        JsonObject out = v.deepCopy(), street = null;
-        double lat = v.get("lat").getAsDouble(), lon = v.get("lon").getAsDouble(), best = Double.MAX_VALUE;
-        for (JsonElement s : seed.getAsJsonArray("streets")) {
-            double d = distance(lat, lon, s.getAsJsonObject().get("lat").getAsDouble(), s.getAsJsonObject().get("lon").getAsDouble());
-            if (d < best) {
-                best = d;
-                street = s.getAsJsonObject();
-            }
-        }
+        JsonObject out = v.deepCopy(), street = list(seed, "streets").stream()
+                .min(Comparator.comparingDouble(s -> distance(num(v, "lat"), num(v, "lon"), num(s, "lat"), num(s, "lon")))).orElseThrow();
         out.add("address", street.get("address"));
         out.add("zipCode", street.get("zipCode"));
         out.add("city", seed.get("city"));
         out.addProperty("reservationState", state(v));
-        if (withAddons) {
-            JsonArray addons = new JsonArray();
-            types.get(v.get("vehicleTypeId").getAsInt()).getAsJsonArray("addonIds").forEach(id -> {
-                JsonObject addon = backend.catalog.addon(id.getAsInt());
-                if (addon.get("hideFromCustomer") == null) addons.add(addon);
-            });
-            out.add("fleetAddons", addons);
-        }
+        if (withAddons) out.add("fleetAddons", GSON.toJsonTree(types.get(integer(v, "vehicleTypeId")).getAsJsonArray("addonIds").asList()
+                .stream().map(id -> backend.catalog.addon(id.getAsInt())).filter(a -> !a.has("hideFromCustomer")).toList()));
         return out;
     }
 
@@ -133,18 +124,18 @@ final class Rentals {
     }
 
     private static boolean isActive(JsonObject res) {
-        return string(res, "reservationState").matches("RESERVED|OPENED");
+        return string(res, "reservationState").matches(ACTIVE);
     }
 
-    private static JsonObject inState(JsonObject res, String state) {
-        if (!string(res, "reservationState").equals(state)) {
-            throw new Fail(409, "error.reservationState", "Reservation " + res.get("reservationId") + " is not " + (state.equals("OPENED") ? "open" : "reserved"));
-        }
-        return res;
+    /** The reservation if its state matches; else a conflict saying it is not open, reserved or active. */
+    private static JsonObject inState(JsonObject res, String states) {
+        if (string(res, "reservationState").matches(states)) return res;
+        String wanted = states.equals("OPENED") ? "open" : states.equals("RESERVED") ? "reserved" : "active";
+        throw new Fail(409, "error.reservationState", "Reservation " + res.get("reservationId") + " is not " + wanted);
     }
 
     private static JsonObject active(JsonObject res) {
-        return isActive(res) ? res : inState(res, "RESERVED");
+        return inState(res, ACTIVE);
     }
 
     private JsonObject create(int userId, JsonObject vehicle, String serviceType) {
@@ -159,7 +150,7 @@ final class Rentals {
 
     /** Opens the vehicle: the rental starts where it stands. */
     private JsonObject start(JsonObject res) {
-        JsonObject vehicle = vehicles.get(res.get("carId").getAsInt());
+        JsonObject vehicle = vehicles.get(integer(res, "carId"));
         res.addProperty("reservationState", "OPENED");
         res.addProperty("openCallSuccessful", true);
         res.addProperty("openCallSuccessfulTime", nowSeconds());
@@ -172,15 +163,15 @@ final class Rentals {
     private Object quickRental(Req r) {
         int userId = backend.accounts.userId(r);
         JsonObject body = r.json();
-        JsonObject vehicle = vehicleOf(body.has("carId") ? body.get("carId").getAsLong() : 0);
+        JsonObject vehicle = vehicleOf(body.has("carId") ? (long) num(body, "carId") : 0);
         if (!state(vehicle).equals("FREE")) throw new Fail(409, "error.vehicleNotFree", "Vehicle " + string(vehicle, "licencePlate") + " is not free");
-        if (reservations.values().stream().anyMatch(res -> res.get("userId").getAsInt() == userId && isActive(res))) {
+        if (reservations.values().stream().anyMatch(res -> integer(res, "userId") == userId && isActive(res))) {
             throw new Fail(409, "error.activeReservation", "You have an active reservation already");
         }
         JsonArray booked = body.has("bookFleetAddon") && body.get("bookFleetAddon").isJsonArray() ? body.getAsJsonArray("bookFleetAddon") : new JsonArray();
-        String offered = vehicle(vehicle, true).getAsJsonArray("fleetAddons").toString();
+        JsonArray offered = vehicle(vehicle, true).getAsJsonArray("fleetAddons");
         for (JsonElement id : booked) {
-            if (!offered.contains("\"addonId\":" + id + ",")) throw new Fail(400, Map.of("bookFleetAddon", "Add-on " + id + " can't be booked for this vehicle"));
+            if (offered.asList().stream().noneMatch(a -> a.getAsJsonObject().get("addonId").equals(id))) throw new Fail(400, Map.of("bookFleetAddon", "Add-on " + id + " can't be booked for this vehicle"));
         }
         JsonObject res = create(userId, vehicle, "QUICK_RENTAL");
         res.add("bookedAddons", booked);
@@ -190,7 +181,7 @@ final class Rentals {
     /** The reservation, which must be the user's. */
     private JsonObject reservation(long id, int userId) {
         JsonObject res = reservations.get((int) id);
-        if (res == null || res.get("userId").getAsInt() != userId) throw new Fail(404, "error.reservationNotFound", "Reservation " + id + " not found");
+        if (res == null || integer(res, "userId") != userId) throw new Fail(404, "error.reservationNotFound", "Reservation " + id + " not found");
         return res;
     }
 
@@ -207,23 +198,23 @@ final class Rentals {
     /** Ends an open rental at the given position (else where the vehicle is) and bills time and add-ons in cents. */
     private Object end(Req r) {
         JsonObject res = inState(reservation(r.id("reservationId"), backend.accounts.owner(r)), "OPENED"), position = r.json();
-        JsonObject vehicle = vehicles.get(res.get("carId").getAsInt());
+        JsonObject vehicle = vehicles.get(integer(res, "carId"));
         if (position.has("lat") && position.has("lon")) {
             vehicle.add("lat", position.get("lat"));
             vehicle.add("lon", position.get("lon"));
         }
-        long seconds = nowSeconds() - res.get("openCallSuccessfulTime").getAsLong(), days = Math.max(1, (seconds + 86_399) / 86_400);
-        long cost = Math.max(1, (seconds + 59) / 60) * types.get(vehicle.get("vehicleTypeId").getAsInt()).get("pricePerMinute").getAsLong();
+        long seconds = nowSeconds() - (long) num(res, "openCallSuccessfulTime"), days = Math.max(1, (seconds + 86_399) / 86_400);
+        long cost = Math.max(1, (seconds + 59) / 60) * types.get(integer(vehicle, "vehicleTypeId")).get("pricePerMinute").getAsLong();
         for (JsonElement id : res.getAsJsonArray("bookedAddons")) {
             JsonObject addon = backend.catalog.addon(id.getAsInt());
-            cost += Math.round(Double.parseDouble(string(addon, "price")) * 100) * (addon.get("priceType").getAsInt() == 2 ? days : 1);
+            cost += Math.round(Double.parseDouble(string(addon, "price")) * 100) * (integer(addon, "priceType") == 2 ? days : 1);
         }
         res.addProperty("reservationState", "ENDED");
         res.addProperty("endTime", nowSeconds());
         res.addProperty("usageTime", seconds);
         res.addProperty("cost", cost);
-        res.addProperty("drivenDistance", Math.round(distance(res.get("startLat").getAsDouble(), res.get("startLon").getAsDouble(),
-                vehicle.get("lat").getAsDouble(), vehicle.get("lon").getAsDouble())));
+        res.addProperty("drivenDistance", Math.round(distance(num(res, "startLat"), num(res, "startLon"),
+                num(vehicle, "lat"), num(vehicle, "lon"))));
         res.add("endAddress", vehicle(vehicle, false).get("address"));
         return res;
     }
@@ -234,12 +225,12 @@ final class Rentals {
         JsonObject body = r.json();
         String description = string(body, "description");
         if (description.isEmpty()) throw new Fail(400, Map.of("description", "Describe the damage"));
-        JsonObject vehicle = vehicleOf(body.has("vehicleId") ? body.get("vehicleId").getAsLong() : 0);
-        JsonObject res = reservation(body.has("reservationId") ? body.get("reservationId").getAsLong() : 0, userId);
+        JsonObject vehicle = vehicleOf(body.has("vehicleId") ? (long) num(body, "vehicleId") : 0);
+        JsonObject res = reservation(body.has("reservationId") ? (long) num(body, "reservationId") : 0, userId);
         if (!res.get("carId").equals(vehicle.get("carId"))) throw new Fail(400, Map.of("vehicleId", "The reservation is for another vehicle"));
         JsonObject report = obj("damageReportId", 7001 + reports.size(), "userId", userId, "description", description,
                 "createdAt", Instant.now().toString(), "vehicleId", vehicle.get("carId"), "reservationId", res.get("reservationId"), "images", new JsonArray());
-        reports.put(report.get("damageReportId").getAsInt(), report);
+        reports.put(integer(report, "damageReportId"), report);
         if (!vehicle.has("damages")) vehicle.add("damages", new JsonArray());
         vehicle.getAsJsonArray("damages").add(obj("damageDescription", description));
         return new Reply(201, envelope("CREATED", report));
@@ -248,7 +239,7 @@ final class Rentals {
     /** Adds the "images[]" file parts to the user's report. */
     private Object images(Req r) {
         JsonObject report = reports.get((int) r.id("damageReportId"));
-        if (report == null || report.get("userId").getAsInt() != backend.accounts.userId(r)) {
+        if (report == null || integer(report, "userId") != backend.accounts.userId(r)) {
             throw new Fail(404, "error.damageReportNotFound", "Damage report " + r.vars.get("damageReportId") + " not found");
         }
         JsonArray images = report.getAsJsonArray("images");

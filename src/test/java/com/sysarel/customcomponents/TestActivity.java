@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
+import android.os.Looper;
 
 /** Host for the widgets under test: a resumed AppCompatActivity with a Material theme. */
 public class TestActivity extends AppCompatActivity {
@@ -34,6 +34,6 @@ public class TestActivity extends AppCompatActivity {
     }
 
     static void idle(long millis) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

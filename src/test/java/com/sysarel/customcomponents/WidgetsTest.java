@@ -89,8 +89,8 @@ public class WidgetsTest {
 
     @Test
     public void floatingButtonGreysOutWhenDisabled() {
-        FleetFloatingButton fab = activity.show(
-                new FleetFloatingButton(activity, Robolectric.buildAttributeSet().build()));
+        FleetFloatingButton fab = activity.show(new FleetFloatingButton(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.backgroundTint, "@color/primary").build()));
         fab.setEnabled(false);
         TestActivity.idle(400);
         assertEquals(color(R.color.fab_inactive_background), fab.getSupportBackgroundTintList().getDefaultColor());

@@ -20,9 +20,9 @@ public final class DaggerPaymentComponent implements PaymentComponent {
 
   private Provider<FleetAPI> provideFleetApiProvider;
 
-  private DaggerPaymentComponent(PaymentModule paymentModuleParam) {
+  private DaggerPaymentComponent(FleetApiModule fleetApiModuleParam) {
 
-    initialize(paymentModuleParam);
+    initialize(fleetApiModuleParam);
   }
 
   public static Builder builder() {
@@ -41,12 +41,12 @@ public final class DaggerPaymentComponent implements PaymentComponent {
         PaymentViewModel.class, (Provider) paymentViewModelProvider);
   }
 
-  private void initialize(final PaymentModule paymentModuleParam) {
+  private void initialize(final FleetApiModule fleetApiModuleParam) {
 
     // Wrapped in DoubleCheck so every view model built by this component shares one FleetAPI,
     // created on first use.
     this.provideFleetApiProvider =
-        DoubleCheck.provider(PaymentModule_ProvideFleetApiFactory.create(paymentModuleParam));
+        DoubleCheck.provider(FleetApiModule_ProvideFleetApiFactory.create(fleetApiModuleParam));
     // Must run after the line above, because the view-model factory captures
     // provideFleetApiProvider and would get null otherwise.
     this.paymentViewModelProvider = PaymentViewModel_Factory.create(provideFleetApiProvider);
@@ -59,25 +59,25 @@ public final class DaggerPaymentComponent implements PaymentComponent {
   }
 
   public static final class Builder {
-    private PaymentModule paymentModule;
+    private FleetApiModule fleetApiModule;
 
     private Builder() {
     }
 
-    public Builder paymentModule(PaymentModule paymentModule) {
-      this.paymentModule = Preconditions.checkNotNull(paymentModule);
+    public Builder fleetApiModule(FleetApiModule fleetApiModule) {
+      this.fleetApiModule = Preconditions.checkNotNull(fleetApiModule);
       return this;
     }
 
     /**
-     * If no module was set, a default PaymentModule is used, so create() and builder().build()
+     * If no module was set, a default FleetApiModule is used, so create() and builder().build()
      * behave the same.
      */
     public PaymentComponent build() {
-      if (paymentModule == null) {
-        this.paymentModule = new PaymentModule();
+      if (fleetApiModule == null) {
+        this.fleetApiModule = new FleetApiModule();
       }
-      return new DaggerPaymentComponent(paymentModule);
+      return new DaggerPaymentComponent(fleetApiModule);
     }
   }
 }

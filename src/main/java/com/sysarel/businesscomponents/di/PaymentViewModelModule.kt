@@ -10,7 +10,7 @@ import dagger.Module
 import dagger.multibindings.IntoMap
 import kotlin.reflect.KClass
 
-@Module(includes = [PaymentModule::class])
+@Module(includes = [FleetApiModule::class])
 abstract class PaymentViewModelModule {
 
     /**

@@ -103,7 +103,7 @@ fun <T : View> T.hideIf(condition: (T) -> Boolean): T {
  * if failed, an error will be thrown
  *
  */
-val View.activity: FragmentActivity get() {
+fun View.getActivity(): FragmentActivity {
     var context: Context = this.context
     // Walks down the base-context chain, so activities wrapped in themed or other wrapper contexts
     // are still found.
@@ -115,6 +115,10 @@ val View.activity: FragmentActivity get() {
     }
     throw Exception("Parent Activity not found. Activity should extend FragmentActivity")
 }
+
+/** Property form of [getActivity] for Kotlin callers; Java keeps calling getActivity(view). */
+val View.activity: FragmentActivity
+    @JvmName("activity") get() = getActivity()
 
 /**
  * Helper function to get the dimension value from [resource]

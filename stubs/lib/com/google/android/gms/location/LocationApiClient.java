@@ -13,6 +13,8 @@ import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.IAccountAccessor;
@@ -29,6 +31,12 @@ final class LocationApiClient implements Api.Client {
                 @Override
                 public LocationApiClient buildClient(Context context, Looper looper, ClientSettings settings, Api.ApiOptions.NoOptions options,
                                                      GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failedListener) {
+                    return new LocationApiClient();
+                }
+
+                @Override
+                public LocationApiClient buildClient(Context context, Looper looper, ClientSettings settings, Api.ApiOptions.NoOptions options,
+                                                     ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
                     return new LocationApiClient();
                 }
             }, new Api.ClientKey<>());

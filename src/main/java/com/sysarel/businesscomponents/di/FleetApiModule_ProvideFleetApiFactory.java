@@ -5,10 +5,10 @@ import com.sysarel.fleetapi.api.FleetAPI;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class PaymentModule_ProvideFleetApiFactory implements Factory<FleetAPI> {
-  private final PaymentModule module;
+public final class FleetApiModule_ProvideFleetApiFactory implements Factory<FleetAPI> {
+  private final FleetApiModule module;
 
-  public PaymentModule_ProvideFleetApiFactory(PaymentModule module) {
+  public FleetApiModule_ProvideFleetApiFactory(FleetApiModule module) {
     this.module = module;
   }
 
@@ -17,15 +17,15 @@ public final class PaymentModule_ProvideFleetApiFactory implements Factory<Fleet
     return provideFleetApi(module);
   }
 
-  public static PaymentModule_ProvideFleetApiFactory create(PaymentModule module) {
-    return new PaymentModule_ProvideFleetApiFactory(module);
+  public static FleetApiModule_ProvideFleetApiFactory create(FleetApiModule module) {
+    return new FleetApiModule_ProvideFleetApiFactory(module);
   }
 
   /**
    * Throws NullPointerException if the module returns null, so a missing FleetAPI fails here
    * instead of inside a view model.
    */
-  public static FleetAPI provideFleetApi(PaymentModule instance) {
+  public static FleetAPI provideFleetApi(FleetApiModule instance) {
     return Preconditions.checkNotNull(
         instance.provideFleetApi(), "Cannot return null from a non-@Nullable @Provides method");
   }
