@@ -9,7 +9,6 @@ import static stubs.backend.FleetBackend.string;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
@@ -27,7 +26,7 @@ final class Accounts {
     }
 
     private final FleetBackend backend;
-    private final List<JsonObject> users = new ArrayList<>();
+    private final List<JsonObject> users;
     private final Map<String, Token> tokens = new HashMap<>();
     private final Map<Integer, String> codes = new HashMap<>();
     final Map<String, String> mails = new HashMap<>();
@@ -37,7 +36,7 @@ final class Accounts {
 
     Accounts(FleetBackend backend, JsonObject seed) {
         this.backend = backend;
-        users.addAll(FleetBackend.list(seed, "users"));
+        users = FleetBackend.list(seed, "users");
         backend.on("POST", V3 + "users/login", this::login);
         backend.on("GET", V3 + "users/me", r -> publicUser(user(userId(r)), null));
         backend.on("POST", V3 + "users/logout", r -> {

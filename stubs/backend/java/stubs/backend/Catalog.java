@@ -39,7 +39,8 @@ final class Catalog {
         this.seed = seed;
         paymentMethods = all("paymentMethods");
         backend.on("GET", V3 + "territories", r -> seed.get("territories"));
-        backend.on("GET", V3 + "territories/incentives", r -> all("territories").stream().filter(t -> t.has("triggers") && !t.getAsJsonArray("triggers").isEmpty()).toList());
+        backend.on("GET", V3 + "territories/incentives", r -> all("territories").stream()
+                .filter(t -> t.has("triggers") && !t.getAsJsonArray("triggers").isEmpty()).toList());
         backend.on("GET", V4 + "languages", r -> envelope("OK", all("languages").stream().filter(l -> l.get("active").getAsBoolean()).toList()));
         backend.on("POST", V4 + "promotion-codes/validate", this::validate);
         backend.on("GET", V4 + "config/payment-gateways", r -> envelope("OK", seed.get("paymentGateways")));
@@ -54,7 +55,8 @@ final class Catalog {
         backend.on("POST", V4 + "payment-methods", this::addPaymentMethod);
         backend.on("GET", V4 + "addon-types", r -> envelope("OK", all("addonTypes").stream().map(type -> {
             JsonObject out = type.deepCopy();
-            out.add("addons", FleetBackend.GSON.toJsonTree(all("addons").stream().filter(a -> a.get("addonTypeId").equals(type.get("addonTypeId")) && !a.has("hideFromCustomer")).toList()));
+            out.add("addons", FleetBackend.GSON.toJsonTree(all("addons").stream()
+                    .filter(a -> a.get("addonTypeId").equals(type.get("addonTypeId")) && !a.has("hideFromCustomer")).toList()));
             return out;
         }).toList()));
         backend.on("GET", DIRECTIONS + "route/{coordinates}", this::route);
@@ -90,7 +92,8 @@ final class Catalog {
         if (promotion == null) return envelope("OK", obj("valid", false));
         JsonArray plans = promotion.getAsJsonArray("plans").deepCopy();
         plans.forEach(p -> p.getAsJsonObject().addProperty("planDescription", describe(p.getAsJsonObject())));
-        return envelope("OK", obj("valid", true, "plans", plans, "linkedLocation", promotion.has("locationId") ? obj("locationId", promotion.get("locationId")) : null));
+        JsonObject location = promotion.has("locationId") ? obj("locationId", promotion.get("locationId")) : null;
+        return envelope("OK", obj("valid", true, "plans", plans, "linkedLocation", location));
     }
 
     /** "Title: one-time fee of 9.00 EUR, 5.00 EUR credit, 15% off every rental", from the plan's values. */

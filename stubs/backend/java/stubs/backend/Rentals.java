@@ -171,7 +171,9 @@ final class Rentals {
         JsonArray booked = body.has("bookFleetAddon") && body.get("bookFleetAddon").isJsonArray() ? body.getAsJsonArray("bookFleetAddon") : new JsonArray();
         JsonArray offered = vehicle(vehicle, true).getAsJsonArray("fleetAddons");
         for (JsonElement id : booked) {
-            if (offered.asList().stream().noneMatch(a -> a.getAsJsonObject().get("addonId").equals(id))) throw new Fail(400, Map.of("bookFleetAddon", "Add-on " + id + " can't be booked for this vehicle"));
+            if (offered.asList().stream().noneMatch(a -> a.getAsJsonObject().get("addonId").equals(id))) {
+                throw new Fail(400, Map.of("bookFleetAddon", "Add-on " + id + " can't be booked for this vehicle"));
+            }
         }
         JsonObject res = create(userId, vehicle, "QUICK_RENTAL");
         res.add("bookedAddons", booked);

@@ -1,6 +1,5 @@
 package app.communication.requests;
 
-import app.R;
 import app.communication.HttpRequestBuilder;
 import app.communication.responses.BaseResponse;
 import app.communication.responses.UserResponse;
@@ -20,15 +19,20 @@ public class UserRequest extends BaseRequest {
     }
 
     public void requestUserDetail(UserAccount user) {
-        requestUserDetailRegistration(user.getAccessTokenV1());
+        request("/users/" + user.getUserId(), user.getAccessTokenV1());
     }
 
     /**
-     * Used right after a registration, when the new token belongs to no stored user yet.
+     * Used right after a registration, when the new token belongs to no stored user yet: the user
+     * is the token's owner.
      */
     public void requestUserDetailRegistration(String accessToken) {
+        request("/users/me", accessToken);
+    }
+
+    private void request(String path, String accessToken) {
         this.accessToken = accessToken;
-        executeRequest(new HttpRequestBuilder(context.getString(R.string.url_sub_user_login), context)
+        executeRequest(new HttpRequestBuilder(path, context)
                 .setOperationType(HttpRequestBuilder.HttpRequestOperationType.Get)
                 .build(), UserResponse.class, false, accessToken);
     }

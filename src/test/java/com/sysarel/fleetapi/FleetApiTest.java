@@ -23,6 +23,7 @@ import com.sysarel.fleetapi.model.Reservation;
 import com.sysarel.fleetapi.model.ReservationRequestBody;
 import com.sysarel.fleetapi.model.ReservationState;
 import com.sysarel.fleetapi.model.Territory;
+import com.sysarel.fleetapi.model.User;
 import com.sysarel.fleetapi.model.UserAuth;
 import com.sysarel.fleetapi.model.Vehicle;
 import com.sysarel.fleetapi.model.base.BaseResponse;
@@ -87,8 +88,9 @@ public class FleetApiTest {
     public void logsInWithEmailedCodeAndReadsMe() {
         FleetAPI api = api("Lindenfeld-2024");
         UserAuth auth = login(api);
-        assertEquals(EMAIL, api.getUser().me().blockingGet().getEmail());
-        assertEquals(auth.getUser().getUserId(), api.getUser().me().blockingGet().getUserId());
+        User me = api.getUser().me().blockingGet();
+        assertEquals(EMAIL, me.getEmail());
+        assertEquals(auth.getUser().getUserId(), me.getUserId());
     }
 
     @Test

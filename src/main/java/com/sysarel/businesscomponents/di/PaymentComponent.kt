@@ -9,5 +9,5 @@ import javax.inject.Singleton
 @Component(modules = [PaymentViewModelModule::class])
 interface PaymentComponent {
 
-    fun getViewModelFactory(): ViewModelFactory<PaymentViewModel>
+    val viewModelFactory: ViewModelFactory<PaymentViewModel>
 }
