@@ -61,7 +61,7 @@ object ReservationHandler {
                     activity.resources.getString(R.string.url_api) + "/reservations/quickRental/"
         } else {
             TwoFactorAuthSmsDialog.ReservationType.OpenVehicle(user.reservationId?.toLong() ?: 0L,
-                    user.userId, body) to
+                    user.userId.toLong(), body) to
                     activity.resources.getString(R.string.url_api) + "/users/${user.userId}/reservations/${user.reservationId}/car/open"
         }
         val (type, url) = openVehicleDataAndUrl
@@ -79,13 +79,13 @@ object ReservationHandler {
         }
         // A success without a convertible reservation still calls back with true and success set,
         // but adds no reservation and sets an unexpected error.
-        twoFactorDialog.openVehicle(activity.supportFragmentManager, onSuccess = {
+        twoFactorDialog.openVehicle(activity.supportFragmentManager, success = {
             response.setSuccess(true)
             it?.toLegacyReservation()?.let { reservation -> response.reservationList.add(reservation) }
                     ?: run { response.error = SpotcarError.UnexpectedError() }
             CarSharingApplication.requestManager().unregisterRunningRequest(url)
             callback(true, response)
-        }, onError = {
+        }, failure = {
             response.setSuccess(false)
             response.error = if (it?.code != null) SpotcarError(it.code!!, it.key, it.message) else SpotcarError.UnexpectedError()
             activity.showNotificationBanner(

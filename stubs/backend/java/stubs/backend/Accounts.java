@@ -3,12 +3,17 @@ package stubs.backend;
 import static stubs.backend.FleetBackend.V3;
 import static stubs.backend.FleetBackend.V4;
 import static stubs.backend.FleetBackend.envelope;
+import static stubs.backend.FleetBackend.integer;
+import static stubs.backend.FleetBackend.nowSeconds;
 import static stubs.backend.FleetBackend.obj;
 import static stubs.backend.FleetBackend.string;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
@@ -19,7 +24,7 @@ import stubs.backend.FleetBackend.Fail;
 import stubs.backend.FleetBackend.Reply;
 import stubs.backend.FleetBackend.Req;
 
-/** Users and customers, e-mailed login codes, and v3 and v4 access tokens. */
+/** Users and customers, e-mailed login codes, v3 and v4 access tokens, verification uploads and tracked events. */
 final class Accounts {
 
     private record Token(int userId, boolean v4, long expiresAt) {
@@ -31,6 +36,7 @@ final class Accounts {
     private final Map<Integer, String> codes = new HashMap<>();
     final Map<String, String> mails = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final List<JsonObject> events = new ArrayList<>();
     /** Lifetime of v4 tokens; v3 tokens last until logout. */
     long tokenLifetimeMillis = Long.getLong("fleet.tokenLifetimeSeconds", 900L) * 1000;
 
@@ -38,13 +44,13 @@ final class Accounts {
         this.backend = backend;
         users = FleetBackend.list(seed, "users");
         backend.on("POST", V3 + "users/login", this::login);
-        backend.on("GET", V3 + "users/me", r -> publicUser(user(userId(r)), null));
+        backend.on("GET", V3 + "users/me", r -> publicUser(r, user(userId(r)), null));
         backend.on("POST", V3 + "users/logout", r -> {
             int id = userId(r);
             tokens.values().removeIf(t -> t.userId == id);
-            return publicUser(user(id), null);
+            return publicUser(r, user(id), null);
         });
-        backend.on("GET", V3 + "users/{userId}", r -> publicUser(user(owner(r)), null));
+        backend.on("GET", V3 + "users/{userId}", r -> publicUser(r, user(owner(r)), null));
         backend.on("POST", V4 + "auth/login", r -> envelope("OK", obj("token", issue(userId(r), true))));
         backend.on("POST", V4 + "auth/refresh-token", r -> {
             // Any known token, even an expired one, buys a new v4 token; an old v4 token is used up.
@@ -53,7 +59,31 @@ final class Accounts {
             if (token.v4) tokens.remove(r.bearer());
             return envelope("OK", obj("token", issue(token.userId, true)));
         });
-        backend.on("POST", V4 + "customers", this::createCustomer);
+        backend.on("POST", V4 + "customers", r -> new Reply(201, envelope("CREATED", publicUser(r, register(r.json()), null))));
+        backend.on("POST", V3 + "uploadVerificationData", this::uploadVerification);
+        backend.on("POST", V3 + "tracking/events", r -> {
+            JsonObject body = r.json();
+            if (string(body, "eventName").isEmpty()) throw new Fail(400, "eventName", "Name the event");
+            events.add(obj("eventId", events.size() + 1, "userId", caller(r), "eventName", string(body, "eventName"), "data", body.get("data"), "time", nowSeconds()));
+            return new Reply(201, events.get(events.size() - 1));
+        });
+    }
+
+    /** Both recordings as Base64; the user's video verification is pending from then on. */
+    private Object uploadVerification(Req r) {
+        JsonObject user = user(userId(r)), body = r.json();
+        Map<String, Integer> sizes = new LinkedHashMap<>();
+        for (String part : List.of("driversLicense", "faceVerification")) {
+            try {
+                sizes.put(part, Base64.getMimeDecoder().decode(string(body, part)).length);
+            } catch (IllegalArgumentException e) {
+                sizes.put(part, 0);
+            }
+            if (sizes.get(part) == 0) throw new Fail(400, part, "The " + part + " recording is missing");
+        }
+        user.addProperty("verification", "pending");
+        user.add("verificationUpload", obj("sizes", sizes, "time", nowSeconds()));
+        return publicUser(r, user, null);
     }
 
     /**
@@ -70,7 +100,7 @@ final class Accounts {
         String given = string(r.json(), "mfa-token"), pending = codes.get(id), email = string(user, "email");
         if (given.equals(pending)) {
             codes.remove(id);
-            return publicUser(user, issue(id, false));
+            return publicUser(r, user, issue(id, false));
         }
         if (pending != null && !given.isEmpty()) return obj("code", 900001, "error", "The login code is not right", "key", "login.mfa.wrongCode");
         codes.put(id, String.format("%06d", random.nextInt(1_000_000)));
@@ -79,8 +109,8 @@ final class Accounts {
         return obj("code", 900001, "error", "We sent a login code to " + email, "key", "login.mfa.codeSent");
     }
 
-    private Object createCustomer(Req r) {
-        JsonObject body = r.json();
+    /** A new user from e-mail, password and optional promotion code, language, location, name and phone. */
+    JsonObject register(JsonObject body) {
         String email = string(body, "email").toLowerCase(), promo = string(body, "promoCode"), language = string(body, "languageId");
         JsonObject promotion = promo.isEmpty() ? null : backend.catalog.promotion(promo);
         Map<String, String> problems = new LinkedHashMap<>();
@@ -93,8 +123,11 @@ final class Accounts {
         if (promotion != null) backend.catalog.redeem(promotion);
         JsonObject user = obj("userId", users.size() + 1, "customerId", 9001 + users.size(), "email", email,
                 "password", string(body, "password"), "languageId", language.isEmpty() ? "1" : language, "locationId", body.get("locationId"));
+        for (String name : List.of("firstName", "lastName", "mobilePhone")) {
+            if (!string(body, name).isEmpty()) user.addProperty(name, string(body, name));
+        }
         users.add(user);
-        return new Reply(201, envelope("CREATED", publicUser(user, null)));
+        return user;
     }
 
     /** The user of the request's bearer token. */
@@ -103,6 +136,17 @@ final class Accounts {
         if (token == null) throw new Fail(401, "error.unauthorized", "Please log in");
         if (token.expiresAt < System.currentTimeMillis()) throw new Fail(401, "error.tokenExpired", "Your session has expired");
         return token.userId;
+    }
+
+    /** The user of a valid bearer token, or null. */
+    Integer caller(Req r) {
+        return holder(r.bearer());
+    }
+
+    /** The user a valid token belongs to, or null. */
+    Integer holder(String accessToken) {
+        Token token = tokens.get(String.valueOf(accessToken));
+        return token == null || token.expiresAt < System.currentTimeMillis() ? null : token.userId;
     }
 
     /** The user of the token, who must be the one the path's userId names. */
@@ -114,6 +158,27 @@ final class Accounts {
 
     JsonObject user(int id) {
         return users.get(id - 1);
+    }
+
+    boolean isBlocked(JsonObject user) {
+        return user.has("isBlocked") && user.get("isBlocked").getAsBoolean();
+    }
+
+    /** A new v3 token for the user, as after a login. */
+    String issueV3(int userId) {
+        return issue(userId, false);
+    }
+
+    /** Gives the account of the address a new random password and mails it; false for an unknown address. */
+    boolean resetPassword(String email) {
+        JsonObject user = byEmail(email);
+        if (user == null) return false;
+        byte[] bytes = new byte[5];
+        random.nextBytes(bytes);
+        user.addProperty("password", "Lf-" + HexFormat.of().formatHex(bytes));
+        mails.put(string(user, "email"), "Your new password is " + string(user, "password"));
+        send(string(user, "email"), mails.get(string(user, "email")));
+        return true;
     }
 
     void send(String to, String text) {
@@ -132,10 +197,33 @@ final class Accounts {
         return token;
     }
 
-    private static JsonObject publicUser(JsonObject user, String accessToken) {
+    /**
+     * The user as the apps read it: the stored fields without the password, plus the server time,
+     * the consents, the active reservation, the account and verification states and defaults.
+     */
+    JsonObject publicUser(Req r, JsonObject user, String accessToken) {
         JsonObject out = user.deepCopy();
+        int id = integer(user, "userId");
         out.remove("password");
+        out.remove("verification");
         if (accessToken != null) out.addProperty("accessToken", accessToken);
+        JsonObject active = backend.rentals.activeOf(id);
+        String verification = user.has("verification") ? string(user, "verification") : "not_enrolled";
+        List<String> states = new ArrayList<>();
+        if (string(user, "firstName").isEmpty() || string(user, "mobilePhone").isEmpty()) states.add("registration_incomplete");
+        states.add("video_verification_" + verification);
+        boolean blocked = isBlocked(user), unpaid = !backend.catalog.hasPaymentMethod(id);
+        int locationId = user.has("locationId") ? integer(user, "locationId") : backend.catalog.defaultLocationId();
+        out.asMap().putAll(obj("currentTime", nowSeconds(), "customerConsents", user.has("customerConsents") ? user.get("customerConsents") : new JsonArray(),
+                "reservationId", active == null ? 0 : active.get("reservationId"), "vehicleCountActive", active == null ? 0 : 1,
+                "locationId", locationId, "tariff", user.has("tariff") ? user.get("tariff") : 0, "isBlocked", blocked,
+                "isAccountActive", !blocked, "isActive", !blocked, "blockReasonDescription", blocked ? string(user, "blockReasonDescription") : "",
+                "isDriverLicenceVerified", verification.equals("approved"), "isVerificationPending", verification.equals("pending"),
+                "verificationStates", String.join(" ", states), "bonusMeters", user.has("bonusMeters") ? user.get("bonusMeters") : 0,
+                "referralCode", (string(user, "firstName").isEmpty() ? "RIDER" : string(user, "firstName").toUpperCase()) + id,
+                "userReference", String.format("C%06d", integer(user, "customerId")), "paymentAuthorizationRequired", unpaid,
+                "paymentAuthorizationUrl", unpaid ? r.base() + "/web/" + backend.catalog.languageCode(string(user, "languageId")) + "/custom?locationId=" + locationId : null,
+                "addresses", user.has("addresses") ? user.get("addresses") : new JsonArray()).asMap());
         return out;
     }
 }

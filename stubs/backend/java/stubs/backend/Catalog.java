@@ -5,6 +5,8 @@ import static stubs.backend.FleetBackend.V3;
 import static stubs.backend.FleetBackend.V4;
 import static stubs.backend.FleetBackend.distance;
 import static stubs.backend.FleetBackend.envelope;
+import static stubs.backend.FleetBackend.integer;
+import static stubs.backend.FleetBackend.num;
 import static stubs.backend.FleetBackend.obj;
 import static stubs.backend.FleetBackend.string;
 
@@ -14,7 +16,9 @@ import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
@@ -25,7 +29,10 @@ import stubs.backend.FleetBackend.Fail;
 import stubs.backend.FleetBackend.Reply;
 import stubs.backend.FleetBackend.Req;
 
-/** Territories, languages, promotion codes, payment gateways and methods, add-on types, and directions. */
+/**
+ * Territories, languages, promotion codes, payment gateways and methods, add-on types, directions,
+ * locations with their terms and the consents to them, service notifications and points of interest.
+ */
 final class Catalog {
 
     private final FleetBackend backend;
@@ -60,6 +67,97 @@ final class Catalog {
             return out;
         }).toList()));
         backend.on("GET", DIRECTIONS + "route/{coordinates}", this::route);
+        backend.on("GET", V3 + "locations", r -> all("locations").stream().map(l -> location(r, l)).toList());
+        backend.on("POST", V3 + "terms/{versionId}/locations/{locationId}/accept", this::acceptTerms);
+        backend.on("GET", V3 + "serviceNotifications", this::notifications);
+        backend.on("GET", V3 + "pointsOfInterest", r -> all("pointsOfInterest").stream().map(p -> obj("title", p.get("title"),
+                "address", addressAt(num(p, "lat"), num(p, "lon")), "description", p.get("description"),
+                "detailImageUrl", image(r, p), "lat", p.get("lat"), "lon", p.get("lon"))).toList());
+    }
+
+    /** A location with its image and the latest terms per language, each with the page that shows it. */
+    private JsonObject location(Req r, JsonObject location) {
+        JsonObject out = location.deepCopy();
+        out.remove("terms");
+        out.remove("color");
+        out.addProperty("imageURL", image(r, location));
+        out.add("latestTerms", FleetBackend.GSON.toJsonTree(FleetBackend.list(location, "terms").stream().map(t -> obj(
+                "templateVersionId", t.get("templateVersionId"), "templateLanguageCode", t.get("languageCode"),
+                "templateLanguageId", all("languages").stream().filter(l -> string(l, "code").equals(string(t, "languageCode"))).findFirst().orElseThrow().get("languageId"),
+                "templateVersionCreatedAt", LocalDate.parse(string(t, "createdAt")).atStartOfDay().toEpochSecond(ZoneOffset.UTC),
+                "termsReleaseId", t.get("termsReleaseId"), "content", t.get("content"),
+                "frontendUrl", r.base() + "/web/terms?locationId=" + location.get("locationId") + "&languageId=" + string(t, "languageCode"))).toList()));
+        return out;
+    }
+
+    /** The generated placeholder picture in the item's colour, or null without one. */
+    static String image(Req r, JsonObject item) {
+        return item.has("color") ? r.base() + "/web/images/" + string(item, "color") + ".png" : null;
+    }
+
+    JsonObject location(long id) {
+        return all("locations").stream().filter(l -> integer(l, "locationId") == id).findFirst()
+                .orElseThrow(() -> new Fail(404, "error.locationNotFound", "Location " + id + " not found"));
+    }
+
+    int defaultLocationId() {
+        return all("locations").stream().filter(l -> integer(l, "isDefault") == 1).findFirst().orElseThrow().get("locationId").getAsInt();
+    }
+
+    /** The location nearest to the position. */
+    int locationAt(double lat, double lon) {
+        return all("locations").stream().min(Comparator.comparingDouble(l -> distance(lat, lon, num(l, "lat"), num(l, "lon"))))
+                .orElseThrow().get("locationId").getAsInt();
+    }
+
+    /** The street nearest to the position. */
+    JsonObject streetAt(double lat, double lon) {
+        return all("streets").stream().min(Comparator.comparingDouble(s -> distance(lat, lon, num(s, "lat"), num(s, "lon")))).orElseThrow();
+    }
+
+    private String addressAt(double lat, double lon) {
+        JsonObject street = streetAt(lat, lon);
+        return string(street, "address") + ", " + string(street, "zipCode") + " " + string(seed, "city");
+    }
+
+    /** Records the user's consent to a terms version for a location, replacing one in the same language. */
+    private Object acceptTerms(Req r) {
+        JsonObject user = backend.accounts.user(backend.accounts.userId(r)), location = location(r.id("locationId"));
+        JsonObject terms = all("locations").stream().flatMap(l -> FleetBackend.list(l, "terms").stream())
+                .filter(t -> integer(t, "templateVersionId") == r.id("versionId")).findFirst()
+                .orElseThrow(() -> new Fail(404, "error.termsNotFound", "No terms version " + r.vars.get("versionId")));
+        if (!user.has("customerConsents")) user.add("customerConsents", new JsonArray());
+        JsonArray consents = user.getAsJsonArray("customerConsents");
+        consents.asList().removeIf(c -> c.getAsJsonObject().get("locationId").equals(location.get("locationId"))
+                && string(c.getAsJsonObject(), "templateLanguageCode").equals(string(terms, "languageCode")));
+        consents.add(obj("locationId", location.get("locationId"), "templateVersionId", terms.get("templateVersionId"),
+                "templateLanguageCode", terms.get("languageCode")));
+        return backend.accounts.publicUser(r, user, null);
+    }
+
+    /** Unexpired notifications for everyone, and those for the caller's location. */
+    private Object notifications(Req r) {
+        Integer caller = backend.accounts.caller(r);
+        JsonObject user = caller == null ? null : backend.accounts.user(caller);
+        int locationId = user == null ? -1 : user.has("locationId") ? integer(user, "locationId") : defaultLocationId();
+        return all("serviceNotifications").stream().filter(n -> !LocalDate.parse(string(n, "validUntil")).isBefore(LocalDate.now())
+                        && (!n.has("locationId") || integer(n, "locationId") == locationId))
+                .map(n -> obj("notificationId", n.get("notificationId"), "title", n.get("title"), "message", n.get("message"),
+                        "imageURL", image(r, n), "destinationURL", string(n, "destinationURL").replace("{base}", r.base()))).toList();
+    }
+
+    String languageCode(String languageId) {
+        return all("languages").stream().filter(l -> string(l, "languageId").equals(languageId)).findFirst().map(l -> string(l, "code")).orElse("en");
+    }
+
+    /** The id of the active language with the code, or "" when none is offered. */
+    String languageId(String code) {
+        return all("languages").stream().filter(l -> string(l, "code").equals(code) && l.get("active").getAsBoolean()).findFirst()
+                .map(l -> string(l, "languageId")).orElse("");
+    }
+
+    boolean hasPaymentMethod(int userId) {
+        return paymentMethods.stream().anyMatch(m -> m.get("userId").getAsInt() == userId);
     }
 
     private List<JsonObject> all(String name) {

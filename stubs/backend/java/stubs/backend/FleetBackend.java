@@ -45,6 +45,10 @@ public final class FleetBackend {
     record Part(String name, String filename, int size) {
     }
 
+    /** A reply that is not JSON, e.g. a web page or an image. */
+    record Raw(int status, String type, byte[] bytes) {
+    }
+
     private record Route(String method, Pattern pattern, List<String> names, Handler handler) {
     }
 
@@ -71,14 +75,28 @@ public final class FleetBackend {
 
         Req(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
-            String raw = exchange.getRequestURI().getRawQuery();
-            for (String pair : raw == null ? new String[0] : raw.split("&")) {
-                String[] kv = pair.split("=", 2);
-                query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-            }
+            decode(exchange.getRequestURI().getRawQuery(), query);
             try (InputStream in = exchange.getRequestBody()) {
                 body = in.readAllBytes();
             }
+        }
+
+        private static Map<String, String> decode(String raw, Map<String, String> into) {
+            for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                into.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+            return into;
+        }
+
+        /** The fields of an application/x-www-form-urlencoded body. */
+        Map<String, String> form() {
+            return decode(new String(body, StandardCharsets.UTF_8), new HashMap<>());
+        }
+
+        /** Scheme, host and port the client reached this server at, for links in replies. */
+        String base() {
+            return "http://" + (header("Host") != null ? header("Host") : exchange.getLocalAddress().getHostString() + ":" + exchange.getLocalAddress().getPort());
         }
 
         String header(String name) {
@@ -154,6 +172,7 @@ public final class FleetBackend {
     private final List<Route> routes = new ArrayList<>();
     final Accounts accounts;
     final Catalog catalog;
+    final Rentals rentals;
 
     private FleetBackend(int port) throws IOException {
         JsonObject seed;
@@ -161,8 +180,9 @@ public final class FleetBackend {
             seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         accounts = new Accounts(this, seed);
-        new Rentals(this, seed);
+        rentals = new Rentals(this, seed);
         catalog = new Catalog(this, seed);
+        new Web(this, seed);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);
@@ -274,11 +294,15 @@ public final class FleetBackend {
         } catch (RuntimeException e) {
             result = new Reply(500, errorBody(path, new Fail(500, "error.internal", e.toString())));
         }
-        int status = result instanceof Reply reply ? reply.status : 200;
-        Object body = result instanceof Reply reply ? reply.body : result;
-        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        if (!(result instanceof Raw)) {
+            Object body = result instanceof Reply reply ? reply.body : result;
+            result = new Raw(result instanceof Reply reply ? reply.status : 200, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+        }
+        Raw raw = (Raw) result;
+        int status = raw.status;
+        byte[] bytes = raw.bytes;
         log(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", raw.type);
         exchange.sendResponseHeaders(status, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();

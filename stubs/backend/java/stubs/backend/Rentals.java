@@ -17,8 +17,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -27,7 +31,10 @@ import stubs.backend.FleetBackend.Part;
 import stubs.backend.FleetBackend.Reply;
 import stubs.backend.FleetBackend.Req;
 
-/** Vehicles and their types, reservations (quick rental, open, locks, end) and damage reports. */
+/**
+ * Vehicles and their types, reservations (reserve, quick rental, open, locks, park mode, end or cancel,
+ * history, rating, pictures, check-ups) and damage reports.
+ */
 final class Rentals {
 
     private static final String ACTIVE = "RESERVED|OPENED";
@@ -36,6 +43,7 @@ final class Rentals {
     private final JsonObject seed;
     private final Map<Integer, JsonObject> types = new LinkedHashMap<>(), vehicles = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> reservations = new LinkedHashMap<>(), reports = new LinkedHashMap<>();
+    private final List<JsonObject> checkUps = new ArrayList<>();
     private final Random random = new Random();
 
     Rentals(FleetBackend backend, JsonObject seed) {
@@ -43,13 +51,58 @@ final class Rentals {
         this.seed = seed;
         list(seed, "vehicleTypes").forEach(t -> types.put(integer(t, "vehicleTypeId"), t));
         list(seed, "vehicles").forEach(v -> vehicles.put(integer(v, "carId"), v));
-        list(seed, "reservations").forEach(s -> create(integer(s, "userId"), vehicles.get(integer(s, "carId")), string(s, "serviceType")));
-        backend.on("GET", V3 + "cars/types", r -> types.values());
+        list(seed, "reservations").forEach(s -> create(integer(s, "userId"), vehicles.get(integer(s, "carId")), string(s, "serviceType"),
+                s.has("reservationMinutes") ? 60L * integer(s, "reservationMinutes") : 0));
+        backend.on("GET", V3 + "cars/types", r -> types.values().stream().map(t -> {
+            JsonObject out = t.deepCopy();
+            out.remove("color");
+            out.addProperty("detailViewImageURL", Catalog.image(r, t));
+            return out;
+        }).toList());
         backend.on("GET", V3 + "map/cars", this::inBounds);
         backend.on("GET", V3 + "cars", this::nearest);
-        backend.on("GET", V3 + "cars/{vehicleId}", r -> vehicle(vehicleOf(r.id("vehicleId")), Boolean.parseBoolean(r.query.get("includeFleetAddons"))));
+        backend.on("GET", V3 + "cars/{vehicleId}", r -> vehicle(vehicleOf(r.id("vehicleId")), Boolean.parseBoolean(r.query.get("includeFleetAddons")),
+                backend.accounts.caller(r)));
         backend.on("POST", V3 + "reservations/quickRental", this::quickRental);
-        backend.on("GET", CAR.substring(0, CAR.length() - 1), r -> reservation(r.id("reservationId"), backend.accounts.owner(r)));
+        backend.on("POST", V3 + "reservations/begin", this::begin);
+        backend.on("POST", V3 + "reservations/end", r -> {
+            JsonObject body = r.json(), res = active(reservation(id(body, "reservationId"), bodyUser(r, body)));
+            if (string(res, "reservationState").equals("OPENED")) return finish(res, body);
+            res.addProperty("reservationState", "CANCELED");
+            res.addProperty("endTime", nowSeconds());
+            res.addProperty("cost", 0);
+            return res;
+        });
+        backend.on("POST", V3 + "reservations/lock/begin", r -> park(r, true));
+        backend.on("POST", V3 + "reservations/lock/end", r -> park(r, false));
+        backend.on("POST", V3 + "reservations/checkUp", r -> {
+            int userId = backend.accounts.userId(r);
+            JsonObject body = r.json();
+            JsonObject res = body.has("reservationId") ? reservation(id(body, "reservationId"), userId) : null;
+            checkUps.add(obj("checkUpId", checkUps.size() + 1, "userId", userId, "reservationId", res == null ? null : res.get("reservationId"),
+                    "type", body.get("type"), "result", body.get("result"), "time", nowSeconds()));
+            return new Reply(201, checkUps.get(checkUps.size() - 1));
+        });
+        backend.on("POST", V3 + "users/{userId}/reservations/history", r -> {
+            int userId = backend.accounts.owner(r);
+            return reservations.values().stream().filter(res -> integer(res, "userId") == userId).map(Rentals::lapse)
+                    .sorted(Comparator.comparingLong((JsonObject res) -> (long) num(res, "startTime")).thenComparingInt(res -> integer(res, "reservationId")).reversed())
+                    .toList();
+        });
+        backend.on("GET", CAR.substring(0, CAR.length() - 1), r -> {
+            JsonObject res = reservation(r.id("reservationId"), backend.accounts.owner(r));
+            if (isActive(res) && Boolean.parseBoolean(r.query.get("refreshHardwareAuth"))) res.addProperty("hardwareAuth", 100_000 + random.nextInt(900_000));
+            if (string(res, "reservationState").equals("OPENED")) res.addProperty("usageTime", nowSeconds() - (long) num(res, "openCallSuccessfulTime"));
+            return res;
+        });
+        backend.on("POST", CAR + "rating", r -> {
+            JsonObject res = reservation(r.id("reservationId"), backend.accounts.owner(r)), body = r.json();
+            int rating = body.has("rating") ? body.get("rating").getAsInt() : 0;
+            if (rating < 1 || rating > 5) throw new Fail(400, Map.of("rating", "Give 1 to 5 stars"));
+            res.addProperty("rating", rating);
+            return res;
+        });
+        backend.on("POST", CAR + "pictures", this::pictures);
         backend.on("POST", CAR + "car/open", r -> start(inState(reservation(r.id("reservationId"), backend.accounts.owner(r)), "RESERVED")));
         backend.on("GET", V3 + "reservations/{reservationId}/car/greet", r -> {
             JsonObject res = active(reservation(r.id("reservationId"), backend.accounts.userId(r)));
@@ -60,7 +113,7 @@ final class Rentals {
         backend.on("POST", CAR + "car/tailbox", r -> lock(r, "tailbox"));
         backend.on("POST", CAR + "car/cable-lock", r -> lock(r, "cableLock"));
         backend.on("POST", CAR + "car/saddle", r -> lock(r, "saddle"));
-        backend.on("POST", CAR + "end", this::end);
+        backend.on("POST", CAR + "end", r -> finish(inState(reservation(r.id("reservationId"), backend.accounts.owner(r)), "OPENED"), r.json()));
         backend.on("PATCH", V4 + "reservations/{reservationId}/request-otp", r -> {
             int userId = backend.accounts.userId(r);
             JsonObject res = active(reservation(r.id("reservationId"), userId));
@@ -75,8 +128,9 @@ final class Rentals {
     /** Vehicles inside the box lat1/lon1 to lat2/lon2; a missing value leaves that side open. */
     private Object inBounds(Req r) {
         Double lat1 = r.number("lat1"), lon1 = r.number("lon1"), lat2 = r.number("lat2"), lon2 = r.number("lon2");
+        Integer caller = backend.accounts.caller(r);
         return vehicles.values().stream().filter(v -> within(num(v, "lat"), lat1, lat2) && within(num(v, "lon"), lon1, lon2))
-                .map(v -> vehicle(v, false)).toList();
+                .map(v -> vehicle(v, false, caller)).toList();
     }
 
     private static boolean within(double value, Double low, Double high) {
@@ -87,9 +141,9 @@ final class Rentals {
     private Object nearest(Req r) {
         Double lat = r.number("lat"), lon = r.number("lon");
         if (lat == null || lon == null) throw new Fail(400, "error.position", "lat and lon are required");
-        return vehicles.values().stream().filter(v -> state(v).equals("FREE"))
+        return vehicles.values().stream().filter(v -> activeOn(v) == null)
                 .map(v -> {
-                    JsonObject out = vehicle(v, false);
+                    JsonObject out = vehicle(v, false, null);
                     out.addProperty("distance", Math.round(distance(lat, lon, num(v, "lat"), num(v, "lon"))));
                     return out;
                 })
@@ -104,27 +158,50 @@ final class Rentals {
         return v;
     }
 
-    /** A vehicle as served: the nearest street as its address, its state, and its bookable add-ons if asked. */
-    private JsonObject vehicle(JsonObject v, boolean withAddons) {
-        JsonObject out = v.deepCopy(), street = list(seed, "streets").stream()
-                .min(Comparator.comparingDouble(s -> distance(num(v, "lat"), num(v, "lon"), num(s, "lat"), num(s, "lon")))).orElseThrow();
+    /**
+     * A vehicle as served to the caller (null: nobody signed in): the nearest street as its address, its
+     * location, price, state as the caller sees it, the refuel PIN only on the caller's own rental, and
+     * its bookable add-ons if asked.
+     */
+    private JsonObject vehicle(JsonObject v, boolean withAddons, Integer caller) {
+        JsonObject out = v.deepCopy(), street = backend.catalog.streetAt(num(v, "lat"), num(v, "lon")), type = types.get(integer(v, "vehicleTypeId"));
+        JsonObject res = activeOn(v);
+        String state = res == null ? "FREE" : caller != null && integer(res, "userId") == caller ? string(res, "reservationState") : "NOT_RESERVABLE";
         out.add("address", street.get("address"));
         out.add("zipCode", street.get("zipCode"));
         out.add("city", seed.get("city"));
-        out.addProperty("reservationState", state(v));
+        out.addProperty("locationId", backend.catalog.locationAt(num(v, "lat"), num(v, "lon")));
+        out.addProperty("pricingTime", String.format(Locale.ROOT, "%.2f %s/min", num(type, "pricePerMinute") / 100, string(seed, "currencySymbol")));
+        out.addProperty("greetSupported", type.has("greetSupported") && type.get("greetSupported").getAsBoolean());
+        out.addProperty("reservationState", state);
+        out.addProperty("available", !state.equals("NOT_RESERVABLE"));
+        if (res == null || !state.equals(string(res, "reservationState"))) out.remove("refuelPin");
         if (withAddons) out.add("fleetAddons", GSON.toJsonTree(types.get(integer(v, "vehicleTypeId")).getAsJsonArray("addonIds").asList()
                 .stream().map(id -> backend.catalog.addon(id.getAsInt())).filter(a -> !a.has("hideFromCustomer")).toList()));
         return out;
     }
 
-    /** FREE, or the state of the vehicle's active reservation. */
-    private String state(JsonObject vehicle) {
-        return reservations.values().stream().filter(res -> res.get("carId").equals(vehicle.get("carId")) && isActive(res))
-                .map(res -> string(res, "reservationState")).findFirst().orElse("FREE");
+    /** The vehicle's active reservation, or null. */
+    private JsonObject activeOn(JsonObject vehicle) {
+        return reservations.values().stream().filter(res -> res.get("carId").equals(vehicle.get("carId")) && isActive(res)).findFirst().orElse(null);
     }
 
+    /** The user's active reservation, or null. */
+    JsonObject activeOf(int userId) {
+        return reservations.values().stream().filter(res -> integer(res, "userId") == userId && isActive(res)).findFirst().orElse(null);
+    }
+
+    /** Reserved or opened. */
     private static boolean isActive(JsonObject res) {
-        return string(res, "reservationState").matches(ACTIVE);
+        return string(lapse(res), "reservationState").matches(ACTIVE);
+    }
+
+    /** Cancels a reservation that was not opened by its end time. */
+    private static JsonObject lapse(JsonObject res) {
+        if (string(res, "reservationState").equals("RESERVED") && res.has("endTime") && num(res, "endTime") < nowSeconds()) {
+            res.addProperty("reservationState", "CANCELED");
+        }
+        return res;
     }
 
     /** The reservation if its state matches; else a conflict saying it is not open, reserved or active. */
@@ -138,12 +215,14 @@ final class Rentals {
         return inState(res, ACTIVE);
     }
 
-    private JsonObject create(int userId, JsonObject vehicle, String serviceType) {
+    /** A reservation held for the given seconds (0: until opened), with its PINs and hardware authorisation. */
+    private JsonObject create(int userId, JsonObject vehicle, String serviceType, long seconds) {
         int id = 5001 + reservations.size();
         JsonObject res = obj("reservationId", id, "serviceType", serviceType, "reservationState", "RESERVED", "carId", vehicle.get("carId"),
                 "licencePlate", vehicle.get("licencePlate"), "userId", userId, "startTime", nowSeconds(), "currencyCode", seed.get("currencyCode"),
                 "currencySymbol", seed.get("currencySymbol"), "isParkModeEnabled", false, "openPin", String.format("%04d", random.nextInt(10_000)),
-                "bookedAddons", new JsonArray());
+                "fuelCardPin", vehicle.get("refuelPin"), "hardwareAuth", 100_000 + random.nextInt(900_000), "usageTime", 0, "cost", 0,
+                "drivenDistance", 0, "endTime", seconds > 0 ? nowSeconds() + seconds : null, "bookedAddons", new JsonArray());
         reservations.put(id, res);
         return res;
     }
@@ -152,9 +231,10 @@ final class Rentals {
     private JsonObject start(JsonObject res) {
         JsonObject vehicle = vehicles.get(integer(res, "carId"));
         res.addProperty("reservationState", "OPENED");
+        res.remove("endTime");
         res.addProperty("openCallSuccessful", true);
         res.addProperty("openCallSuccessfulTime", nowSeconds());
-        res.add("startAddress", vehicle(vehicle, false).get("address"));
+        res.add("startAddress", backend.catalog.streetAt(num(vehicle, "lat"), num(vehicle, "lon")).get("address"));
         res.add("startLat", vehicle.get("lat"));
         res.add("startLon", vehicle.get("lon"));
         return res;
@@ -163,28 +243,92 @@ final class Rentals {
     private Object quickRental(Req r) {
         int userId = backend.accounts.userId(r);
         JsonObject body = r.json();
-        JsonObject vehicle = vehicleOf(body.has("carId") ? (long) num(body, "carId") : 0);
-        if (!state(vehicle).equals("FREE")) throw new Fail(409, "error.vehicleNotFree", "Vehicle " + string(vehicle, "licencePlate") + " is not free");
-        if (reservations.values().stream().anyMatch(res -> integer(res, "userId") == userId && isActive(res))) {
-            throw new Fail(409, "error.activeReservation", "You have an active reservation already");
-        }
+        JsonObject vehicle = rentable(userId, body);
         JsonArray booked = body.has("bookFleetAddon") && body.get("bookFleetAddon").isJsonArray() ? body.getAsJsonArray("bookFleetAddon") : new JsonArray();
-        JsonArray offered = vehicle(vehicle, true).getAsJsonArray("fleetAddons");
+        JsonArray offered = vehicle(vehicle, true, userId).getAsJsonArray("fleetAddons");
         for (JsonElement id : booked) {
             if (offered.asList().stream().noneMatch(a -> a.getAsJsonObject().get("addonId").equals(id))) {
                 throw new Fail(400, Map.of("bookFleetAddon", "Add-on " + id + " can't be booked for this vehicle"));
             }
         }
-        JsonObject res = create(userId, vehicle, "QUICK_RENTAL");
+        JsonObject res = create(userId, vehicle, "QUICK_RENTAL", 0);
         res.add("bookedAddons", booked);
         return start(res);
+    }
+
+    /** The body's vehicle, if the user is not blocked, has no active reservation and the vehicle is free. */
+    private JsonObject rentable(int userId, JsonObject body) {
+        JsonObject user = backend.accounts.user(userId), vehicle = vehicleOf(id(body, "carId"));
+        if (backend.accounts.isBlocked(user)) throw new Fail(403, "error.userBlocked", "Your account is blocked: " + string(user, "blockReasonDescription"));
+        if (activeOn(vehicle) != null) throw new Fail(409, "error.vehicleNotFree", "Vehicle " + string(vehicle, "licencePlate") + " is not free");
+        if (activeOf(userId) != null) throw new Fail(409, "error.activeReservation", "You have an active reservation already");
+        return vehicle;
+    }
+
+    /** Reserves the body's vehicle for reservationDuration seconds, else the seed's default minutes. */
+    private Object begin(Req r) {
+        JsonObject body = r.json();
+        int userId = bodyUser(r, body);
+        JsonObject vehicle = rentable(userId, body);
+        long seconds = body.has("reservationDuration") ? (long) num(body, "reservationDuration") : 60L * integer(seed, "reservationMinutes");
+        if (seconds <= 0) throw new Fail(400, Map.of("reservationDuration", "The duration must be positive"));
+        return create(userId, vehicle, "RESERVATION", seconds);
+    }
+
+    /** Park mode on or off for the body's open rental; the vehicle stands where the user reports being. */
+    private Object park(Req r, boolean on) {
+        JsonObject body = r.json(), res = inState(reservation(id(body, "reservationId"), bodyUser(r, body)), "OPENED");
+        moveTo(vehicles.get(integer(res, "carId")), body);
+        res.addProperty("isParkModeEnabled", on);
+        FleetBackend.log(string(res, "licencePlate") + (on ? " parked" : " unparked"));
+        return res;
+    }
+
+    /** Stores the after-rental pictures (Base64) with the reservation. */
+    private Object pictures(Req r) {
+        JsonObject res = reservation(r.id("reservationId"), backend.accounts.owner(r)), body = r.json();
+        JsonArray pictures = new JsonArray();
+        try {
+            for (JsonElement picture : body.has("pictures") ? body.getAsJsonArray("pictures") : new JsonArray()) {
+                byte[] bytes = Base64.getMimeDecoder().decode(picture.getAsString());
+                if (bytes.length == 0) throw new IllegalArgumentException("An empty picture");
+                pictures.add(obj("size", bytes.length, "time", nowSeconds()));
+            }
+        } catch (RuntimeException e) {
+            throw new Fail(400, Map.of("pictures", "Pictures must be Base64 encoded"));
+        }
+        if (pictures.isEmpty()) throw new Fail(400, Map.of("pictures", "Attach at least one picture"));
+        res.add("pictures", pictures);
+        return res;
+    }
+
+    /** The user of the token, who must be the one the body's userId names if it names one. */
+    private int bodyUser(Req r, JsonObject body) {
+        int userId = backend.accounts.userId(r);
+        if (body.has("userId") && id(body, "userId") != userId) throw new Fail(403, "error.forbidden", "This belongs to another user");
+        return userId;
+    }
+
+    private static long id(JsonObject body, String name) {
+        try {
+            return body.get(name).getAsLong();
+        } catch (RuntimeException e) {
+            throw new Fail(400, Map.of(name, "Give a numeric " + name));
+        }
+    }
+
+    private static void moveTo(JsonObject vehicle, JsonObject position) {
+        if (position.has("lat") && position.has("lon")) {
+            vehicle.add("lat", position.get("lat"));
+            vehicle.add("lon", position.get("lon"));
+        }
     }
 
     /** The reservation, which must be the user's. */
     private JsonObject reservation(long id, int userId) {
         JsonObject res = reservations.get((int) id);
         if (res == null || integer(res, "userId") != userId) throw new Fail(404, "error.reservationNotFound", "Reservation " + id + " not found");
-        return res;
+        return lapse(res);
     }
 
     /** Sets one lock from the body's "lock"; the central lock call always unlocks. */
@@ -198,13 +342,9 @@ final class Rentals {
     }
 
     /** Ends an open rental at the given position (else where the vehicle is) and bills time and add-ons in cents. */
-    private Object end(Req r) {
-        JsonObject res = inState(reservation(r.id("reservationId"), backend.accounts.owner(r)), "OPENED"), position = r.json();
+    private JsonObject finish(JsonObject res, JsonObject position) {
         JsonObject vehicle = vehicles.get(integer(res, "carId"));
-        if (position.has("lat") && position.has("lon")) {
-            vehicle.add("lat", position.get("lat"));
-            vehicle.add("lon", position.get("lon"));
-        }
+        moveTo(vehicle, position);
         long seconds = nowSeconds() - (long) num(res, "openCallSuccessfulTime"), days = Math.max(1, (seconds + 86_399) / 86_400);
         long cost = Math.max(1, (seconds + 59) / 60) * types.get(integer(vehicle, "vehicleTypeId")).get("pricePerMinute").getAsLong();
         for (JsonElement id : res.getAsJsonArray("bookedAddons")) {
@@ -217,7 +357,8 @@ final class Rentals {
         res.addProperty("cost", cost);
         res.addProperty("drivenDistance", Math.round(distance(num(res, "startLat"), num(res, "startLon"),
                 num(vehicle, "lat"), num(vehicle, "lon"))));
-        res.add("endAddress", vehicle(vehicle, false).get("address"));
+        res.addProperty("isParkModeEnabled", false);
+        res.add("endAddress", backend.catalog.streetAt(num(vehicle, "lat"), num(vehicle, "lon")).get("address"));
         return res;
     }
 

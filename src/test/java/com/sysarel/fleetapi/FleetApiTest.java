@@ -124,8 +124,8 @@ public class FleetApiTest {
         FleetAPI api = api("");
         List<Vehicle> inBounds = api.getVehicle().getVehicles(new BoundsCoordinate(
                 new Coordinate("50.195", "10.19"), new Coordinate("50.202", "10.203"))).blockingGet();
-        assertEquals(List.of(101, 102, 106), inBounds.stream().map(Vehicle::getCarId).toList());
-        assertEquals(Integer.valueOf(101), api.getVehicle().getNearestVehicles(new Coordinate("50.2", "10.2")).blockingGet().get(0).getCarId());
+        assertEquals(List.of(101L, 102L, 106L), inBounds.stream().map(Vehicle::getCarId).toList());
+        assertEquals(Long.valueOf(101), api.getVehicle().getNearestVehicles(new Coordinate("50.2", "10.2")).blockingGet().get(0).getCarId());
         Vehicle car = api.getVehicle().getVehicleById(103, true, false).blockingGet();
         assertEquals("LF-C 103", car.getLicencePlate());
         assertEquals(3, car.getFleetAddons().size());

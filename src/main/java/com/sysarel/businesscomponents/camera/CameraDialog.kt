@@ -53,7 +53,7 @@ class CameraDialog(
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel.setInputCameraMediaList(cameraMediaList)
+        viewModel.inputCameraMediaList = cameraMediaList
         viewModel.cameraMediaListLiveData.observe(this, Observer {
             // The dialog closes by itself once one media item exists for every requested one;
             // until then the view moves on to the next item.
@@ -115,7 +115,7 @@ class CameraDialog(
     /* Private function */
 
     private fun updateView() {
-        val cameraMedia = viewModel.getCurrentCameraMedia()
+        val cameraMedia = viewModel.currentCameraMedia
         val progress = viewModel.getCurrentProgress()
         if (!cameraMedia.title.isNullOrEmpty()) requireView().cameraViewTitle.show() else requireView().cameraViewTitle.hide()
         requireView().cameraViewTitle.setText(cameraMedia.title)

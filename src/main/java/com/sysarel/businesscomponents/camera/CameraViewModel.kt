@@ -17,7 +17,7 @@ class CameraViewModel @Inject constructor(): ViewModel() {
 
   private val outputCameraMediaList = mutableListOf<CameraMedia>()
   private val cameraMediaListMutableLiveData = MutableLiveData<List<CameraMedia>>()
-  val cameraMediaListLiveData: LiveData<List<CameraMedia>> = asLiveData(cameraMediaListMutableLiveData)
+  val cameraMediaListLiveData: LiveData<List<CameraMedia>> = cameraMediaListMutableLiveData.asLiveData()
   var inputCameraMediaList = listOf(CameraMedia(id = DEFAULT_MEDIA_ID))
 
   /**

@@ -5,6 +5,8 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
+import com.sysarel.fleetapi.model.Resource
+import com.sysarel.fleetapi.model.base.BaseResponse
 
 /**
  * Re-emits the latest pair whenever either source changes once both hold values; a null stops
@@ -71,4 +73,18 @@ fun <T> LiveData<T>.getDistinct(): LiveData<T> {
  */
 fun <T> MutableLiveData<T>.asLiveData() : LiveData<T> {
     return this
+}
+
+/**
+ * Posts the data of a successful response.
+ */
+fun <T> MutableLiveData<Resource<T>>.success(response: BaseResponse<T>?) {
+    postValue(Resource.success(response?.data))
+}
+
+/**
+ * Posts a failed request; [error] is what the request failed with.
+ */
+fun <T> MutableLiveData<Resource<T>>.fail(error: Any?) {
+    postValue(Resource.error(error as? Throwable, null))
 }

@@ -1,3 +1,5 @@
+@file:JvmName("StringKt")
+
 package com.sysarel.businesscomponents.extension
 
 import android.os.Build

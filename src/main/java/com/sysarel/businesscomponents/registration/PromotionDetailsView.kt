@@ -14,6 +14,7 @@ import com.sysarel.customcomponents.extension.activity
 import com.sysarel.customcomponents.extension.hide
 import com.sysarel.customcomponents.extension.show
 import com.sysarel.customcomponents.lifecycler.LifecycleOwnerView
+import com.sysarel.fleetapi.common.ErrorHandler
 import com.sysarel.fleetapi.common.FleetError
 import com.sysarel.fleetapi.extension.handleStatus
 import com.sysarel.fleetapi.model.PromotionCode
@@ -112,8 +113,8 @@ class PromotionDetailsView : ConstraintLayout, LifecycleOwnerView {
                 },
                 {
                     promotionMainView.hide()
-                    // The error must be a FleetError or this cast throws.
-                    onInvalidCode(it as FleetError)
+                    // The failure (e.g. an HTTP error) is read into a FleetError.
+                    onInvalidCode(ErrorHandler.handleResponse(it ?: Any()))
                 })
         })
     }

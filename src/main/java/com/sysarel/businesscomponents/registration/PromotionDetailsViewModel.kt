@@ -2,6 +2,8 @@ package com.sysarel.businesscomponents.registration
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.sysarel.businesscomponents.extension.fail
+import com.sysarel.businesscomponents.extension.success
 import com.sysarel.fleetapi.api.FleetAPI
 import com.sysarel.fleetapi.extension.disposeWith
 import com.sysarel.fleetapi.extension.handleStatus

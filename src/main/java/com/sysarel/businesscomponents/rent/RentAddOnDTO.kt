@@ -13,7 +13,7 @@ data class RentAddOnDTO(private val rentAddOn: RentAddon, private val context: C
         private const val PER_DAY = 2
     }
 
-    override var titleLeft: String = rentAddOn.title
+    override var titleLeft: String = rentAddOn.title ?: ""
     override var subtitleLeft: String = rentAddOn.description ?: ""
 
     /**

@@ -153,7 +153,7 @@ class TwoFactorAuthEmailDialog constructor(
         view?.sendNewCodeText?.highlightColor = Color.TRANSPARENT
         view?.sendNewCodeText?.setOnClickListener {
             // The flag is set before login() so it is already true when the resend request runs.
-            viewModel.newCodeSent = true
+            viewModel.isNewCodeSent = true
             viewModel.login()
             otpView.setNeutralTitle()
         }

@@ -207,24 +207,24 @@ class TwoFactorAuthSmsDialog(
 
     viewModel.requestCodeLiveData.observe(this, Observer<Resource<BaseResponse<Unit>>> { resource ->
       resource.handleStatus(
-        success = {
+        onSuccess = {
           requireActivity().showNotificationBanner(
-            rootView = requireDialog().window?.decorView
+            anchorView = requireDialog().window?.decorView
               ?.findViewById<ViewGroup>(android.R.id.content) as ViewGroup,
             title = getString(R.string.notification_banner_success_title),
-            subtitle = getString(R.string.notification_banner_success_subtitle)
+            message = getString(R.string.notification_banner_success_subtitle)
           )
         },
-        error = { response ->
+        onError = { response ->
           val errorMessage = ErrorHandler.handleResponse(response ?: Any(),
             getString(R.string.error_message_network_unknown))
 
           requireActivity().showNotificationBanner(
-            rootView = requireDialog().window?.decorView
+            anchorView = requireDialog().window?.decorView
               ?.findViewById<ViewGroup>(android.R.id.content) as ViewGroup,
             title = errorMessage.error ?: getString(R.string.generic_error_title),
-            subtitle = errorMessage.message,
-            bannerType = FleetBanner.BannerType.Error
+            message = errorMessage.message,
+            type = FleetBanner.BannerType.Error
           )
         }
       )
@@ -232,7 +232,7 @@ class TwoFactorAuthSmsDialog(
 
     viewModel.timerLiveData.observe(this, Observer<Resource<Long>> { resource ->
       resource.handleStatus(
-        success = {
+        onSuccess = {
           requireView().sendNewCodeText.apply {
             text = getString(R.string.two_factor_authentication_no_code).formatFleetPattern()
             // Only OpenVehicle has a reservationId to resend the code for. For QuickRental a click
@@ -245,7 +245,7 @@ class TwoFactorAuthSmsDialog(
             }
           }
         },
-        loading = { timeLeftInMS ->
+        onLoading = { timeLeftInMS ->
           //Show the remaining time until a new code can be requested
           requireView().sendNewCodeText.show()
           requireView().sendNewCodeText.apply {
@@ -290,9 +290,9 @@ class TwoFactorAuthSmsDialog(
       setSuccessText(getString(R.string.two_factor_authentication_code_confirmed))
       setFailText(getString(R.string.two_factor_authentication_invalid_code))
       setNeutralText(getString(R.string.two_factor_authentication_enter_code_label))
-      // Typing the last digit sends the same reservation request again through
-      // requestReservationOpenVehicle.
+      // Typing the last digit sends the reservation request again, now with the typed code.
       setLastDigitTyped {
+        reservationType.request.otp = getText()
         requestReservationOpenVehicle()
       }
     }

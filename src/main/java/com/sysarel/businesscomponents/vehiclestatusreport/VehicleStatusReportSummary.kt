@@ -278,7 +278,7 @@ class VehicleStatusReportSummary : ConstraintLayout, LifecycleOwnerView {
         this.summaryInfo = info
         // toMutableList hands the view model a new list, so info.imageItemList is not changed by
         // later updates.
-        viewModel.setImageItemList(info.imageItemList.toMutableList())
+        viewModel.imageItemList = info.imageItemList.toMutableList()
 
         // The adapter is bound to viewModel.imageItemList, so the list must be set before this
         // runs.

@@ -76,15 +76,19 @@ class VehicleStatusReportViewModel @Inject constructor(
         api.damageReport.sendDamageReports(damageReport)
             .toResource {
                 it.handleStatus(
-                    onEmpty = {
-                        reportMutableLiveData.postValue(Resource.error(reportLiveData.value?.data?.copy(data = it.data)))
-                    },
                     onError = {
-                        val error = it?.message ?: reportLiveData.value?.data?.message
-                        reportMutableLiveData.postValue(Resource.error(reportLiveData.value?.data?.copy(message = error)))
+                        val error = (it as? Throwable)?.message ?: reportLiveData.value?.data?.message
+                        reportMutableLiveData.postValue(Resource.error(it as? Throwable, reportLiveData.value?.data?.copy(message = error)))
                     },
                     onSuccess = {
-                        reportMutableLiveData.postValue(it)
+                        // A created report gets the pictures; one without an id is an error.
+                        val damageReportId = it?.data?.damageReportId
+                        if (damageReportId == null) {
+                            reportMutableLiveData.postValue(Resource.error(null, reportLiveData.value?.data?.copy(data = it?.data)))
+                        } else {
+                            reportMutableLiveData.postValue(Resource.success(it))
+                            sendImages(damageReportId, getValidImageList(imageItemList))
+                        }
                     }
                 )
             }

@@ -1,8 +1,9 @@
 package com.sysarel.fleetapi.model
 
 data class Vehicle(
-    val carId: Int? = null,
-    val vehicleTypeId: Int? = null,
+    val carId: Long? = null,
+    val vehicleTypeId: Long? = null,
+    val locationId: Int? = null,
     val licencePlate: String? = null,
     val fuelLevel: Int? = null,
     val lat: Double? = null,
@@ -11,5 +12,10 @@ data class Vehicle(
     val zipCode: String? = null,
     val city: String? = null,
     val damages: List<Damage>? = null,
-    val fleetAddons: List<Addon>? = null
+    val fleetAddons: List<Addon>? = null,
+    val pricingTime: String? = null,
+    val refuelPin: String? = null,
+    val greetSupported: Boolean? = null,
+    val available: Boolean? = null,
+    val reservationState: String? = null
 )

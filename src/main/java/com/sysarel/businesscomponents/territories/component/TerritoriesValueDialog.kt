@@ -77,7 +77,7 @@ class TerritoriesValueDialog : BottomDialogContainer, LifecycleOwnerView {
                             }
                         }
                     },
-                    onFail = { failCallback() }
+                    onError = { failCallback() }
             )
         })
     }
