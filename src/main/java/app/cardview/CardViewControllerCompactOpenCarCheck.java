@@ -48,6 +48,7 @@ import javax.inject.Inject;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -301,17 +302,7 @@ public class CardViewControllerCompactOpenCarCheck extends CardViewControllerBas
 				ViewKt.showAlert(view,
 						context.getString(R.string.default_error_title),
 						context.getString(R.string.default_error_message),
-						new Pair<>(context.getString(R.string.default_alert_button_continue), new DialogInterface() {
-							@Override
-							public void cancel() {
-
-							}
-
-							@Override
-							public void dismiss() {
-
-							}
-						}));
+						new Pair<String, Function1<DialogInterface, Unit>>(context.getString(R.string.default_alert_button_continue), dialog -> Unit.INSTANCE));
 			}
 		} else {
 			requestNext();

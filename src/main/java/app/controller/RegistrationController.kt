@@ -32,7 +32,7 @@ class RegistrationController @Inject constructor(private val fleetAPI: FleetAPI)
         fleetAPI.language.languages.flatMap {
             // Only the language part of the device locale (such as "de") is compared. If no API
             // language matches, languageId stays null and registration is still sent.
-            val languageId = it.data.firstOrNull {
+            val languageId = it.data?.firstOrNull {
                 it.code == Locale.getDefault().language
             }?.languageId
 

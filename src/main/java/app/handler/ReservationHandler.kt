@@ -73,7 +73,7 @@ object ReservationHandler {
         val phone = user.mobilePhone ?: ""
 
         val twoFactorDialog = TwoFactorAuthSmsDialog(phone, type)
-        twoFactorDialog.setOnCancel {
+        twoFactorDialog.onCancel = {
             CarSharingApplication.requestManager().unregisterRunningRequest(url)
             callback(false, response)
         }

@@ -20,7 +20,7 @@ public class MapMarkerPointOfInterest extends MapMarker {
 
     @Override
     public String getIdentifier() {
-        return "poi_" + pointOfInterest.getId();
+        return "poi_" + pointOfInterest.getTitle() + pointOfInterest.getPosition();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.android.gms.maps.model.LatLng;
+
 /**
  * A place shown on the map; Gson reads it from the points-of-interest list.
  */
@@ -9,6 +11,12 @@ public class PointOfInterest {
     private String address;
     private String description;
     private String detailImageUrl;
+    private double lat;
+    private double lon;
+
+    public LatLng getPosition() {
+        return new LatLng(lat, lon);
+    }
 
     public String getTitle() {
         return title;

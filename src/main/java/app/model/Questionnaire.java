@@ -73,6 +73,7 @@ public class Questionnaire implements Serializable {
     public void resetForm() {
         for (Question question : questions) {
             question.answer = question.defaultAnswer;
+            question.questionnaire = this;
         }
     }
 
@@ -83,6 +84,11 @@ public class Questionnaire implements Serializable {
         private boolean defaultAnswer;
         private String errorRationale;
         private boolean answer;
+        private transient Questionnaire questionnaire;
+
+        public Questionnaire getQuestionnaire() {
+            return questionnaire;
+        }
 
         public String getQuestionText() {
             return questionText;

@@ -53,7 +53,7 @@ class PanelControllerNearbyVehicles : PanelController() {
         mainView?.findViewById<VehiclesListView>(R.id.vehicleList)
                 ?.load(userLocation.latitude, userLocation.longitude, MAX_DISTANCE_METERS, MAX_LIMIT_LIST)
 
-        mainView?.findViewById<VehiclesListView>(R.id.vehicleList)?.setItemClickListener { vehicle ->
+        mainView?.findViewById<VehiclesListView>(R.id.vehicleList)?.itemClickListener = { vehicle ->
             rootView?.getActivity()?.onBackPressed()
             CardFragment.EventShowVehicle(VehicleDTO(vehicle)).post()
         }

@@ -1,5 +1,7 @@
 package app.panelview
 
+import android.content.Context
+import android.content.DialogInterface
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -118,8 +120,8 @@ class PanelControllerQrReader : PanelController() {
             val activity = fragmentActivity
             if (activity != null) {
                 PictureDialog().apply {
-                    setImage(this@PanelControllerQrReader.context.getDrawableFromResources(R.drawable.image_qr_info))
-                    setButtonText(this@PanelControllerQrReader.context.getString(R.string.qr_reader_help_button_dismiss))
+                    image = this@PanelControllerQrReader.context.getDrawableFromResources(R.drawable.image_qr_info)
+                    buttonText = this@PanelControllerQrReader.context.getString(R.string.qr_reader_help_button_dismiss)
                     show(activity.supportFragmentManager, null)
                 }
             } else {
@@ -149,7 +151,7 @@ class PanelControllerQrReader : PanelController() {
                             view.showAlert(
                                 context.getString(R.string.default_error_title),
                                 context.getString(R.string.qr_reader_alert_input_too_long),
-                                context.getString(R.string.default_alert_button_continue) to { _ -> }
+                                context.getString(R.string.default_alert_button_continue) to { _: DialogInterface -> }
                             )
                         }
                     }
@@ -274,9 +276,8 @@ class PanelControllerQrReader : PanelController() {
                     findViewById<TextView>(R.id.qrReaderButtonInfo)?.hide()
                     findViewById<TextView>(R.id.qrReaderInfoManual)?.show()
                     findViewById<View>(R.id.qrReaderInputVehicle)?.requestFocus()
-                    findViewById<FleetButton>(R.id.qrReaderButtonManual)?.setText(
+                    findViewById<FleetButton>(R.id.qrReaderButtonManual)?.text =
                         context.getString(R.string.qr_reader_manual_input_button_enter)
-                    )
 
                     Util.showKeyboard(fragmentActivity, this)
                 }
@@ -286,9 +287,8 @@ class PanelControllerQrReader : PanelController() {
                     findViewById<CameraCutOut>(R.id.qrReaderCutOut)?.show()
                     findViewById<TextView>(R.id.qrReaderButtonInfo)?.show()
                     findViewById<TextView>(R.id.qrReaderInfoManual)?.hide()
-                    findViewById<FleetButton>(R.id.qrReaderButtonManual)?.setText(
+                    findViewById<FleetButton>(R.id.qrReaderButtonManual)?.text =
                         context.getString(R.string.qr_reader_button_manual_input)
-                    )
 
                     Util.hideKeyboard(fragmentActivity, this)
                 }
@@ -361,7 +361,7 @@ class PanelControllerQrReader : PanelController() {
             view.showAlert(
                 context.getString(R.string.default_error_title),
                 context.getString(caption),
-                context.getString(R.string.default_alert_button_continue) to { _ -> isProcessingQRCode = false }
+                context.getString(R.string.default_alert_button_continue) to { _: DialogInterface -> isProcessingQRCode = false }
             )
         }
     }

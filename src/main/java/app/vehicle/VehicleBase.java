@@ -34,6 +34,16 @@ public interface VehicleBase extends Serializable {
 
     String getRefuelPin();
 
+    /**
+     * Fuel or charge in percent.
+     */
+    int getFuelLevel();
+
+    /**
+     * Street, zip code and city as one line; null when unknown.
+     */
+    String getAddress();
+
     List<Addon> getFleetAddons();
 
     List<Damage> getDamages();

@@ -13,4 +13,6 @@ public interface VehicleTypeBase {
      * Null when the type has no picture of that kind.
      */
     String getImageUrl(ImageType imageType);
+
+    String getTitle();
 }

@@ -78,7 +78,7 @@ class SupportPromptHandler {
                 actions
             )
 
-            dialog.setOnItemClick { model ->
+            dialog.onItemClick = { model ->
                 val action = SupportAction.resolve(model)
                 // The code is null when the tapped model matches no SupportAction.
                 trackingManager.trackUiContactSupport(action?.code)

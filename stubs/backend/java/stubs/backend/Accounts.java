@@ -182,6 +182,7 @@ final class Accounts {
     }
 
     void send(String to, String text) {
+        mails.put(to.toLowerCase(), text);
         FleetBackend.log("message to " + to + ": " + text);
     }
 

@@ -214,7 +214,7 @@ final class Catalog {
         int userId = backend.accounts.userId(r);
         JsonObject body = r.json();
         JsonObject gateway = all("paymentGateways").stream().filter(g -> string(g, "id").equals(string(body, "gatewayId"))).findFirst().orElse(null);
-        String token = string(body, "token");
+        String token = string(body, body.has("token") ? "token" : "paymentGatewaySource");
         Map<String, String> problems = new LinkedHashMap<>();
         if (gateway == null) problems.put("gatewayId", "Unknown payment gateway " + string(body, "gatewayId"));
         if (token.length() < 4) problems.put("token", "The payment token is missing");

@@ -204,7 +204,7 @@ public final class FleetBackend {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
     }
 
-    /** The last e-mail sent to the address (login codes go there), or null. */
+    /** The last e-mail or SMS sent to the address or phone number (codes go there), or null. */
     public synchronized String lastMail(String email) {
         return accounts.mails.get(email.toLowerCase());
     }

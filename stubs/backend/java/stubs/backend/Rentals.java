@@ -44,6 +44,7 @@ final class Rentals {
     private final Map<Integer, JsonObject> types = new LinkedHashMap<>(), vehicles = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> reservations = new LinkedHashMap<>(), reports = new LinkedHashMap<>();
     private final List<JsonObject> checkUps = new ArrayList<>();
+    private final Map<Integer, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
 
     Rentals(FleetBackend backend, JsonObject seed) {
@@ -67,11 +68,7 @@ final class Rentals {
         backend.on("POST", V3 + "reservations/begin", this::begin);
         backend.on("POST", V3 + "reservations/end", r -> {
             JsonObject body = r.json(), res = active(reservation(id(body, "reservationId"), bodyUser(r, body)));
-            if (string(res, "reservationState").equals("OPENED")) return finish(res, body);
-            res.addProperty("reservationState", "CANCELED");
-            res.addProperty("endTime", nowSeconds());
-            res.addProperty("cost", 0);
-            return res;
+            return string(res, "reservationState").equals("OPENED") ? finish(res, body) : cancel(res);
         });
         backend.on("POST", V3 + "reservations/lock/begin", r -> park(r, true));
         backend.on("POST", V3 + "reservations/lock/end", r -> park(r, false));
@@ -103,7 +100,11 @@ final class Rentals {
             return res;
         });
         backend.on("POST", CAR + "pictures", this::pictures);
-        backend.on("POST", CAR + "car/open", r -> start(inState(reservation(r.id("reservationId"), backend.accounts.owner(r)), "RESERVED")));
+        backend.on("POST", CAR + "car/open", r -> {
+            JsonObject res = inState(reservation(r.id("reservationId"), backend.accounts.owner(r)), "RESERVED");
+            JsonObject mfa = smsCheck(integer(res, "userId"), r.json(), string(res, "licencePlate"));
+            return mfa != null ? mfa : start(res);
+        });
         backend.on("GET", V3 + "reservations/{reservationId}/car/greet", r -> {
             JsonObject res = active(reservation(r.id("reservationId"), backend.accounts.userId(r)));
             FleetBackend.log(string(res, "licencePlate") + " honks and flashes its lights");
@@ -113,12 +114,14 @@ final class Rentals {
         backend.on("POST", CAR + "car/tailbox", r -> lock(r, "tailbox"));
         backend.on("POST", CAR + "car/cable-lock", r -> lock(r, "cableLock"));
         backend.on("POST", CAR + "car/saddle", r -> lock(r, "saddle"));
-        backend.on("POST", CAR + "end", r -> finish(inState(reservation(r.id("reservationId"), backend.accounts.owner(r)), "OPENED"), r.json()));
+        backend.on("POST", CAR + "end", r -> {
+            JsonObject res = lapse(reservation(r.id("reservationId"), backend.accounts.owner(r)));
+            return string(res, "reservationState").equals("RESERVED") ? cancel(res) : finish(inState(res, "OPENED"), r.json());
+        });
         backend.on("PATCH", V4 + "reservations/{reservationId}/request-otp", r -> {
             int userId = backend.accounts.userId(r);
             JsonObject res = active(reservation(r.id("reservationId"), userId));
-            backend.accounts.send(string(backend.accounts.user(userId), "mobilePhone"),
-                    "Your code for " + string(res, "licencePlate") + " is " + String.format("%06d", random.nextInt(1_000_000)));
+            textCode(userId, string(res, "licencePlate"));
             return envelope("OK", null);
         });
         backend.on("POST", V4 + "damage-reports", this::report);
@@ -244,6 +247,8 @@ final class Rentals {
         int userId = backend.accounts.userId(r);
         JsonObject body = r.json();
         JsonObject vehicle = rentable(userId, body);
+        JsonObject mfa = smsCheck(userId, body, string(vehicle, "licencePlate"));
+        if (mfa != null) return mfa;
         JsonArray booked = body.has("bookFleetAddon") && body.get("bookFleetAddon").isJsonArray() ? body.getAsJsonArray("bookFleetAddon") : new JsonArray();
         JsonArray offered = vehicle(vehicle, true, userId).getAsJsonArray("fleetAddons");
         for (JsonElement id : booked) {
@@ -254,6 +259,33 @@ final class Rentals {
         JsonObject res = create(userId, vehicle, "QUICK_RENTAL", 0);
         res.add("bookedAddons", booked);
         return start(res);
+    }
+
+    /** A reservation that was not opened ends without cost. */
+    private static JsonObject cancel(JsonObject res) {
+        res.addProperty("reservationState", "CANCELED");
+        res.addProperty("endTime", nowSeconds());
+        res.addProperty("cost", 0);
+        return res;
+    }
+
+    /**
+     * For users with SMS two-factor: null once the body's "otp" is the code last texted to them;
+     * else code 900001, and unless a wrong code was given a new code goes out by SMS.
+     */
+    private JsonObject smsCheck(int userId, JsonObject body, String licencePlate) {
+        JsonObject user = backend.accounts.user(userId);
+        String given = string(body, "otp"), pending = smsCodes.get(userId);
+        if (!user.has("smsTwoFactor") || (pending != null && given.equals(pending) && smsCodes.remove(userId) != null)) return null;
+        if (pending != null && !given.isEmpty()) return obj("code", 900001, "error", "The code is not right", "key", "reservation.otp.wrongCode");
+        textCode(userId, licencePlate);
+        return obj("code", 900001, "error", "We sent a code to " + string(user, "mobilePhone"), "key", "reservation.otp.codeSent");
+    }
+
+    private void textCode(int userId, String licencePlate) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        smsCodes.put(userId, code);
+        backend.accounts.send(string(backend.accounts.user(userId), "mobilePhone"), "Your code for " + licencePlate + " is " + code);
     }
 
     /** The body's vehicle, if the user is not blocked, has no active reservation and the vehicle is free. */

@@ -92,6 +92,26 @@ public class VehicleDTO implements VehicleBase {
     }
 
     @Override
+    public int getFuelLevel() {
+        Integer fuelLevel = vehicle == null ? null : vehicle.getFuelLevel();
+        return fuelLevel == null ? 0 : fuelLevel;
+    }
+
+    @Override
+    public String getAddress() {
+        if (vehicle == null || vehicle.getAddress() == null) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder(vehicle.getAddress());
+        String place = ((vehicle.getZipCode() == null ? "" : vehicle.getZipCode()) + " "
+                + (vehicle.getCity() == null ? "" : vehicle.getCity())).trim();
+        if (!place.isEmpty()) {
+            text.append(", ").append(place);
+        }
+        return text.toString();
+    }
+
+    @Override
     public List<Addon> getFleetAddons() {
         return vehicle.getFleetAddons() != null ? vehicle.getFleetAddons() : Collections.emptyList();
     }

@@ -37,4 +37,9 @@ public class VehicleTypeDTO implements VehicleTypeBase {
                 return null;
         }
     }
+
+    @Override
+    public String getTitle() {
+        return vehicleType == null ? null : vehicleType.getTitle();
+    }
 }

@@ -31,8 +31,8 @@ class GooglePayPayment(private val activity: Activity) : PaymentMethod {
 
     private lateinit var paymentsClient: PaymentsClient
     private lateinit var stripe: Stripe
-    private val resultSubject: PublishSubject<PaymentMethod.State> = PublishSubject.create()
-    private val visibilitySubject = PublishSubject.create<Boolean>()
+    override val resultSubject: PublishSubject<PaymentMethod.State> = PublishSubject.create()
+    override val visibilitySubject: Subject<Boolean> = PublishSubject.create()
     private var stripeKey: String = ""
 
     private fun createPaymentsClient(activity: Activity): PaymentsClient {
@@ -116,9 +116,6 @@ class GooglePayPayment(private val activity: Activity) : PaymentMethod {
 
         }
     }
-
-    override fun getResultSubject(): PublishSubject<PaymentMethod.State> = resultSubject
-    override fun getVisibilitySubject(): Subject<Boolean> = visibilitySubject
 
     private fun buildPaymentModel(price: String, status: String = PaymentMethod.PaymentStatus.ESTIMATED.status): PaymentModel {
         val merchantName = activity.resources.getString(R.string.google_pay_merchant_name)

@@ -96,9 +96,9 @@ class HardwareActionsBottomSheet(
         // view is destroyed.
         requireView().findViewById<RecyclerView>(R.id.hardwareActionList)?.apply {
             setUp(
-                items = items,
-                idProvider = { item: HardwareAction -> item.title },
-                renderCallback = { item: HardwareAction, position: Int ->
+                items,
+                itemLayoutFactory = { R.layout.hardware_action_list_item },
+                outBindings = { item: HardwareAction, position: Int ->
                     with(this as LoadingListItem) {
                         this.setImageDrawable(item.drawable)
                         this.setTitle(item.title)
@@ -107,7 +107,7 @@ class HardwareActionsBottomSheet(
                         if (position == items.lastIndex) this.hideDivider()
                     }
                 },
-                clickCallback = { view: View, _: Int ->
+                outItemInteractions = { view: View, _: Int ->
                     if (itemClickable) this.onClick(view as LoadingListItem)
                 }
             )

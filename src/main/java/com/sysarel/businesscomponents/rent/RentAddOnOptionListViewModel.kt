@@ -34,7 +34,7 @@ class RentAddOnOptionListViewModel @Inject constructor(private val api: FleetAPI
                         val list = data.data
                         // Filters each type's addons in place; types whose addons all fail the
                         // condition stay in the list with an empty addon list.
-                        list.forEach { addonType ->
+                        list?.forEach { addonType ->
                             (addonType.addons as MutableList<RentAddon>).retainAll { addOn -> condition(addOn) }
                         }
                         rentAddonTypesLiveData.postValue(Resource.success(list))

@@ -85,8 +85,8 @@ class TwoFactorAuthEmailDialog constructor(
                 is TwoFactorAuthEmailViewModel.State.Validated -> {
                     otpView.setResponse(true)
                     viewModel.startTimer()
-                    viewModel.successResponseLiveData.observe(this, Observer { response ->
-                        setSuccessUserResponse(success, response)
+                    viewModel.successResponseLiveData.observe(this, Observer { _ ->
+                        setSuccessUserResponse(success, it.response)
                     })
                 }
                 is TwoFactorAuthEmailViewModel.State.SuccessRegular -> setSuccessUserResponse(
@@ -131,7 +131,7 @@ class TwoFactorAuthEmailDialog constructor(
         val title = resources.getString(R.string.notification_banner_success_title)
         val description = resources.getString(R.string.notification_banner_success_subtitle)
         val banner =
-            FleetBanner(activity, container, title, description, hideAfter = 5000L)
+            FleetBanner(activity, container, title, description, duration = 5000L)
         banner.show()
     }
 
@@ -173,9 +173,9 @@ class TwoFactorAuthEmailDialog constructor(
         val toolbarColor = requireActivity().colorRes(R.color.background_primary)
         toolbar.setBackgroundColor(toolbarColor)
 
-        requireView().otpView.setSuccessText(getString(R.string.two_factor_authentication_code_confirmed))
-        requireView().otpView.setFailText(getString(R.string.two_factor_authentication_invalid_code))
-        requireView().otpView.setNeutralText(getString(R.string.two_factor_authentication_enter_code_label))
+        requireView().otpView.successText = getString(R.string.two_factor_authentication_code_confirmed)
+        requireView().otpView.failText = getString(R.string.two_factor_authentication_invalid_code)
+        requireView().otpView.neutralText = getString(R.string.two_factor_authentication_enter_code_label)
         requireView().titleText.text = getString(R.string.two_factor_authentication_title)
         setupTypingCallback()
         setupBackButton()
@@ -203,19 +203,19 @@ class TwoFactorAuthEmailDialog constructor(
         // action.
         if (showInfoDialog) {
             val alertInfoDialog = InfoDialog(
-                title = getString(R.string.two_factor_authentication_skip_alert_title),
-                body = getString(R.string.two_factor_authentication_skip_alert_info)
+                titleText = getString(R.string.two_factor_authentication_skip_alert_title),
+                descriptionText = getString(R.string.two_factor_authentication_skip_alert_info)
             )
             alertInfoDialog.show(
                 childFragmentManager,
                 InfoDialog.ActionButton(
-                    buttonText = getString(R.string.two_factor_authentication_skip_alert_leave)
+                    titleText = getString(R.string.two_factor_authentication_skip_alert_leave)
                 ) {
                     cancelCallback()
                     dismiss()
                 },
                 InfoDialog.ActionButton(
-                    buttonText = getString(R.string.two_factor_authentication_skip_alert_cancel)
+                    titleText = getString(R.string.two_factor_authentication_skip_alert_cancel)
                 )
             )
         } else {
@@ -231,7 +231,7 @@ class TwoFactorAuthEmailDialog constructor(
     }
 
     private fun setupTypingCallback() {
-        requireView().otpView.setLastDigitTyped {
+        requireView().otpView.lastDigitTyped = {
             // The full code is sent as soon as the last digit is entered, with no submit button.
             viewModel.login(otpView.getText())
             viewModel.lastDigitTyped = true

@@ -287,11 +287,11 @@ class TwoFactorAuthSmsDialog(
   private fun setupView() {
     //Set the texts shown for confirmed, invalid and neutral states
     dialogView.otpView.run {
-      setSuccessText(getString(R.string.two_factor_authentication_code_confirmed))
-      setFailText(getString(R.string.two_factor_authentication_invalid_code))
-      setNeutralText(getString(R.string.two_factor_authentication_enter_code_label))
+      successText = getString(R.string.two_factor_authentication_code_confirmed)
+      failText = getString(R.string.two_factor_authentication_invalid_code)
+      neutralText = getString(R.string.two_factor_authentication_enter_code_label)
       // Typing the last digit sends the reservation request again, now with the typed code.
-      setLastDigitTyped {
+      lastDigitTyped = {
         reservationType.request.otp = getText()
         requestReservationOpenVehicle()
       }

@@ -1,6 +1,7 @@
 package com.sysarel.businesscomponents.vehiclestatusreport
 
 import android.content.Context
+import android.content.DialogInterface
 import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
@@ -95,8 +96,8 @@ class VehicleStatusReportSummary : ConstraintLayout, LifecycleOwnerView {
         // The field starts filled with placeholder text rather than empty, so submit can enable
         // without any typing.
         findViewById<FleetEditText>(R.id.vehicleStatusReportEditText).setText(context.getString(R.string.vehicle_status_report_summary_edit_text_placeholder))
-        findViewById<FleetEditText>(R.id.vehicleStatusReportEditText).setOnTextChangedListener { text ->
-            findViewById<FleetEditText>(R.id.vehicleStatusReportEditText).setState(if (text.isEmpty()) FleetEditText.State.ERROR else FleetEditText.State.NORMAL)
+        findViewById<FleetEditText>(R.id.vehicleStatusReportEditText).onTextChangedListener = { text ->
+            findViewById<FleetEditText>(R.id.vehicleStatusReportEditText).state = if (text.isEmpty()) FleetEditText.State.ERROR else FleetEditText.State.NORMAL
             // Editing the text re-checks submit against the last image count. Before the first
             // count arrives the value is null and nothing happens.
             viewModel.actualImageCount.value?.also(this::updateStatusButtonSubmit)
@@ -145,8 +146,8 @@ class VehicleStatusReportSummary : ConstraintLayout, LifecycleOwnerView {
             sendReport()
         }
         findViewById<FleetEditText>(R.id.vehicleStatusReportEditText).setText(context.getString(R.string.vehicle_status_report_summary_edit_text_placeholder))
-        findViewById<FleetEditText>(R.id.vehicleStatusReportEditText).setOnTextChangedListener { text ->
-            findViewById<FleetEditText>(R.id.vehicleStatusReportEditText).setState(if (text.isEmpty()) FleetEditText.State.ERROR else FleetEditText.State.NORMAL)
+        findViewById<FleetEditText>(R.id.vehicleStatusReportEditText).onTextChangedListener = { text ->
+            findViewById<FleetEditText>(R.id.vehicleStatusReportEditText).state = if (text.isEmpty()) FleetEditText.State.ERROR else FleetEditText.State.NORMAL
             viewModel.actualImageCount.value?.also(this::updateStatusButtonSubmit)
         }
 
@@ -198,7 +199,7 @@ class VehicleStatusReportSummary : ConstraintLayout, LifecycleOwnerView {
         findViewById<FleetButton>(R.id.vehicleStatusReportButtonSubmit).also {
             // Counts must match exactly and the text must be non-empty. For example, with
             // totalImages 4 and a count of 3, submit stays disabled.
-            it.isEnabled = count == totalImages && findViewById<FleetEditText>(R.id.vehicleStatusReportEditText).text.isNotEmpty()
+            it.isEnabled = count == totalImages && findViewById<FleetEditText>(R.id.vehicleStatusReportEditText).getText().isNotEmpty()
         }
     }
 
@@ -264,7 +265,7 @@ class VehicleStatusReportSummary : ConstraintLayout, LifecycleOwnerView {
                     ERROR_MESSAGE_PREFIX + (errorFleetError.code ?: ""),
                     errorFleetError.message
                 ),
-                firstPair = context.getString(R.string.vehicle_status_report_summary_alert_end_ride_fail_retry) to { dialog -> endReservation(); dialog.dismiss() }
+                positiveButton = context.getString(R.string.vehicle_status_report_summary_alert_end_ride_fail_retry) to { dialog: DialogInterface -> endReservation(); dialog.dismiss() }
             )
         }
         isItemClickable = true
@@ -326,7 +327,7 @@ class VehicleStatusReportSummary : ConstraintLayout, LifecycleOwnerView {
      */
     internal fun setupButtonsLoading(loading: Boolean = true) {
         findViewById<FleetButton>(R.id.vehicleStatusReportButtonSubmit).also { buttonSubmit ->
-            buttonSubmit.setLoading(loading)
+            buttonSubmit.isLoading = loading
         }
 
         findViewById<FleetButton>(R.id.vehicleStatusReportButtonCancel).also { buttonSubmit ->
@@ -340,7 +341,7 @@ class VehicleStatusReportSummary : ConstraintLayout, LifecycleOwnerView {
     internal fun sendReport() {
         summaryInfo?.also { info ->
             isItemClickable = false
-            viewModel.sendReport(info.userId, info.vehicleId, info.reservationId, findViewById<FleetEditText>(R.id.vehicleStatusReportEditText).text)
+            viewModel.sendReport(info.userId, info.vehicleId, info.reservationId, findViewById<FleetEditText>(R.id.vehicleStatusReportEditText).getText())
         } ?: run {
             onError()
         }
@@ -359,8 +360,8 @@ class VehicleStatusReportSummary : ConstraintLayout, LifecycleOwnerView {
         // Continue ends the reservation. The second button closes the alert without any action.
         showAlert(title = context.getString(R.string.vehicle_status_report_summary_alert_cancel_ride_title),
             message = context.getString(R.string.vehicle_status_report_summary_alert_cancel_ride_message),
-            firstPair = context.getString(R.string.vehicle_status_report_summary_alert_cancel_ride_continue)  to { endReservation() },
-            secondPair = context.getString(R.string.vehicle_status_report_summary_alert_cancel_ride_cancel) to {})
+            positiveButton = context.getString(R.string.vehicle_status_report_summary_alert_cancel_ride_continue)  to { _: DialogInterface -> endReservation() },
+            negativeButton = context.getString(R.string.vehicle_status_report_summary_alert_cancel_ride_cancel) to { _: DialogInterface -> })
     }
 
     private fun handleError(error: Any?) {
@@ -375,8 +376,8 @@ class VehicleStatusReportSummary : ConstraintLayout, LifecycleOwnerView {
                     ERROR_MESSAGE_PREFIX + (errorFleetError.code ?: ""),
                     errorFleetError.message
                 ),
-                firstPair = context.getString(R.string.vehicle_status_report_summary_alert_upload_fail_retry) to { sendReport() },
-                secondPair = context.getString(R.string.vehicle_status_report_summary_alert_upload_fail_cancel) to {})
+                positiveButton = context.getString(R.string.vehicle_status_report_summary_alert_upload_fail_retry) to { _: DialogInterface -> sendReport() },
+                negativeButton = context.getString(R.string.vehicle_status_report_summary_alert_upload_fail_cancel) to { _: DialogInterface -> })
         }
     }
 

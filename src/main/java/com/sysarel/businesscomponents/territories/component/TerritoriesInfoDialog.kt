@@ -121,7 +121,7 @@ class TerritoriesInfoDialog : BottomDialogContainer, LifecycleOwnerView {
                     }
                     loadImage(territory.iconUrl)
                 }
-            }
+            } else Unit
         }.also {
             // Replaced on each call, so only the latest confirmListener fires, and only after the
             // dialog is hidden.
