@@ -87,8 +87,8 @@ final class Accounts {
     }
 
     /**
-     * Basic credentials and an "mfa-token": without the right code the answer is code 900001 and,
-     * unless a wrong code was given, a new code goes out by e-mail; with it, the user and a v3 token.
+     * Basic credentials and an "mfa-token": without a code the answer is code 900001 and a new code
+     * goes out by e-mail; a wrong code is refused; with the right one, the user and a v3 token.
      */
     private Object login(Req r) {
         String[] credentials = r.basic();
@@ -102,7 +102,7 @@ final class Accounts {
             codes.remove(id);
             return publicUser(r, user, issue(id, false));
         }
-        if (pending != null && !given.isEmpty()) return obj("code", 900001, "error", "The login code is not right", "key", "login.mfa.wrongCode");
+        if (pending != null && !given.isEmpty()) throw new Fail(401, "login.mfa.wrongCode", "The login code is not right");
         codes.put(id, String.format("%06d", random.nextInt(1_000_000)));
         mails.put(email, "Your login code is " + codes.get(id));
         send(email, mails.get(email));
