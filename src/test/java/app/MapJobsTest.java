@@ -4,26 +4,50 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.camera.core.ImageAnalysis;
+
+import app.cardview.CardFragment;
+import app.panelview.PanelWidgetInput;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.sysarel.customcomponents.dialog.PictureDialog;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -102,7 +126,7 @@ public class MapJobsTest {
         MainActivity main = start();
         String car = main.getString(R.string.landingPageVehicleMarker);
         List<String> titles = titles(main);
-        assertTrue(titles.toString(), titles.containsAll(List.of(car + 101, car + 102, car + 103)));
+        assertTrue(titles.toString(), titles.containsAll(List.of(car + 101, car + 102, car + 105)));
         assertFalse("reserved 106 has no marker", titles.contains(car + 106));
 
         map(main).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(50.26, 10.31), 15));
@@ -112,14 +136,196 @@ public class MapJobsTest {
         map(main).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(50.2, 10.205), 12));
         AppStartTest.settle();
         titles = titles(main);
-        assertTrue(titles.toString(), titles.size() < 5 && !titles.contains(car + 101));
+        assertTrue("101 and 102 in one cluster: " + titles, titles.contains(car + 105) && !titles.contains(car + 101) && !titles.contains(car + 102));
     }
 
     @Test
     public void tapOnACarOpensItsCardWithRoute() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startLocated();
         tap(main, new LatLng(50.201, 10.202));
         String text = text(main);
-        assertTrue(text, text.contains("LF-E 101") && text.contains("E-Scooter") && text.contains("84"));
+        assertTrue(text, text.contains("|LF-E 101|") && text.contains("|E-Scooter|") && text.contains("|84 %|")
+                && text.contains("|0.19 €/min|") && text.contains("|Marktplatz 1, 91234 Lindenfeld|")
+                && text.contains(main.getString(R.string.card_vehicle_detail_button_goto_login)));
+        List<Polyline> route = field(map(main), "polylines");
+        assertFalse(route.isEmpty());
+    }
+
+    @After
+    public void closeCard() {
+        // The selected vehicle's polling would outlive the test and show its card in the next one.
+        new CardFragment.EventClose().post();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void locateAt(MainActivity main, double lat, double lon) throws InterruptedException {
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(main.getSystemService(LocationManager.class)).simulateLocation(fix);
+        AppStartTest.settle();
+    }
+
+    private static MainActivity startLocated() throws InterruptedException {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = start();
+        locateAt(main, 50.199, 10.196);
+        return main;
+    }
+
+    @Test
+    public void locateCentresTheMapOnTheUser() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = start();
+        View locate = main.findViewById(R.id.nav_button_locate);
+        assertEquals(.5f, locate.getAlpha(), 0);
+        locateAt(main, 50.199, 10.196);
+        assertEquals(1f, locate.getAlpha(), 0);
+        map(main).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(50.26, 10.31)));
+        locate.performClick();
+        AppStartTest.settle();
+        assertEquals(new LatLng(50.199, 10.196), map(main).getCameraPosition().target);
+    }
+
+    @Test
+    public void nearbyListsVehiclesNearestFirst() throws Exception {
+        MainActivity main = startLocated();
+        main.findViewById(R.id.nav_button_nearby).performClick();
+        AppStartTest.settle();
+        String text = text(main);
+        assertTrue(text, text.indexOf("LF-E 102") < text.indexOf("LF-B 105"));
+        click(main.getWindow().getDecorView(), "LF-B 105");
+        assertTrue(text(main), text(main).contains("LF-B 105|"));
+    }
+
+    private static void click(View root, String text) throws InterruptedException {
+        View target = null;
+        for (View v : views(root)) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) target = v;
+        }
+        for (View v = target; v != null && !v.performClick(); v = (View) v.getParent()) { }
+        AppStartTest.settle();
+    }
+
+    @Test
+    public void deepLinkOpensTheVehicleCard() throws Exception {
+        MainActivity main = AppStartTest.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("carsharing://select/car/103"))
+                .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName()));
+        String text = text(main);
+        assertTrue(text, text.contains("LF-C 103"));
+    }
+
+    @Test
+    public void carouselPicksACity() throws Exception {
+        MainActivity main = start();
+        click(main.findViewById(R.id.map_widget_location_carousel), "Birkental");
+        assertEquals(new LatLng(50.26, 10.31), map(main).getCameraPosition().target);
+        map(main).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(50.23, 10.26), 8));
+        AppStartTest.settle();
+        List<LatLng> positions = new ArrayList<>();
+        for (Marker marker : AppStartTest.markers(main)) positions.add(marker.getPosition());
+        assertTrue(positions.toString(), positions.containsAll(List.of(new LatLng(50.2, 10.205), new LatLng(50.26, 10.31))));
+    }
+
+    private static List<View> views(View view) {
+        List<View> views = new ArrayList<>(List.of(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views.addAll(views(((ViewGroup) view).getChildAt(i)));
+        }
+        return views;
+    }
+
+    @Test
+    public void territoryTapShowsItsInfo() throws Exception {
+        MainActivity main = start();
+        List<Polygon> polygons = field(map(main), "polygons");
+        assertEquals(5, polygons.size());
+        tap(main, new LatLng(50.1985, 10.2025));
+        String text = text(main);
+        assertTrue(text, text.contains("Old town|Walking speed only."));
+    }
+
+    @Test
+    public void pointOfInterestOpensItsDetail() throws Exception {
+        MainActivity main = start();
+        map(main).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(50.2055, 10.21)));
+        AppStartTest.settle();
+        tap(main, new LatLng(50.2055, 10.21));
+        String text = text(main);
+        assertTrue(text, text.contains("Return an e-vehicle here and get a credit."));
+        main.onBackPressed();
+        AppStartTest.settle();
+        assertFalse(text(main).contains("Return an e-vehicle here"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object object, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(object);
+    }
+
+    private static MainActivity openQrReader() throws InterruptedException {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = start();
+        main.findViewById(R.id.nav_button_reader).performClick();
+        AppStartTest.settle();
+        click(main.getWindow().getDecorView(), main.getString(R.string.qr_intro_button_next));
+        return main;
+    }
+
+    private static void scan(String code) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) picture.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+        }
+        ImageAnalysis.setScene(picture);
+        AppStartTest.settle();
+    }
+
+    /** The message of the alert on screen, which is then confirmed. */
+    private static String alert() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return message;
+    }
+
+    @Test
+    public void scannedQrCodeOpensTheVehicleCard() throws Exception {
+        MainActivity main = openQrReader();
+        main.findViewById(R.id.qrReaderButtonInfo).performClick();
+        AppStartTest.settle();
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PictureDialog));
+        scan("carsharing:101");
+        assertTrue(text(main), text(main).contains("LF-E 101"));
+    }
+
+    @Test
+    public void wrongCodesAndVehiclesShowTheirAlerts() throws Exception {
+        MainActivity main = openQrReader();
+        scan("not a vehicle");
+        assertEquals(main.getString(R.string.error_message_wrong_qr_code), alert());
+        View manual = main.findViewById(R.id.qrReaderButtonManual);
+        manual.performClick();
+        EditText input = ((PanelWidgetInput) main.findViewById(R.id.qrReaderInputVehicle)).getInputField();
+        input.setText("999");
+        manual.performClick();
+        AppStartTest.settle();
+        assertEquals(main.getString(R.string.error_message_car_not_found), alert());
+        input.setText("106");
+        manual.performClick();
+        AppStartTest.settle();
+        assertEquals(main.getString(R.string.error_message_car_not_available), alert());
+        input.setText("104");
+        manual.performClick();
+        AppStartTest.settle();
+        assertTrue(text(main), text(main).contains("LF-C 104"));
     }
 }

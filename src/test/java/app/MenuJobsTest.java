@@ -1,26 +1,41 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
 
 import app.panelview.PanelController;
 import app.panelview.PanelControllerLogin;
 import app.panelview.PanelControllerMainMenu;
+import app.panelview.PanelControllerRegistrationPersonalData;
 import app.panelview.PanelControllerTutorial;
+import app.panelview.PanelControllerVideoVerification;
 import app.panelview.PanelControllerWeb;
 import app.panelview.PanelFragment;
 import app.panelview.PanelWidgetInput;
+import app.ux.widgets.WidgetInputField;
+
+import com.onesignal.OneSignal;
 
 import com.sysarel.customcomponents.otpview.OtpView;
 
@@ -33,10 +48,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubs.backend.FleetBackend;
 
@@ -97,21 +114,31 @@ public class MenuJobsTest {
         return "";
     }
 
-    static List<String> rows(View parent, int list) {
+    /** The rows of a list as the adapter binds them, also those scrolled out of sight. */
+    static List<View> rows(View parent, int list) {
         RecyclerView rows = parent.findViewById(list);
+        List<View> views = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(i));
+            rows.getAdapter().bindViewHolder(holder, i);
+            views.add(holder.itemView);
+        }
+        return views;
+    }
+
+    static List<String> texts(View parent, int list) {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) texts.add(text(rows.getChildAt(i)));
+        for (View row : rows(parent, list)) texts.add(text(row));
         return texts;
     }
 
     static void tapRow(View parent, int list, String caption) throws Exception {
-        RecyclerView rows = parent.findViewById(list);
-        rows.getChildAt(rows(parent, list).indexOf(caption)).performClick();
+        rows(parent, list).get(texts(parent, list).indexOf(caption)).performClick();
         AppStartTest.settle();
     }
 
     static List<String> menu(MainActivity main) throws Exception {
-        return rows(top(main).getRootView(), R.id.button_list);
+        return texts(top(main).getRootView(), R.id.button_list);
     }
 
     static void tapMenu(MainActivity main, int entry) throws Exception {
@@ -177,7 +204,7 @@ public class MenuJobsTest {
         MainActivity main = start();
         View prompt = support(main);
         assertEquals(strings(main, R.string.support_alert_button_call, R.string.support_alert_button_mail, R.string.support_alert_button_faq),
-                rows(prompt, R.id.actionDialogButtonList));
+                texts(prompt, R.id.actionDialogButtonList));
         tapRow(prompt, R.id.actionDialogButtonList, main.getString(R.string.support_alert_button_mail));
         Intent mail = Shadows.shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("support@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
@@ -202,5 +229,155 @@ public class MenuJobsTest {
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
         AppStartTest.settle();
         assertTrue(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("+12025550100"));
+    }
+
+    @Test
+    public void infoPagesOpenInTheWebPanelAndLinksLeaveToTheirIntents() throws Exception {
+        MainActivity main = start();
+        String[] pages = {"help", "info", "imprint"};
+        int[] entries = {R.string.main_menu_button_faq, R.string.main_menu_button_info, R.string.main_menu_button_imprint};
+        for (int i = 0; i < pages.length; i++) {
+            tapTopBar(main, 0);
+            tapMenu(main, entries[i]);
+            assertTrue(top(main) instanceof PanelControllerWeb);
+            WebView web = top(main).getRootView().findViewById(R.id.web_content);
+            assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(), Shadows.shadowOf(web).getLastLoadedUrl().startsWith("http://localhost:8089/web/en/" + pages[i]));
+            main.onBackPressed();
+        }
+        tapTopBar(main, 0);
+        tapMenu(main, R.string.main_menu_button_faq);
+        WebView web = top(main).getRootView().findViewById(R.id.web_content);
+        WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:+4991240000"));
+        Intent dial = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+4991240000", dial.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(web, "mailto:help@example.org"));
+        Intent mail = Shadows.shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("help@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(client.shouldOverrideUrlLoading(web, "whatsapp://send?text=hi"));
+        assertEquals("com.whatsapp", Shadows.shadowOf(main).getNextStartedActivity().getPackage());
+    }
+
+    @Test
+    public void serviceNoticeShowsOnceAndReadMoreOpensItsPage() throws Exception {
+        MainActivity main = start();
+        login(main, "mara.keller@example.org", "Lindenfeld-2024");
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof ServiceNotificationPopup);
+        assertEquals("Helmets on board", ((TextView) notice.findViewById(R.id.title_label)).getText().toString());
+        notice.findViewById(R.id.alert_button_read_more).performClick();
+        AppStartTest.settle();
+        assertFalse(notice.isShowing());
+        WebView web = top(main).getRootView().findViewById(R.id.web_content);
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().endsWith("/web/en/safety-instructions"));
+
+        AppStartTest.launch(new Intent(Intent.ACTION_MAIN).setClassName(main, LaunchActivity.class.getName()));
+        assertSame(notice, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void serviceNoticeDismissCloses() throws Exception {
+        MainActivity main = start();
+        login(main, "mara.keller@example.org", "Lindenfeld-2024");
+        Dialog notice = ShadowDialog.getLatestDialog();
+        notice.findViewById(R.id.alert_button_close).performClick();
+        AppStartTest.settle();
+        assertFalse(notice.isShowing());
+        assertFalse(top(main) instanceof PanelControllerWeb);
+    }
+
+    @Test
+    public void tutorialShowsOnceAtFirstStartAndFromTheMenu() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
+        MainActivity main = AppStartTest.launch(launcher);
+        View tutorial = top(main).getRootView();
+        assertEquals(View.VISIBLE, tutorial.findViewById(R.id.container_login).getVisibility());
+        assertEquals(View.GONE, tutorial.findViewById(R.id.button_next).getVisibility());
+        ViewPager pages = tutorial.findViewById(R.id.container_pages);
+        assertEquals(4, pages.getAdapter().getCount());
+        pages.setCurrentItem(1);
+        pages.setCurrentItem(3);
+        AppStartTest.settle();
+        assertNull(top(main));
+
+        main = AppStartTest.launch(launcher);
+        assertNull(top(main));
+        tapTopBar(main, 0);
+        tapMenu(main, R.string.main_menu_button_intro);
+        assertTrue(top(main) instanceof PanelControllerTutorial);
+        top(main).getRootView().findViewById(R.id.button_login).performClick();
+        AppStartTest.settle();
+        assertTrue(top(main) instanceof PanelControllerLogin);
+    }
+
+    @Test
+    public void privacyPushToggleIsStoredAndStopsPush() throws Exception {
+        Field settings = OneSignal.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        MainActivity main = start();
+        assertNotNull(settings.get(null));
+        tapTopBar(main, 0);
+        tapMenu(main, R.string.main_menu_button_privacy);
+        View panel = top(main).getRootView();
+        assertEquals(View.GONE, panel.findViewById(R.id.privacy_settings_analytics).getVisibility());
+        panel.findViewById(R.id.privacy_settings_push).findViewById(R.id.settingsItemSwitch).performClick();
+        assertFalse(main.getSharedPreferences("com.careem.micromobililty.scooter", 0).getBoolean("push_opt_in", true));
+        assertEquals(false, field(null, OneSignal.class, "subscribed"));
+
+        settings.set(null, null);
+        AppStartTest.launch(new Intent(Intent.ACTION_MAIN).setClassName(main, LaunchActivity.class.getName()));
+        assertNull(settings.get(null));
+    }
+
+    @Test
+    public void shareHandsTheReferralTextToTheShareSheet() throws Exception {
+        MainActivity main = start();
+        login(main, "mara.keller@example.org", "Lindenfeld-2024");
+        ShadowDialog.getLatestDialog().dismiss();
+        tapTopBar(main, 0);
+        top(main).getRootView().findViewById(R.id.button_share).performClick();
+        Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("MARA1") && text.contains("/web/en/register?promotionCode=MARA1"));
+    }
+
+    @Test
+    public void pushTagsFollowLoginAndLogout() throws Exception {
+        MainActivity main = start();
+        login(main, "mara.keller@example.org", "Lindenfeld-2024");
+        Map<?, ?> tags = (Map<?, ?>) field(null, OneSignal.class, "tags");
+        assertEquals("1", tags.get("userId"));
+        assertTrue(tags.containsKey("locationId"));
+        ShadowDialog.getLatestDialog().dismiss();
+        tapTopBar(main, 0);
+        tapMenu(main, R.string.main_menu_button_logout);
+        assertTrue(tags.isEmpty());
+    }
+
+    static PanelController link(String link) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
+        return top(AppStartTest.launch(intent));
+    }
+
+    @Test
+    public void deepLinksOpenTheirScreensAlsoWhenTheAppRuns() throws Exception {
+        assertTrue(link("carsharing://view/login") instanceof PanelControllerLogin);
+        assertTrue(link("carsharing://view/registration") instanceof PanelControllerRegistrationPersonalData);
+        PanelController promo = link("carsharing://view/registration/WELCOME10");
+        assertEquals("WELCOME10", ((WidgetInputField) promo.getRootView().findViewById(R.id.input_promotion_code)).getInput());
+        assertTrue(link("carsharing://view/profile") instanceof PanelControllerWeb);
+        assertTrue(link("carsharing://view/video-verification") instanceof PanelControllerVideoVerification);
+    }
+
+    @Test
+    public void appOpenReachesTheBackendOnResume() throws Exception {
+        MainActivity main = start();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppStartTest.settle();
+        assertTrue(backend.trackedEvents().contains("appOpen"));
     }
 }

@@ -1,9 +1,16 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +22,21 @@ import app.cardview.CardViewControllerBase;
 import app.cardview.CardViewControllerCarFree;
 import app.cardview.CardViewControllerCarReserved;
 import app.cardview.CardViewControllerReservationDuration;
+import app.cardview.CardViewControllerReservationEndCheck;
+import app.cardview.CardWidgetReservationCountDown;
+import app.cardview.CardViewControllerCompactOpenCarCheck;
+import app.cardview.CardWidgetQuestionnaireItem;
+import app.cardview.CardWidgetSwipeButton;
+import app.cardview.CardWidgetTileButtons;
+import app.cardview.CardViewControllerHelmetCheck;
+import app.cardview.CardViewControllerAfterOpenVehicleQuestionnaire;
+import app.cardview.CardViewControllerCarOpen;
+import app.cardview.CardViewControllerReservationIssueHandling;
+import org.robolectric.shadows.ShadowLooper;
+import com.sysarel.businesscomponents.twofactorauth.TwoFactorAuthSmsDialog;
+import com.sysarel.customcomponents.otpview.OtpView;
+import androidx.fragment.app.Fragment;
+import app.communication.requests.CarReservationHandlingRequest;
 import app.model.Person;
 import app.model.UserAccount;
 
@@ -29,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -69,6 +92,14 @@ public class RentalJobsTest {
         account.setAccessTokenV1(token);
         account.setAccessTokenV4(v4);
         UserAccount.persist(RuntimeEnvironment.getApplication(), account);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(50.2005);
+        here.setLongitude(10.2010);
+        here.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        // The application restored the (then empty) stored user when it was created; it does so again.
+        CarSharingApplication.userDataProvider().tryLoginFromPersistedData();
         main = AppStartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName()));
         return main;
@@ -118,15 +149,23 @@ public class RentalJobsTest {
 
     /** Clicks the visible view whose text is the string resource. */
     private void tap(int text) throws Exception {
+        tap(text, true);
+    }
+
+    private void tap(int text, boolean settle) throws Exception {
         View view = find(main.getWindow().getDecorView(), main.getString(text));
-        assertTrue(main.getString(text), view != null);
+        if (view == null) {
+            StringBuilder all = new StringBuilder();
+            texts(main.getWindow().getDecorView(), all);
+            throw new AssertionError(main.getString(text) + " not in " + all);
+        }
         view.performClick();
-        AppStartTest.settle();
+        if (settle) AppStartTest.settle();
     }
 
     private static View find(View view, String text) {
         if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
             return view.isClickable() || !(view.getParent() instanceof View) ? view : (View) view.getParent();
         }
         if (view instanceof ViewGroup) {
@@ -146,7 +185,7 @@ public class RentalJobsTest {
     }
 
     private static void texts(View view, StringBuilder out) {
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append(view.isShown() ? "\n" : "(hidden " + view.getVisibility() + ")\n");
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
         }
@@ -176,5 +215,127 @@ public class RentalJobsTest {
         tap(R.string.card_vehicle_detail_button_reserve);
         assertTrue(dialogText(), dialogText().contains("An invoice from March is unpaid."));
         assertEquals("FREE", carState(101));
+    }
+
+    @Test
+    public void watchesAndCancelsAReservation() throws Exception {
+        loggedIn("mara.keller@example.org", "Lindenfeld-2024");
+        reserve(102);
+        TextView time = (TextView) view(main.getWindow().getDecorView(), CardWidgetReservationCountDown.class).getChildAt(1);
+        String before = time.getText().toString();
+        AppStartTest.settle();
+        assertNotEquals(before, time.getText().toString());
+        tap(R.string.card_reservation_countdown_button_cancel);
+        assertEquals(CardViewControllerReservationEndCheck.class, card().getClass());
+        tap(R.string.card_cancel_reservation_alert_button_confirm, false);
+        // A second cancel while the first is running is refused.
+        assertTrue(CarReservationHandlingRequest.isReservationStateAlteringRequestRunning(main));
+        ((CardViewControllerReservationEndCheck) card()).onLeaveButtonClicked();
+        AppStartTest.settle();
+        assertEquals("FREE", carState(102));
+        assertNull(card());
+    }
+
+    /** Jonas (SMS two-factor) opens his reserved vehicle 106 up to the code dialog: the answers enable the slider. */
+    private OtpView openReserved() throws Exception {
+        loggedIn("jonas.brandt@example.org", "Brandt#2024");
+        showCar("landingPageVehicleMarker106");
+        assertEquals(CardViewControllerCarReserved.class, card().getClass());
+        tap(R.string.card_reservation_countdown_button_next);
+        assertEquals(CardViewControllerCompactOpenCarCheck.class, card().getClass());
+        View decor = main.getWindow().getDecorView();
+        CardWidgetSwipeButton slider = view(decor, CardWidgetSwipeButton.class);
+        assertFalse(slider.isEnabled());
+        answerAll();
+        assertTrue(slider.isEnabled());
+        slider.confirm();
+        AppStartTest.settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TwoFactorAuthSmsDialog) return view(((TwoFactorAuthSmsDialog) f).requireView(), OtpView.class);
+        }
+        throw new AssertionError("no SMS code dialog");
+    }
+
+    private static CardWidgetQuestionnaireItem unchecked(View root) {
+        if (root instanceof CardWidgetQuestionnaireItem && !((CardWidgetQuestionnaireItem) root).isChecked()) return (CardWidgetQuestionnaireItem) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                CardWidgetQuestionnaireItem found = unchecked(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void opensAReservedVehicleWithTheSmsCode() throws Exception {
+        OtpView otp = openReserved();
+        otp.pasteToEditText(backend.lastMail("+49 170 0000002").replaceAll(".* is ", ""));
+        AppStartTest.settle();
+        assertEquals("OPENED", carState(106));
+    }
+
+    @Test
+    public void aWrongSmsCodeLeavesTheVehicleClosed() throws Exception {
+        OtpView otp = openReserved();
+        String code = backend.lastMail("+49 170 0000002").replaceAll(".* is ", "");
+        otp.pasteToEditText(code.equals("000000") ? "111111" : "000000");
+        AppStartTest.settle();
+        assertTrue(dialogText(), dialogText().contains(main.getString(R.string.two_factor_authentication_invalid_code)));
+        assertEquals("RESERVED", carState(106));
+    }
+
+    /** Mara quick-rents the free vehicle 103: answers, slide, no SMS code asked; the after-open checks follow. */
+    private void quickRent() throws Exception {
+        loggedIn("mara.keller@example.org", "Lindenfeld-2024");
+        showCar("landingPageVehicleMarker103");
+        tap(R.string.card_vehicle_detail_button_quick_open);
+        answerAll();
+        view(main.getWindow().getDecorView(), CardWidgetSwipeButton.class).confirm();
+        AppStartTest.settle();
+        assertEquals("OPENED", carState(103));
+        assertEquals(CardViewControllerHelmetCheck.class, card().getClass());
+    }
+
+    private void answerAll() {
+        for (CardWidgetQuestionnaireItem item; (item = unchecked(main.getWindow().getDecorView())) != null; ) item.setChecked(true);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks the helmet tile (0: two helmets) once the vehicle is open. */
+    private void helmets(int tile) throws Exception {
+        quickRent();
+        view(main.getWindow().getDecorView(), CardWidgetTileButtons.class).getChildAt(tile).performClick();
+        AppStartTest.settle();
+    }
+
+    @Test
+    public void quickRentsAFreeVehicleAndRides() throws Exception {
+        helmets(0);
+        assertEquals(CardViewControllerAfterOpenVehicleQuestionnaire.class, card().getClass());
+        answerAll();
+        tap(R.string.card_after_open_check_cancel_alert_button_continue);
+        assertEquals(CardViewControllerCarOpen.class, card().getClass());
+        StringBuilder texts = new StringBuilder();
+        texts(main.findViewById(R.id.card_content), texts);
+        assertTrue(texts.toString(), texts.toString().contains("3310"));
+    }
+
+    @Test
+    public void fewerThanTwoHelmetsLeadToTheIssueCard() throws Exception {
+        helmets(2);
+        assertEquals(CardViewControllerReservationIssueHandling.class, card().getClass());
+    }
+
+    /** The first view of the class below the root. */
+    private static <T extends View> T view(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = view(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -39,6 +39,8 @@ public class CardWidgetQuestionnaireItem extends SwitchCompat implements CardWid
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         setTextColor(ContextCompat.getColor(context, R.color.foreground_primary));
         setText(question.getQuestionText());
+        // The question is the label; the switch itself shows no on/off text.
+        setShowText(false);
         setChecked(question.isAnswer());
     }
 

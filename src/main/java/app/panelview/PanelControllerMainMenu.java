@@ -145,6 +145,9 @@ public class PanelControllerMainMenu extends PanelController implements View.OnL
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) buttonList.getLayoutParams();
         int top = menuHeader.getBottom();
         int bottom = menuFooter.getTop();
+        // Setting the same params again asks for another layout pass, which would call this again.
+        if (lp.topMargin == top && lp.height == bottom - top)
+            return;
         lp.topMargin = top;
         lp.height = bottom - top;
         buttonList.setLayoutParams(lp);

@@ -109,6 +109,7 @@ public final class Util {
      * Distance in whole meters.
      */
     public static int latLngDistance(LatLng from, LatLng to) {
+        if (from == null || to == null) throw new IllegalArgumentException("location is null");
         float[] results = new float[1];
         android.location.Location.distanceBetween(from.latitude, from.longitude, to.latitude, to.longitude, results);
         return Math.round(results[0]);

@@ -36,7 +36,7 @@ final class Accounts {
     private final Map<Integer, String> codes = new HashMap<>();
     final Map<String, String> mails = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
-    private final List<JsonObject> events = new ArrayList<>();
+    final List<JsonObject> events = new ArrayList<>();
     /** Lifetime of v4 tokens; v3 tokens last until logout. */
     long tokenLifetimeMillis = Long.getLong("fleet.tokenLifetimeSeconds", 900L) * 1000;
 

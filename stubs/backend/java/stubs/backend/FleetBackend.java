@@ -209,6 +209,11 @@ public final class FleetBackend {
         return accounts.mails.get(email.toLowerCase());
     }
 
+    /** The names of the tracking events received so far, oldest first. */
+    public synchronized List<String> trackedEvents() {
+        return accounts.events.stream().map(event -> string(event, "eventName")).toList();
+    }
+
     /** How long v4 tokens issued from now on stay valid. */
     public synchronized void setTokenLifetimeMillis(long millis) {
         accounts.tokenLifetimeMillis = millis;

@@ -13,6 +13,7 @@ import java.util.concurrent.Executor;
 
 /** Takes a picture: writes a plain grey JPEG to the file asked for, then calls back on the executor. */
 public final class ImageCapture extends UseCase {
+    private static final long CAPTURE_MILLIS = 150;
     static final String PLACEHOLDER_JPEG = "/9j/4AAQSkZJRgABAgAAAQABAAD//gAQTGF2YzU5LjM3LjEwMAD/2wBDAAg+Pkk+SVVVVVVVVWRdZGhoaGRkZGRoaGhwcHCDg4NwcHBoaHBwfHyDg4+Tj4eHg4eTk5ubm7q6srLZ2eD/////xABNAAEBAAAAAAAAAAAAAAAAAAAABAEBAQEAAAAAAAAAAAAAAAAAAAQFEAEAAAAAAAAAAAAAAAAAAAAAEQEAAAAAAAAAAAAAAAAAAAAA/8AAEQgAMABAAwEiAAIRAAMRAP/aAAwDAQACEQMRAD8AlAVs8AAAAAAAAAAAAAAAAAAAAAB//9k=";
 
     public void takePicture(OutputFileOptions options, Executor executor, OnImageSavedCallback callback) {
@@ -20,13 +21,17 @@ public final class ImageCapture extends UseCase {
             executor.execute(() -> callback.onError(new ImageCaptureException("Not bound to a camera", null)));
             return;
         }
-        try (FileOutputStream out = new FileOutputStream(options.file)) {
-            out.write(Base64.decode(PLACEHOLDER_JPEG, Base64.DEFAULT));
-        } catch (IOException e) {
-            executor.execute(() -> callback.onError(new ImageCaptureException("Could not save the picture", e)));
-            return;
-        }
-        executor.execute(() -> callback.onImageSaved(new OutputFileResults(Uri.fromFile(options.file))));
+        // Like a camera, the picture is exposed and saved off the caller's thread, which takes a moment.
+        new Thread(() -> {
+            try (FileOutputStream out = new FileOutputStream(options.file)) {
+                Thread.sleep(CAPTURE_MILLIS);
+                out.write(Base64.decode(PLACEHOLDER_JPEG, Base64.DEFAULT));
+            } catch (IOException | InterruptedException e) {
+                executor.execute(() -> callback.onError(new ImageCaptureException("Could not save the picture", e)));
+                return;
+            }
+            executor.execute(() -> callback.onImageSaved(new OutputFileResults(Uri.fromFile(options.file))));
+        }, "ImageCapture").start();
     }
 
     public interface OnImageSavedCallback {

@@ -117,7 +117,6 @@ public class VehiclesTest extends BackendTest {
         new CameraDialog(List.of(new CameraMedia(1, "Front", "Whole vehicle", "Step back", null)), this::add, this::add)
                 .show(activity.getSupportFragmentManager(), "camera");
         HostActivity.idle(100);
-        System.out.println("FRAGS " + activity.getSupportFragmentManager().getFragments());
         View take = activity.getSupportFragmentManager().findFragmentByTag("camera").requireView().findViewById(R.id.cameraViewButtonTake);
         take.performClick();
         HostActivity.until(() -> !results.isEmpty());
