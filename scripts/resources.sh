@@ -19,7 +19,7 @@ if [ ! -f "$stamp" ] || [ "$B/pom.xml" -nt "$stamp" ]; then
     # AARs of the compile scope go to the main classes, the others (test only) to the test classes
     if [ -f "$T/aars/main/$n.aar" ]; then out=$T/classes; else out=$T/test-classes; fi
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-      [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/MANIFEST.MF'
+      [ -f "$j" ] && unzip -qqo "$j" -d "$out" -x 'META-INF/MANIFEST.MF'
     done
     if [ "$out" = "$T/classes" ] && [ -d "$d/res" ] && [ -n "$(find "$d/res" -type f -print -quit)" ]; then
       r=$T/aar-res/$n
@@ -32,7 +32,7 @@ if [ ! -f "$stamp" ] || [ "$B/pom.xml" -nt "$stamp" ]; then
       find "$r" -name '*.xml' -not -path '*/values*' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
     fi
     if [ "$out" = "$T/classes" ]; then
-      sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1 >> "$T/aar-x/packages"
+      grep -o -m1 'package="[^"]*"' "$d/AndroidManifest.xml" | cut -d'"' -f2 >> "$T/aar-x/packages"
     fi
   done
   touch "$stamp"

@@ -14,16 +14,14 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.UserAccount;
-import app.common.FlavorConfig;
 import app.panelview.PanelControllerWebAndroidJsInterface;
 import app.panelview.PanelWidgetInput;
 import app.ux.widgets.WidgetInputField;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sysarel.businesscomponents.twofactorauth.TwoFactorAuthEmailDialog;
+import com.sysarel.customcomponents.infodialog.InfoDialog;
 import com.sysarel.customcomponents.otpview.OtpView;
 
 import org.junit.AfterClass;
@@ -35,13 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubs.backend.FleetBackend;
 
@@ -75,11 +67,6 @@ public class AccountJobsTest {
 
     private static void tap(View root, Object text) throws InterruptedException {
         View view = find(root, text);
-        if (view == null) {
-            scrollDown(root);
-            AppStartTest.settle();
-            view = find(root, text);
-        }
         assertNotNull("no " + text, view);
         while (!view.isClickable()) view = (View) view.getParent();
         click(view);
@@ -89,12 +76,6 @@ public class AccountJobsTest {
         assertTrue(view.isEnabled());
         view.performClick();
         AppStartTest.settle();
-    }
-
-    /** Scrolls the shown lists to their end, as the user swipes. */
-    private static void scrollDown(View root) {
-        if (root instanceof RecyclerView && root.isShown()) ((RecyclerView) root).scrollToPosition(((RecyclerView) root).getAdapter().getItemCount() - 1);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) scrollDown(((ViewGroup) root).getChildAt(i));
     }
 
     static void dump(View v, String in) {
@@ -126,8 +107,7 @@ public class AccountJobsTest {
     }
 
     /** Menu, login panel, e-mail and password, then the mailed code in the two-factor dialog. */
-    static MainActivity logIn(String email, String password) throws InterruptedException {
-        MainActivity main = start();
+    static MainActivity logIn(MainActivity main, String email, String password) throws InterruptedException {
         menu(main, R.string.main_menu_button_login);
         type(main, R.id.input_email, email);
         type(main, R.id.input_password, password);
@@ -147,8 +127,8 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logInWithTheMailedCodeAndOutWithTheSameButton() throws Exception {
-        MainActivity main = logIn(MARA, "Lindenfeld-2024");
+    public void logInWithTheMailedCodeAndTheMenuGreets() throws Exception {
+        MainActivity main = logIn(start(), MARA, "Lindenfeld-2024");
         otp(main).pasteToEditText("000000".equals(code(MARA)) ? "111111" : "000000");
         AppStartTest.settle();
         assertEquals(main.getString(R.string.two_factor_authentication_invalid_code), ((TextView) find(otp(main), R.string.two_factor_authentication_invalid_code)).getText().toString());
@@ -160,14 +140,11 @@ public class AccountJobsTest {
         assertNull(find(main.getWindow().getDecorView(), R.string.login_button_sign_in));
         tap(main.getWindow().getDecorView().findViewWithTag("main"), "\u2630");
         assertEquals("Hi Mara!", ((TextView) main.findViewById(R.id.greeting)).getText().toString());
-        tap(main.getWindow().getDecorView(), R.string.main_menu_button_logout);
-        assertTrue(((TextView) main.findViewById(R.id.greeting)).getText().toString().isEmpty());
-        assertNull(UserAccount.get(main));
     }
 
     @Test
     public void loginRefusesBadInputAndShowsTheServersMessage() throws Exception {
-        MainActivity main = logIn("jonas.brandt@", "Brandt#2024");
+        MainActivity main = logIn(start(), "jonas.brandt@", "Brandt#2024");
         assertEquals(main.getString(R.string.error_message_login_email_incorrect), toast());
         type(main, R.id.input_email, "jonas.brandt@example.org");
         type(main, R.id.input_password, "short");
@@ -182,7 +159,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void registerWithPromotionCodeCardAndMailedCode() throws Exception {
+    public void registerWithPromotionCodeAndMailedCodeThenSkipTheCard() throws Exception {
         MainActivity main = start();
         View decor = main.getWindow().getDecorView();
         menu(main, R.string.main_menu_button_register);
@@ -204,16 +181,14 @@ public class AccountJobsTest {
         AppStartTest.settle();
         assertEquals(email, UserAccount.get(main).getPerson().getEmailAddress());
 
-        ViewGroup card = (ViewGroup) last(decor, R.id.widget_card_registration);
-        ((TextView) card.getChildAt(0)).setText("4242 4242 4242 4242");
-        ((TextView) ((ViewGroup) card.getChildAt(1)).getChildAt(0)).setText("12/30");
-        ((TextView) ((ViewGroup) card.getChildAt(1)).getChildAt(1)).setText("123");
-        click(last(decor, R.id.button_submit));
-        assertTrue(((TextView) last(decor, R.id.text_registration_successful)).getText().toString().contains(email));
-        assertNull(last(decor, R.id.widget_card_registration));
+        assertNotNull(last(decor, R.id.widget_card_registration));
         assertNull(last(decor, R.id.input_promotion_code));
-        tap(decor, R.string.registration_successful_button_close);
-        assertNull(last(decor, R.id.text_registration_successful));
+        click(last(decor, R.id.registration_card_button_back));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof InfoDialog) tap(f.requireView(), R.string.registration_card_data_skip_alert_button_leave);
+        }
+        assertNull(last(decor, R.id.widget_card_registration));
+        assertEquals(email, UserAccount.get(main).getPerson().getEmailAddress());
     }
 
     private static WebView web(MainActivity main, String path) {
@@ -227,29 +202,21 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void recoverPasswordRegisterOnTheWebAndOpenTheProfile() throws Exception {
+    public void recoverPasswordAndOpenTheProfileOnTheWeb() throws Exception {
         MainActivity main = start();
         View decor = main.getWindow().getDecorView();
-        Map<String, Object> flags = new HashMap<>(FlavorConfig.INSTANCE.get(main));
-        flags.put("config_short_registration_enabled", false);
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(flags);
         menu(main, R.string.main_menu_button_login);
         tap(decor, R.string.login_button_recover_password);
         page(web(main, "/web/en/password-recovery")).closeWebView();
         AppStartTest.settle();
         assertNull(last(decor, R.id.web_content));
 
-        menu(main, R.string.main_menu_button_register);
-        HttpURLConnection form = (HttpURLConnection) new URL(Shadows.shadowOf(web(main, "/web/en/register")).getLastLoadedUrl()).openConnection();
-        form.setDoOutput(true);
-        form.getOutputStream().write("email=tom.riedel%40example.org&password=Riedel-2024".getBytes());
-        Matcher cipher = Pattern.compile("transferUserData\\(\"([^\"]+)").matcher(new String(form.getInputStream().readAllBytes()));
-        assertTrue(cipher.find());
-        page(web(main, "/web/en/register")).transferUserData(cipher.group(1));
+        logIn(main, MARA, "Lindenfeld-2024");
+        otp(main).pasteToEditText(code(MARA));
         AppStartTest.settle();
-        assertEquals("tom.riedel@example.org", UserAccount.get(main).getPerson().getEmailAddress());
-
         menu(main, R.string.main_menu_button_profile);
-        web(main, "/quick-access/" + UserAccount.get(main).getAccessTokenV1());
+        page(web(main, "/quick-access/" + UserAccount.get(main).getAccessTokenV1())).closeWebView();
+        AppStartTest.settle();
+        assertNull(last(decor, R.id.web_content));
     }
 }

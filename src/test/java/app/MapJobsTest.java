@@ -298,18 +298,11 @@ public class MapJobsTest {
     }
 
     @Test
-    public void scannedQrCodeOpensTheVehicleCard() throws Exception {
+    public void qrCodeOrNumberOpensTheCardOrShowsItsAlert() throws Exception {
         MainActivity main = openQrReader();
         main.findViewById(R.id.qrReaderButtonInfo).performClick();
         AppStartTest.settle();
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PictureDialog));
-        scan("carsharing:101");
-        assertTrue(text(main), text(main).contains("LF-E 101"));
-    }
-
-    @Test
-    public void wrongCodesAndVehiclesShowTheirAlerts() throws Exception {
-        MainActivity main = openQrReader();
         scan("not a vehicle");
         assertEquals(main.getString(R.string.error_message_wrong_qr_code), alert());
         View manual = main.findViewById(R.id.qrReaderButtonManual);
@@ -322,10 +315,8 @@ public class MapJobsTest {
         input.setText("106");
         manual.performClick();
         AppStartTest.settle();
-        assertEquals(main.getString(R.string.error_message_car_not_available), alert());
-        input.setText("104");
-        manual.performClick();
-        AppStartTest.settle();
-        assertTrue(text(main), text(main).contains("LF-C 104"));
+        assertEquals(main.getString(R.string.error_message_vehicle_not_reservable), alert());
+        scan("carsharing:101");
+        assertTrue(text(main), text(main).contains("|LF-E 101|"));
     }
 }

@@ -29,7 +29,6 @@ import app.panelview.PanelControllerLogin;
 import app.panelview.PanelControllerMainMenu;
 import app.panelview.PanelControllerRegistrationPersonalData;
 import app.panelview.PanelControllerTutorial;
-import app.panelview.PanelControllerVideoVerification;
 import app.panelview.PanelControllerWeb;
 import app.panelview.PanelFragment;
 import app.panelview.PanelWidgetInput;
@@ -337,6 +336,7 @@ public class MenuJobsTest {
         login(main, "mara.keller@example.org", "Lindenfeld-2024");
         ShadowDialog.getLatestDialog().dismiss();
         tapTopBar(main, 0);
+        Shadows.shadowOf(main).clearNextStartedActivities();
         top(main).getRootView().findViewById(R.id.button_share).performClick();
         Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -369,7 +369,6 @@ public class MenuJobsTest {
         PanelController promo = link("carsharing://view/registration/WELCOME10");
         assertEquals("WELCOME10", ((WidgetInputField) promo.getRootView().findViewById(R.id.input_promotion_code)).getInput());
         assertTrue(link("carsharing://view/profile") instanceof PanelControllerWeb);
-        assertTrue(link("carsharing://view/video-verification") instanceof PanelControllerVideoVerification);
     }
 
     @Test

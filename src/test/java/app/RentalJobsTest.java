@@ -31,17 +31,21 @@ import app.cardview.CardWidgetTileButtons;
 import app.cardview.CardViewControllerHelmetCheck;
 import app.cardview.CardViewControllerAfterOpenVehicleQuestionnaire;
 import app.cardview.CardViewControllerCarOpen;
+import app.cardview.CardViewControllerAfterRentalQuestionnaire;
 import app.cardview.CardViewControllerReservationIssueHandling;
 import org.robolectric.shadows.ShadowLooper;
 import com.sysarel.businesscomponents.twofactorauth.TwoFactorAuthSmsDialog;
 import com.sysarel.customcomponents.otpview.OtpView;
+import com.sysarel.businesscomponents.bottomsheet.HardwareActionsBottomSheet;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import app.communication.requests.CarReservationHandlingRequest;
 import app.model.Person;
 import app.model.UserAccount;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -85,9 +89,9 @@ public class RentalJobsTest {
         String basic = "Basic " + Base64.getEncoder().encodeToString((email + ":" + password).getBytes(StandardCharsets.UTF_8));
         call("POST", "prod/v3.02/users/login", basic, "{\"mfa-token\":\"\"}");
         String code = backend.lastMail(email).replaceAll("\\D", "");
-        JsonObject user = call("POST", "prod/v3.02/users/login", basic, "{\"mfa-token\":\"" + code + "\"}");
+        JsonObject user = call("POST", "prod/v3.02/users/login", basic, "{\"mfa-token\":\"" + code + "\"}").getAsJsonObject();
         token = user.get("accessToken").getAsString();
-        String v4 = call("POST", "v4/auth/login", "Bearer " + token, "{}").getAsJsonObject("data").get("token").getAsString();
+        String v4 = call("POST", "v4/auth/login", "Bearer " + token, "{}").getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
         UserAccount account = new UserAccount(user.get("userId").getAsInt(), new Person("", "", email));
         account.setAccessTokenV1(token);
         account.setAccessTokenV4(v4);
@@ -105,7 +109,7 @@ public class RentalJobsTest {
         return main;
     }
 
-    private static JsonObject call(String method, String path, String auth, String body) throws Exception {
+    private static JsonElement call(String method, String path, String auth, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(API + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Authorization", auth);
@@ -117,12 +121,12 @@ public class RentalJobsTest {
             }
         }
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 
     private String carState(int carId) throws Exception {
-        return call("GET", "prod/v3.02/cars/" + carId, "Bearer " + token, null).get("reservationState").getAsString();
+        return call("GET", "prod/v3.02/cars/" + carId, "Bearer " + token, null).getAsJsonObject().get("reservationState").getAsString();
     }
 
     private CardViewControllerBase card() throws Exception {
@@ -149,18 +153,23 @@ public class RentalJobsTest {
 
     /** Clicks the visible view whose text is the string resource. */
     private void tap(int text) throws Exception {
-        tap(text, true);
+        tap(main.getString(text), true);
     }
 
-    private void tap(int text, boolean settle) throws Exception {
-        View view = find(main.getWindow().getDecorView(), main.getString(text));
+    private void tap(String text, boolean settle) throws Exception {
+        View view = find(main.getWindow().getDecorView(), text);
         if (view == null) {
             StringBuilder all = new StringBuilder();
             texts(main.getWindow().getDecorView(), all);
-            throw new AssertionError(main.getString(text) + " not in " + all);
+            throw new AssertionError(text + " not in " + all);
         }
         view.performClick();
         if (settle) AppStartTest.settle();
+    }
+
+    private void tapDialog(int text) throws Exception {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(text)).performClick();
+        AppStartTest.settle();
     }
 
     private static View find(View view, String text) {
@@ -227,7 +236,7 @@ public class RentalJobsTest {
         assertNotEquals(before, time.getText().toString());
         tap(R.string.card_reservation_countdown_button_cancel);
         assertEquals(CardViewControllerReservationEndCheck.class, card().getClass());
-        tap(R.string.card_cancel_reservation_alert_button_confirm, false);
+        tap(main.getString(R.string.card_cancel_reservation_alert_button_confirm), false);
         // A second cancel while the first is running is refused.
         assertTrue(CarReservationHandlingRequest.isReservationStateAlteringRequestRunning(main));
         ((CardViewControllerReservationEndCheck) card()).onLeaveButtonClicked();
@@ -250,6 +259,7 @@ public class RentalJobsTest {
         assertTrue(slider.isEnabled());
         slider.confirm();
         AppStartTest.settle();
+        tapDialog(R.string.card_open_vehicle_alert_upselling_button_no);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof TwoFactorAuthSmsDialog) return view(((TwoFactorAuthSmsDialog) f).requireView(), OtpView.class);
         }
@@ -285,15 +295,17 @@ public class RentalJobsTest {
         assertEquals("RESERVED", carState(106));
     }
 
-    /** Mara quick-rents the free vehicle 103: answers, slide, no SMS code asked; the after-open checks follow. */
+    /** Mara quick-rents the free vehicle 105: answers, slide, no SMS code asked; the after-open checks follow. */
     private void quickRent() throws Exception {
         loggedIn("mara.keller@example.org", "Lindenfeld-2024");
-        showCar("landingPageVehicleMarker103");
+        showCar("landingPageVehicleMarker105");
         tap(R.string.card_vehicle_detail_button_quick_open);
         answerAll();
         view(main.getWindow().getDecorView(), CardWidgetSwipeButton.class).confirm();
         AppStartTest.settle();
-        assertEquals("OPENED", carState(103));
+        // The add-on offered while opening is declined.
+        tapDialog(R.string.card_open_vehicle_alert_upselling_button_no);
+        assertEquals("OPENED", carState(105));
         assertEquals(CardViewControllerHelmetCheck.class, card().getClass());
     }
 
@@ -318,13 +330,76 @@ public class RentalJobsTest {
         assertEquals(CardViewControllerCarOpen.class, card().getClass());
         StringBuilder texts = new StringBuilder();
         texts(main.findViewById(R.id.card_content), texts);
-        assertTrue(texts.toString(), texts.toString().contains("3310"));
+        assertTrue(texts.toString(), texts.toString().contains("77"));
+    }
+
+    @Test
+    public void endsTheRide() throws Exception {
+        helmets(0);
+        answerAll();
+        tap(R.string.card_after_open_check_cancel_alert_button_continue);
+        view(main.findViewById(R.id.card_content), CardWidgetSwipeButton.class).confirm();
+        AppStartTest.settle();
+        assertEquals(CardViewControllerAfterRentalQuestionnaire.class, card().getClass());
+        answerAll();
+        tap(R.string.card_after_open_check_cancel_alert_button_continue);
+        assertEquals("FREE", carState(105));
+        assertNull(card());
+        // The trip summary bills the started minute of type 3 at 12 cents.
+        TextView cost = main.findViewById(R.id.label_cost);
+        assertTrue(cost.getText().toString(), cost.getText().toString().replace(',', '.').contains("0.12"));
+        main.findViewById(R.id.button_close).performClick();
+        AppStartTest.settle();
+        // Five stars go to the backend, and the store rating is asked for.
+        main.findViewById(R.id.five_star_rating_button_rating_5).performClick();
+        AppStartTest.settle();
+        JsonElement rides = call("POST", "prod/v3.02/users/1/reservations/history", "Bearer " + token, "{}");
+        assertEquals(5, rides.getAsJsonArray().get(0).getAsJsonObject().get("rating").getAsInt());
+        assertTrue(dialogText(), dialogText().contains(main.getString(R.string.app_rating_alert_title)));
+    }
+
+    @Test
+    public void hardwareActionsReachTheBackend() throws Exception {
+        helmets(0);
+        answerAll();
+        tap(R.string.card_after_open_check_cancel_alert_button_continue);
+        main.findViewById(R.id.card_floating_button_right).performClick();
+        AppStartTest.settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HardwareActionsBottomSheet) find(f.requireView(), main.getString(R.string.hardware_action_central_lock_caption)).performClick();
+        }
+        AppStartTest.settle();
+        JsonElement rides = call("POST", "prod/v3.02/users/1/reservations/history", "Bearer " + token, "{}");
+        assertFalse(rides.getAsJsonArray().get(0).getAsJsonObject().get("centralLockLocked").getAsBoolean());
     }
 
     @Test
     public void fewerThanTwoHelmetsLeadToTheIssueCard() throws Exception {
         helmets(2);
         assertEquals(CardViewControllerReservationIssueHandling.class, card().getClass());
+    }
+
+    /** Rents and ends the vehicle through the fleet API. */
+    private void pastRide(int carId, String at) throws Exception {
+        long id = call("POST", "prod/v3.02/reservations/quickRental", "Bearer " + token, "{\"carId\":" + carId + "}").getAsJsonObject().get("reservationId").getAsLong();
+        call("POST", "prod/v3.02/reservations/end", "Bearer " + token, "{\"reservationId\":" + id + "," + at + "}");
+    }
+
+    @Test
+    public void listsPastReservationsNewestFirst() throws Exception {
+        loggedIn("mara.keller@example.org", "Lindenfeld-2024");
+        pastRide(101, "\"lat\":50.2010,\"lon\":10.2020");
+        Thread.sleep(1100);
+        pastRide(102, "\"lat\":50.1985,\"lon\":10.1970");
+        tap("\u2630", true);
+        tap(R.string.main_menu_button_reservation_history);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        TextView first = list.getChildAt(0).findViewById(R.id.label_vehicle), second = list.getChildAt(1).findViewById(R.id.label_vehicle);
+        assertTrue(first.getText() + " / " + second.getText(), first.getText().toString().contains("102") && second.getText().toString().contains("101"));
+        assertFalse(list.getChildAt(0).findViewById(R.id.container_expanded).isShown());
+        list.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.getChildAt(0).findViewById(R.id.container_expanded).isShown());
     }
 
     /** The first view of the class below the root. */

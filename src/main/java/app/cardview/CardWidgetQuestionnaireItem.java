@@ -27,6 +27,8 @@ public class CardWidgetQuestionnaireItem extends SwitchCompat implements CardWid
             question.setAnswer(isChecked);
             listener.onChangedAnswer(view);
         });
+        // The starting answer is reported too, so a form that is not yet valid starts disabled.
+        listener.onChangedAnswer(view);
         return view;
     }
 

@@ -11,6 +11,9 @@ import app.features.AfterRentalPictureFeature;
 import app.injection.ApplicationModule;
 import app.model.Reservation;
 import app.model.UserAccount;
+import app.panelview.PanelControllerFiveStarRating;
+import app.panelview.PanelControllerReservationConclusion;
+import app.panelview.PanelFragment;
 import app.vehicle.VehicleBase;
 import app.vehicle.dto.VehicleDTO;
 
@@ -138,13 +141,18 @@ public class CurrentUserViewModel {
         if (!response.didSucceed()) {
             return;
         }
-        // A rental that ended after the vehicle was opened may ask for a picture of the parked
-        // vehicle.
+        // A rental that ended after the vehicle was opened is rated and summed up, and may ask
+        // for a picture of the parked vehicle.
         if (response.requestType == CarReservationHandlingRequest.CarReservationHandlingType.CancelReservation
                 && !response.reservationList.isEmpty()
-                && response.reservationList.get(0).getOpenCallSuccessfulTime() != null
-                && fleetConfig.isVehicleStatusReportAfterRentalEnabled()) {
-            afterRentalPictureFeature.openAfterRentalPicture(response.reservationList.get(0).getId());
+                && response.reservationList.get(0).getOpenCallSuccessfulTime() != null) {
+            long reservationId = response.reservationList.get(0).getId();
+            // Panels stack: the picture shows first, then the trip summary, then the rating.
+            new PanelFragment.EventShow(new PanelControllerFiveStarRating(reservationId)).post();
+            new PanelFragment.EventShow(new PanelControllerReservationConclusion(reservationId)).post();
+            if (fleetConfig.isVehicleStatusReportAfterRentalEnabled()) {
+                afterRentalPictureFeature.openAfterRentalPicture(reservationId);
+            }
         }
         refreshCurrentVehicle();
     }

@@ -162,8 +162,9 @@ public class Reservation implements IndexedModel, Serializable, Cloneable {
         return FleetFormat.INSTANCE.formatPrice(getCost(), getCurrencySymbol());
     }
 
+    /** In the currency's main unit; the backend bills in cents. */
     public double getCost() {
-        return cost;
+        return cost / 100;
     }
 
     public int getDrivenDistance() {

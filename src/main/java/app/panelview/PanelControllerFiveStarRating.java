@@ -99,7 +99,7 @@ public class PanelControllerFiveStarRating extends PanelController {
                         .getIdentifier(
                                 RATING_STAR_PREFIX + (i + 1),
                                 "id",
-                                "com.careem.micromobililty.scooter")
+                                context.getPackageName())
                 );
                 ratingStars.add(ratingStar);
                 ratingStars.get(i).setOnClickListener(view -> onRideRating(view));

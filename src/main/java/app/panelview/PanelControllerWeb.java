@@ -120,6 +120,7 @@ public class PanelControllerWeb extends PanelController {
     }
 
     public PanelControllerWeb(String url) {
+        ApplicationModule.getComponent().inject(this);
         this.url = url;
     }
 
