@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.UserAccount;
 import app.panelview.PanelControllerWebAndroidJsInterface;
@@ -78,11 +79,6 @@ public class AccountJobsTest {
         AppStartTest.settle();
     }
 
-    static void dump(View v, String in) {
-        System.out.println("DUMP " + in + v.getClass().getSimpleName() + " " + v.isShown() + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), in + " ");
-    }
-
     /** The last shown view with the id, i.e. the one on the top panel. */
     static View last(View root, int id) {
         View hit = root.getId() == id && root.isShown() ? root : null;
@@ -127,11 +123,11 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logInWithTheMailedCodeAndTheMenuGreets() throws Exception {
+    public void logInWithTheMailedCodeThenLogOutFromTheMenu() throws Exception {
         MainActivity main = logIn(start(), MARA, "Lindenfeld-2024");
         otp(main).pasteToEditText("000000".equals(code(MARA)) ? "111111" : "000000");
         AppStartTest.settle();
-        assertEquals(main.getString(R.string.two_factor_authentication_invalid_code), ((TextView) find(otp(main), R.string.two_factor_authentication_invalid_code)).getText().toString());
+        assertNotNull(find(otp(main), R.string.two_factor_authentication_invalid_code));
         assertNull(UserAccount.get(main));
 
         otp(main).pasteToEditText(code(MARA));
@@ -140,6 +136,10 @@ public class AccountJobsTest {
         assertNull(find(main.getWindow().getDecorView(), R.string.login_button_sign_in));
         tap(main.getWindow().getDecorView().findViewWithTag("main"), "\u2630");
         assertEquals("Hi Mara!", ((TextView) main.findViewById(R.id.greeting)).getText().toString());
+        ((RecyclerView) main.findViewById(R.id.button_list)).scrollBy(0, 2000); // the user swipes to the last entry
+        tap(main.getWindow().getDecorView(), R.string.main_menu_button_logout);
+        assertNull(UserAccount.get(main));
+        assertEquals("", ((TextView) main.findViewById(R.id.greeting)).getText().toString());
     }
 
     @Test
@@ -189,6 +189,8 @@ public class AccountJobsTest {
         }
         assertNull(last(decor, R.id.widget_card_registration));
         assertEquals(email, UserAccount.get(main).getPerson().getEmailAddress());
+        tap(decor, R.string.user_verification_banner_state_payment_authorization_pending);
+        web(main, "/custom?locationId=");
     }
 
     private static WebView web(MainActivity main, String path) {
@@ -218,5 +220,15 @@ public class AccountJobsTest {
         page(web(main, "/quick-access/" + UserAccount.get(main).getAccessTokenV1())).closeWebView();
         AppStartTest.settle();
         assertNull(last(decor, R.id.web_content));
+    }
+
+    @Test
+    public void bannerShowsTheAccountStateAndOpensVideoVerification() throws Exception {
+        MainActivity main = logIn(start(), "jonas.brandt@example.org", "Brandt#2024");
+        otp(main).pasteToEditText(code("jonas.brandt@example.org"));
+        AppStartTest.settle();
+        AppStartTest.settle(); // the user detail is refreshed every 7 s while the main screen shows
+        tap(main.getWindow().getDecorView(), R.string.user_verification_banner_state_not_enrolled);
+        assertNotNull(last(main.getWindow().getDecorView(), R.id.video_verification_info));
     }
 }

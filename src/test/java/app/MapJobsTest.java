@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.graphics.Point;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,7 @@ import app.panelview.PanelWidgetInput;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polygon;
@@ -47,11 +51,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubs.backend.FleetBackend;
 
@@ -318,5 +327,38 @@ public class MapJobsTest {
         assertEquals(main.getString(R.string.error_message_vehicle_not_reservable), alert());
         scan("carsharing:101");
         assertTrue(text(main), text(main).contains("|LF-E 101|"));
+    }
+
+    /** Without Play services the map never loads: its callback never comes. */
+    @Implements(MapView.class)
+    public static class MapViewWithoutPlayServices extends ShadowViewGroup {
+        @Implementation
+        public void getMapAsync(OnMapReadyCallback callback) {
+        }
+    }
+
+    @Test
+    @Config(shadows = MapViewWithoutPlayServices.class)
+    public void mapThatNeverLoadsGivesWayToPlayServicesHelp() throws Exception {
+        List<String> packages = List.of("com.google.android.gms", "com.android.vending");
+        for (String name : packages) {
+            ResolveInfo settings = new ResolveInfo();
+            settings.activityInfo = new ActivityInfo();
+            settings.activityInfo.packageName = "com.android.settings";
+            settings.activityInfo.name = "AppDetails";
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", name, null)), settings);
+        }
+        MainActivity main = start();
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.placeholder_background) instanceof UpdateFragment);
+        List<String> opened = new ArrayList<>();
+        Shadows.shadowOf(main).clearNextStartedActivities();
+        for (int id : new int[] {R.id.button_play_service_store, R.id.button_play_service_settings, R.id.button_play_store_settings}) {
+            main.findViewById(id).performClick();
+            opened.add(Shadows.shadowOf(main).getNextStartedActivity().getDataString());
+        }
+        assertEquals(List.of("market://play.google.com/store/apps/details?id=com.google.android.gms&hl=en",
+                "package:com.google.android.gms", "package:com.android.vending"), opened);
     }
 }

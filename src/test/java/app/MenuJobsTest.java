@@ -335,6 +335,9 @@ public class MenuJobsTest {
         MainActivity main = start();
         login(main, "mara.keller@example.org", "Lindenfeld-2024");
         ShadowDialog.getLatestDialog().dismiss();
+        // The referral code comes with the user refresh, 7 s after the login at the latest.
+        AppStartTest.settle();
+        AppStartTest.settle();
         tapTopBar(main, 0);
         Shadows.shadowOf(main).clearNextStartedActivities();
         top(main).getRootView().findViewById(R.id.button_share).performClick();

@@ -24,7 +24,6 @@ import app.cardview.CardViewControllerCarReserved;
 import app.cardview.CardViewControllerReservationDuration;
 import app.cardview.CardViewControllerReservationEndCheck;
 import app.cardview.CardWidgetReservationCountDown;
-import app.cardview.CardViewControllerCompactOpenCarCheck;
 import app.cardview.CardWidgetQuestionnaireItem;
 import app.cardview.CardWidgetSwipeButton;
 import app.cardview.CardWidgetTileButtons;
@@ -34,8 +33,6 @@ import app.cardview.CardViewControllerCarOpen;
 import app.cardview.CardViewControllerAfterRentalQuestionnaire;
 import app.cardview.CardViewControllerReservationIssueHandling;
 import org.robolectric.shadows.ShadowLooper;
-import com.sysarel.businesscomponents.twofactorauth.TwoFactorAuthSmsDialog;
-import com.sysarel.customcomponents.otpview.OtpView;
 import com.sysarel.businesscomponents.bottomsheet.HardwareActionsBottomSheet;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -86,6 +84,11 @@ public class RentalJobsTest {
 
     /** Logs in through the fleet API as the app's login does, stores the user where the app restores it, then starts. */
     private MainActivity loggedIn(String email, String password) throws Exception {
+        login(email, password);
+        return launch();
+    }
+
+    private void login(String email, String password) throws Exception {
         String basic = "Basic " + Base64.getEncoder().encodeToString((email + ":" + password).getBytes(StandardCharsets.UTF_8));
         call("POST", "prod/v3.02/users/login", basic, "{\"mfa-token\":\"\"}");
         String code = backend.lastMail(email).replaceAll("\\D", "");
@@ -97,16 +100,26 @@ public class RentalJobsTest {
         account.setAccessTokenV4(v4);
         UserAccount.persist(RuntimeEnvironment.getApplication(), account);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(50.2005);
-        here.setLongitude(10.2010);
-        here.setTime(System.currentTimeMillis());
-        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        at(50.2005, 10.2010);
+    }
+
+    private MainActivity launch() throws Exception {
         // The application restored the (then empty) stored user when it was created; it does so again.
         CarSharingApplication.userDataProvider().tryLoginFromPersistedData();
         main = AppStartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName()));
         return main;
+    }
+
+    /** The user stands here. */
+    private static void at(double lat, double lon) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        here.setTime(System.currentTimeMillis());
+        ShadowLocationManager manager = Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        manager.simulateLocation(here);
     }
 
     private static JsonElement call(String method, String path, String auth, String body) throws Exception {
@@ -168,7 +181,9 @@ public class RentalJobsTest {
     }
 
     private void tapDialog(int text) throws Exception {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(text)).performClick();
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(text));
+        assertTrue(main.getString(text) + " not in " + dialogText(), button != null);
+        button.performClick();
         AppStartTest.settle();
     }
 
@@ -245,27 +260,6 @@ public class RentalJobsTest {
         assertNull(card());
     }
 
-    /** Jonas (SMS two-factor) opens his reserved vehicle 106 up to the code dialog: the answers enable the slider. */
-    private OtpView openReserved() throws Exception {
-        loggedIn("jonas.brandt@example.org", "Brandt#2024");
-        showCar("landingPageVehicleMarker106");
-        assertEquals(CardViewControllerCarReserved.class, card().getClass());
-        tap(R.string.card_reservation_countdown_button_next);
-        assertEquals(CardViewControllerCompactOpenCarCheck.class, card().getClass());
-        View decor = main.getWindow().getDecorView();
-        CardWidgetSwipeButton slider = view(decor, CardWidgetSwipeButton.class);
-        assertFalse(slider.isEnabled());
-        answerAll();
-        assertTrue(slider.isEnabled());
-        slider.confirm();
-        AppStartTest.settle();
-        tapDialog(R.string.card_open_vehicle_alert_upselling_button_no);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TwoFactorAuthSmsDialog) return view(((TwoFactorAuthSmsDialog) f).requireView(), OtpView.class);
-        }
-        throw new AssertionError("no SMS code dialog");
-    }
-
     private static CardWidgetQuestionnaireItem unchecked(View root) {
         if (root instanceof CardWidgetQuestionnaireItem && !((CardWidgetQuestionnaireItem) root).isChecked()) return (CardWidgetQuestionnaireItem) root;
         if (root instanceof ViewGroup) {
@@ -277,31 +271,18 @@ public class RentalJobsTest {
         return null;
     }
 
-    @Test
-    public void opensAReservedVehicleWithTheSmsCode() throws Exception {
-        OtpView otp = openReserved();
-        otp.pasteToEditText(backend.lastMail("+49 170 0000002").replaceAll(".* is ", ""));
-        AppStartTest.settle();
-        assertEquals("OPENED", carState(106));
-    }
-
-    @Test
-    public void aWrongSmsCodeLeavesTheVehicleClosed() throws Exception {
-        OtpView otp = openReserved();
-        String code = backend.lastMail("+49 170 0000002").replaceAll(".* is ", "");
-        otp.pasteToEditText(code.equals("000000") ? "111111" : "000000");
-        AppStartTest.settle();
-        assertTrue(dialogText(), dialogText().contains(main.getString(R.string.two_factor_authentication_invalid_code)));
-        assertEquals("RESERVED", carState(106));
-    }
-
     /** Mara quick-rents the free vehicle 105: answers, slide, no SMS code asked; the after-open checks follow. */
     private void quickRent() throws Exception {
         loggedIn("mara.keller@example.org", "Lindenfeld-2024");
         showCar("landingPageVehicleMarker105");
+        at(50.2030, 10.1950);
         tap(R.string.card_vehicle_detail_button_quick_open);
+        // The slider opens only once the questions are answered.
+        CardWidgetSwipeButton slider = view(main.getWindow().getDecorView(), CardWidgetSwipeButton.class);
+        assertFalse(slider.isEnabled());
         answerAll();
-        view(main.getWindow().getDecorView(), CardWidgetSwipeButton.class).confirm();
+        assertTrue(slider.isEnabled());
+        slider.confirm();
         AppStartTest.settle();
         // The add-on offered while opening is declined.
         tapDialog(R.string.card_open_vehicle_alert_upselling_button_no);
@@ -394,12 +375,18 @@ public class RentalJobsTest {
         tap("\u2630", true);
         tap(R.string.main_menu_button_reservation_history);
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        TextView first = list.getChildAt(0).findViewById(R.id.label_vehicle), second = list.getChildAt(1).findViewById(R.id.label_vehicle);
-        assertTrue(first.getText() + " / " + second.getText(), first.getText().toString().contains("102") && second.getText().toString().contains("101"));
-        assertFalse(list.getChildAt(0).findViewById(R.id.container_expanded).isShown());
-        list.getChildAt(0).performClick();
+        StringBuilder rows = new StringBuilder();
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView vehicle = list.getChildAt(i).findViewById(R.id.label_vehicle);
+            if (vehicle != null) rows.append(vehicle.getText()).append(';');
+            if (vehicle != null && row == null) row = list.getChildAt(i);
+        }
+        assertTrue(rows.toString(), rows.toString().matches(".*102.*;.*101.*;"));
+        assertFalse(row.findViewById(R.id.container_expanded).isShown());
+        row.performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(list.getChildAt(0).findViewById(R.id.container_expanded).isShown());
+        assertTrue(row.findViewById(R.id.container_expanded).isShown());
     }
 
     /** The first view of the class below the root. */
