@@ -27,6 +27,7 @@ import app.cardview.CardWidgetReservationCountDown;
 import app.cardview.CardWidgetQuestionnaireItem;
 import app.cardview.CardWidgetSwipeButton;
 import app.cardview.CardWidgetTileButtons;
+import app.cardview.CardWidgetButton;
 import app.cardview.CardViewControllerHelmetCheck;
 import app.cardview.CardViewControllerAfterOpenVehicleQuestionnaire;
 import app.cardview.CardViewControllerCarOpen;
@@ -334,9 +335,26 @@ public class RentalJobsTest {
         // Five stars go to the backend, and the store rating is asked for.
         main.findViewById(R.id.five_star_rating_button_rating_5).performClick();
         AppStartTest.settle();
-        JsonElement rides = call("POST", "prod/v3.02/users/1/reservations/history", "Bearer " + token, "{}");
-        assertEquals(5, rides.getAsJsonArray().get(0).getAsJsonObject().get("rating").getAsInt());
+        assertEquals(5, history().get("rating").getAsInt());
         assertTrue(dialogText(), dialogText().contains(main.getString(R.string.app_rating_alert_title)));
+    }
+
+    @Test
+    public void parksAndUnparks() throws Exception {
+        helmets(0);
+        answerAll();
+        tap(R.string.card_after_open_check_cancel_alert_button_continue);
+        tap(R.string.card_in_ride_button_park_mode);
+        assertTrue(history().get("isParkModeEnabled").getAsBoolean());
+        // Parked, the button shows only the lock icon.
+        view(main.findViewById(R.id.card_content), CardWidgetButton.class).performClick();
+        AppStartTest.settle();
+        assertFalse(history().get("isParkModeEnabled").getAsBoolean());
+    }
+
+    /** The user's newest reservation on the backend. */
+    private JsonObject history() throws Exception {
+        return call("POST", "prod/v3.02/users/1/reservations/history", "Bearer " + token, "{}").getAsJsonArray().get(0).getAsJsonObject();
     }
 
     @Test
@@ -350,8 +368,7 @@ public class RentalJobsTest {
             if (f instanceof HardwareActionsBottomSheet) find(f.requireView(), main.getString(R.string.hardware_action_central_lock_caption)).performClick();
         }
         AppStartTest.settle();
-        JsonElement rides = call("POST", "prod/v3.02/users/1/reservations/history", "Bearer " + token, "{}");
-        assertFalse(rides.getAsJsonArray().get(0).getAsJsonObject().get("centralLockLocked").getAsBoolean());
+        assertFalse(history().get("centralLockLocked").getAsBoolean());
     }
 
     @Test
