@@ -14,6 +14,7 @@ else
   read -r -a STUBS <<< "$3"
   for s in "${STUBS[@]}"; do [ -d "$B/stubs/lib/$s" ] && dirs+=("$B/stubs/lib/$s"); done
 fi
+watched=("${dirs[@]}")
 dirs+=("$T/generated-sources/r")
 mapfile -t srcs < <(find "${dirs[@]}" \( -name '*.kt' -o -name '*.java' \) | sort)
 mapfile -t javas < <(printf '%s\n' "${srcs[@]}" | grep '\.java$')
@@ -22,7 +23,7 @@ out=$T/kotlin-classes
 stamp=$T/compile.stamp
 sum=$(printf '%s\n' "${srcs[@]}" | md5sum)
 if [ -f "$stamp" ] && [ "$sum" = "$(cat "$stamp")" ] \
-   && [ -z "$(find "${dirs[@]}" "$B/src/main/res" "$B/pom.xml" -newer "$stamp" -print -quit)" ]; then
+   && [ -z "$(find "${watched[@]}" "$B/src/main/res" "$B/pom.xml" -newer "$stamp" -print -quit)" ]; then
   echo "compile: up to date"
   exit 0
 fi
