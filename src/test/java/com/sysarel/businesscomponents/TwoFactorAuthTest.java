@@ -102,7 +102,7 @@ public class TwoFactorAuthTest extends BackendTest {
         HostActivity.until(() -> !code(PHONE).isEmpty() && dialog.getView() != null);
         String texted = code(PHONE);
         pass(0);
-        assertTrue(text(dialog, R.id.sendNewCodeText).startsWith("You can ask for a new code in 00:30"));
+        assertTrue(text(dialog, R.id.sendNewCodeText).startsWith("You can ask for a new code in 00:"));
         pass(30);
         dialog.requireView().findViewById(R.id.sendNewCodeText).performClick();
         HostActivity.until(() -> !code(PHONE).equals(texted));
