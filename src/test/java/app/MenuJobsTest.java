@@ -371,6 +371,7 @@ public class MenuJobsTest {
         assertTrue(link("carsharing://view/registration") instanceof PanelControllerRegistrationPersonalData);
         PanelController promo = link("carsharing://view/registration/WELCOME10");
         assertEquals("WELCOME10", ((WidgetInputField) promo.getRootView().findViewById(R.id.input_promotion_code)).getInput());
+        AppStartTest.settle(); // the code is checked before the next link replaces the panel
         assertTrue(link("carsharing://view/profile") instanceof PanelControllerWeb);
     }
 
