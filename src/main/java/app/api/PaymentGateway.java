@@ -5,5 +5,12 @@ package app.api;
  */
 public interface PaymentGateway {
 
+    long getId();
+
     String getName();
+
+    /**
+     * The provider's publishable key the app talks to the provider with.
+     */
+    String getApiKey();
 }

@@ -1,34 +1,18 @@
 package app.api;
 
 /**
- * Body of the request that adds a card to the user's payment methods (sent as JSON by Gson).
+ * Body of the request that adds a payment method to the user's account (sent as JSON by Gson).
  */
 public class PaymentMethod {
 
-    private final String paymentGateway;
-    private final String clientSecret;
-    private final Card card;
+    private final long gatewayId;
+    private final String token;
 
     /**
-     * @param clientSecret the secret of the setup intent the card is registered with
+     * @param token the gateway's id of the payment method, e.g. Stripe's "pm_..."
      */
-    public PaymentMethod(String paymentGateway, String clientSecret, CardPaymentRegistration.Card card) {
-        this.paymentGateway = paymentGateway;
-        this.clientSecret = clientSecret;
-        this.card = new Card(card);
-    }
-
-    private static class Card {
-        private final String number;
-        private final int expMonth;
-        private final int expYear;
-        private final String cvc;
-
-        Card(CardPaymentRegistration.Card card) {
-            number = card.number;
-            expMonth = card.expiryMonth;
-            expYear = card.expiryYear;
-            cvc = card.cvc;
-        }
+    public PaymentMethod(long gatewayId, String token) {
+        this.gatewayId = gatewayId;
+        this.token = token;
     }
 }

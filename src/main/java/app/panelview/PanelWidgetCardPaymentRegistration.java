@@ -72,10 +72,8 @@ public class PanelWidgetCardPaymentRegistration extends LinearLayout {
             }
 
             @Override public void afterTextChanged(Editable s) {
-                boolean isComplete = isComplete();
-                if (validity.getValue() == null || validity.getValue() != isComplete) {
-                    validity.onNext(isComplete);
-                }
+                // Every edit reports, so a field refused by the gateway enables submit again.
+                validity.onNext(isComplete());
             }
         });
         addView(field);
@@ -92,7 +90,7 @@ public class PanelWidgetCardPaymentRegistration extends LinearLayout {
         return field.getText().toString().replaceAll("\\s", "");
     }
 
-    /** Emits at once, then whenever the form turns complete or incomplete. */
+    /** Emits at once, then on every edit whether the form is complete. */
     public Observable<Boolean> isValid() {
         return validity;
     }

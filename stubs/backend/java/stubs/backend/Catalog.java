@@ -51,10 +51,9 @@ final class Catalog {
         backend.on("GET", V4 + "languages", r -> envelope("OK", all("languages").stream().filter(l -> l.get("active").getAsBoolean()).toList()));
         backend.on("POST", V4 + "promotion-codes/validate", this::validate);
         backend.on("GET", V4 + "config/payment-gateways", r -> envelope("OK", seed.get("paymentGateways")));
-        backend.on("GET", V4 + "config/payment-gateways/stripe/setup", r -> {
-            backend.accounts.userId(r);
-            return envelope("OK", obj("clientSecret", "seti_" + hex(8) + "_secret_" + hex(12)));
-        });
+        // The app's card registration asks for the setup without a token; the card is tied to the
+        // user when the payment method is posted.
+        backend.on("GET", V4 + "config/payment-gateways/stripe/setup", r -> envelope("OK", obj("clientSecret", "seti_" + hex(8) + "_secret_" + hex(12))));
         backend.on("GET", V4 + "payment-methods", r -> {
             int userId = backend.accounts.userId(r);
             return envelope("OK", paymentMethods.stream().filter(m -> m.get("userId").getAsInt() == userId).toList());

@@ -2,6 +2,7 @@ package app.api.fleetbird;
 
 import android.content.Context;
 
+import app.CarSharingApplication;
 import app.R;
 import app.api.PaymentGateway;
 import app.api.PaymentMethod;
@@ -40,6 +41,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
 
 import javax.inject.Inject;
 
@@ -91,6 +94,11 @@ public final class FleetbirdRequests {
         .writeTimeout(12, TimeUnit.SECONDS);
 
     if (authenticator != null) {
+      // A refreshed token is the signed-in user's new v4 token, also in the stored user.
+      authenticator.setOnTokenRefresh(token -> {
+
+        return Unit.INSTANCE;
+      });
       builder.authenticator(authenticator);
     }
     defaultHttpClient = builder.build();

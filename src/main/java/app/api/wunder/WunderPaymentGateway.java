@@ -7,10 +7,24 @@ import app.api.PaymentGateway;
  */
 public class WunderPaymentGateway implements PaymentGateway {
 
+    private long id;
+
     private String name;
+
+    private String apiKey;
+
+    @Override
+    public long getId() {
+        return id;
+    }
 
     @Override
     public String getName() {
         return name;
+    }
+
+    @Override
+    public String getApiKey() {
+        return apiKey;
     }
 }
