@@ -160,6 +160,17 @@ public class MapJobsTest {
         assertFalse(route.isEmpty());
     }
 
+    @Test
+    public void cardWhileAnotherReservationIsActiveGoesToThatOne() throws Exception {
+        RentalJobsTest rental = new RentalJobsTest();
+        rental.backend = backend;
+        MainActivity main = rental.loggedIn("jonas.brandt@example.org", "Brandt#2024");
+        tap(main, new LatLng(50.201, 10.202));
+        assertTrue(text(main), text(main).contains("|LF-E 101|"));
+        click(main.getWindow().getDecorView(), main.getString(R.string.card_vehicle_detail_button_goto_reservation));
+        assertTrue(text(main), text(main).contains("|LF-C 106|") && !text(main).contains("|LF-E 101|"));
+    }
+
     @After
     public void closeCard() {
         // The selected vehicle's polling would outlive the test and show its card in the next one.
@@ -324,7 +335,7 @@ public class MapJobsTest {
         input.setText("106");
         manual.performClick();
         AppStartTest.settle();
-        assertEquals(main.getString(R.string.error_message_vehicle_not_reservable), alert());
+        assertEquals("reserved by another user", main.getString(R.string.error_message_car_not_available), alert());
         scan("carsharing:101");
         assertTrue(text(main), text(main).contains("|LF-E 101|"));
     }

@@ -18,8 +18,9 @@ import java.util.Objects;
 public class VehicleDTO implements VehicleBase {
 
     /**
-     * As seen by the signed-in user: RESERVED and OPENED are the user's own reservation, and
-     * NOT_RESERVABLE a vehicle nobody can reserve now (e.g. rented by someone else).
+     * RESERVED and OPENED are the vehicle's reservation (the user's own when the vehicle is
+     * available to them; another user's leaves it unavailable), and NOT_RESERVABLE a vehicle
+     * that cannot be reserved at all.
      */
     public enum ReservationState {
         RESERVATION_STATE_FREE,
