@@ -2,28 +2,37 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.cardview.CardViewControllerReservationDuration;
+import app.common.FlavorConfig;
+import app.global.DeepLinkManager;
 import app.model.UserAccount;
 import app.panelview.PanelControllerWebAndroidJsInterface;
 import app.panelview.PanelWidgetInput;
 import app.ux.widgets.WidgetInputField;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sysarel.businesscomponents.twofactorauth.TwoFactorAuthEmailDialog;
 import com.sysarel.customcomponents.infodialog.InfoDialog;
 import com.sysarel.customcomponents.otpview.OtpView;
+import com.sysarel.fleetapi.configuration.ApiConfiguration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,9 +41,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubs.backend.FleetBackend;
 
@@ -53,27 +72,27 @@ public class AccountJobsTest {
         backend.stop();
     }
 
-    private static MainActivity start() throws InterruptedException {
+    static MainActivity start() throws InterruptedException {
         return AppStartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName()));
     }
 
     /** The last shown view with the text (of the string resource), as the user sees it. */
-    private static View find(View root, Object text) {
+    static View find(View root, Object text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text instanceof Integer ? root.getContext().getString((Integer) text) : (String) text, View.FIND_VIEWS_WITH_TEXT);
         found.removeIf(v -> !v.isShown());
         return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
-    private static void tap(View root, Object text) throws InterruptedException {
+    static void tap(View root, Object text) throws InterruptedException {
         View view = find(root, text);
         assertNotNull("no " + text, view);
         while (!view.isClickable()) view = (View) view.getParent();
         click(view);
     }
 
-    private static void click(View view) throws InterruptedException {
+    static void click(View view) throws InterruptedException {
         assertTrue(view.isEnabled());
         view.performClick();
         AppStartTest.settle();
@@ -93,7 +112,7 @@ public class AccountJobsTest {
         ((PanelWidgetInput) last(main.getWindow().getDecorView(), id)).getInputField().setText(text);
     }
 
-    private static void menu(MainActivity main, int entry) throws InterruptedException {
+    static void menu(MainActivity main, int entry) throws InterruptedException {
         tap(main.getWindow().getDecorView().findViewWithTag("main"), "\u2630");
         tap(main.getWindow().getDecorView(), entry);
     }
@@ -111,7 +130,7 @@ public class AccountJobsTest {
         return main;
     }
 
-    private static OtpView otp(MainActivity main) {
+    static OtpView otp(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof TwoFactorAuthEmailDialog) return f.requireView().findViewById(R.id.otpView);
         }
@@ -203,6 +222,109 @@ public class AccountJobsTest {
         return (PanelControllerWebAndroidJsInterface) Shadows.shadowOf(web).getJavascriptInterface("android");
     }
 
+    /** Remote config: the short (native) registration on or off, as a fetched value would set it. */
+    private static void shortRegistration(MainActivity main, boolean enabled) {
+        Map<String, Object> flags = new HashMap<>(FlavorConfig.INSTANCE.get(main));
+        flags.put("config_short_registration_enabled", enabled);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(flags);
+    }
+
+    /** Sends the page's form as the web view would; the answer's script hands the new token to the app, then the page closes. */
+    private static void registerOnTheWeb(MainActivity main, WebView web, String email, String promo) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(Shadows.shadowOf(web).getLastLoadedUrl()).openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("email=" + URLEncoder.encode(email, StandardCharsets.UTF_8) + "&password=Web-2024!&firstName=Tom&lastName=Web"
+                    + "&mobilePhone=0170&promoCode=" + promo).getBytes(StandardCharsets.UTF_8));
+        }
+        String answer = new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher script = Pattern.compile("transferUserData\\(\"([^\"]+)\"\\)").matcher(answer);
+        assertTrue(answer, script.find());
+        page(web).transferUserData(script.group(1));
+        AppStartTest.settle();
+        page(web).closeWebView();
+        AppStartTest.settle();
+        assertNull(last(main.getWindow().getDecorView(), R.id.web_content));
+    }
+
+    @Test
+    public void registerOnTheWebWithAndWithoutPromotionCode() throws Exception {
+        MainActivity main = start();
+        shortRegistration(main, false);
+        menu(main, R.string.main_menu_button_register);
+        registerOnTheWeb(main, web(main, "/web/en/register"), "tom.web@example.org", "");
+        assertEquals("tom.web@example.org", UserAccount.get(main).getPerson().getEmailAddress());
+        assertTrue(CarSharingApplication.userDataProvider().isLoggedIn());
+
+        // A registration link with a promotion code reaches the running app.
+        ((DeepLinkManager) MenuJobsTest.field(main, MainActivity.class, "deeplinkManager"))
+                .processDeepLink(new Intent(Intent.ACTION_VIEW, Uri.parse("carsharing://view/registration/WELCOME10")));
+        AppStartTest.settle();
+        registerOnTheWeb(main, web(main, "/web/en/register/WELCOME10"), "ute.web@example.org", "WELCOME10");
+        assertEquals("ute.web@example.org", UserAccount.get(main).getPerson().getEmailAddress());
+        assertTrue(CarSharingApplication.userDataProvider().isLoggedIn());
+    }
+
+    @Test
+    public void reservingAtALocationWithTermsNotYetAcceptedAsksForThemFirst() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        RentalJobsTest.at(50.2005, 10.2010);
+        RentalJobsTest rentals = new RentalJobsTest();
+        MainActivity main = rentals.main = start();
+        shortRegistration(main, false);
+        menu(main, R.string.main_menu_button_register);
+        registerOnTheWeb(main, web(main, "/web/en/register"), "nina.web@example.org", "");
+        rentals.token = UserAccount.get(main).getAccessTokenV1();
+
+        rentals.showCar("landingPageVehicleMarker101");
+        rentals.tap(R.string.card_vehicle_detail_button_reserve);
+        View decor = main.getWindow().getDecorView();
+        click(last(decor, R.id.button_terms_of_service));
+        web(main, "/web/terms?locationId=1&languageId=en");
+        main.onBackPressed();
+        AppStartTest.settle();
+        assertFalse(last(decor, R.id.button_accept).isEnabled());
+        click(last(decor, R.id.checkbox));
+        click(last(decor, R.id.button_accept));
+        assertNull(last(decor, R.id.button_accept));
+        assertEquals(CardViewControllerReservationDuration.class, rentals.card().getClass());
+        rentals.tap(R.string.card_reservation_duration_picker_button_next);
+        assertEquals("RESERVED", rentals.carState(101));
+        assertEquals(11, RentalJobsTest.call("GET", "prod/v3.02/users/me", "Bearer " + rentals.token, null).getAsJsonObject()
+                .getAsJsonArray("customerConsents").get(0).getAsJsonObject().get("templateVersionId").getAsInt());
+    }
+
+    @Test
+    public void aTokenRefreshedOnA401ReachesTheStoredUser() throws Exception {
+        MainActivity main = start();
+        View decor = main.getWindow().getDecorView();
+        backend.setTokenLifetimeMillis(1000);
+        menu(main, R.string.main_menu_button_register);
+        ((WidgetInputField) last(decor, R.id.input_email)).setInput("tim.card@example.org");
+        ((WidgetInputField) last(decor, R.id.input_password)).setInput("Card-2024!");
+        ((CheckBox) last(decor, R.id.checkbox_terms_and_conditions)).setChecked(true);
+        tap(decor, R.string.registration_personal_data_button_submit);
+        otp(main).pasteToEditText(code("tim.card@example.org"));
+        AppStartTest.settle();
+        backend.setTokenLifetimeMillis(900_000);
+        String expired = UserAccount.get(main).getAccessTokenV4();
+
+        ViewGroup card = (ViewGroup) last(decor, R.id.widget_card_registration);
+        ((EditText) card.getChildAt(0)).setText("4242424242424242");
+        ((EditText) ((ViewGroup) card.getChildAt(1)).getChildAt(0)).setText("12/34");
+        ((EditText) ((ViewGroup) card.getChildAt(1)).getChildAt(1)).setText("123");
+        ShadowLooper.idleMainLooper();
+        last(decor, R.id.button_submit).performClick();
+        for (int i = 0; i < 40; i++) { // the answers come in; the main clock stands still, so the 7 s user refresh does not run
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(last(decor, R.id.text_registration_successful));
+        String refreshed = UserAccount.get(main).getAccessTokenV4();
+        assertNotEquals(expired, refreshed);
+        assertEquals(refreshed, ApiConfiguration.INSTANCE.getAuthenticationToken());
+    }
+
     @Test
     public void recoverPasswordAndOpenTheProfileOnTheWeb() throws Exception {
         MainActivity main = start();
@@ -220,6 +342,14 @@ public class AccountJobsTest {
         page(web(main, "/quick-access/" + UserAccount.get(main).getAccessTokenV1())).closeWebView();
         AppStartTest.settle();
         assertNull(last(decor, R.id.web_content));
+
+        // The login panel's button logs out while a user is logged in (here the panel comes from a link).
+        View login = MenuJobsTest.link("carsharing://view/login").getRootView();
+        ((PanelWidgetInput) last(login, R.id.input_email)).getInputField().setText(MARA);
+        ((PanelWidgetInput) last(login, R.id.input_password)).getInputField().setText("Lindenfeld-2024");
+        tap(login, R.string.login_button_sign_in);
+        assertNull(UserAccount.get(main));
+        assertFalse(CarSharingApplication.userDataProvider().isLoggedIn());
     }
 
     @Test

@@ -163,6 +163,10 @@ public class BottomSheetTermsOfService extends BottomSheet {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAcceptTermsResponse(AcceptTermsResponse response) {
         if(response.didSucceed()) {
+            // The answer's user holds the new consent, which the next step checks again.
+            response.user.setAccessTokenV1(userDataProvider.getCurrentUser().getAccessTokenV1());
+            response.user.setAccessTokenV4(userDataProvider.getCurrentUser().getAccessTokenV4());
+            userDataProvider.setCurrentUser(response.user);
             if(onNext == OnNext.RENT) {
                 listener.onNextRent();
             }

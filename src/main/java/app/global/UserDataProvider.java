@@ -108,6 +108,12 @@ public class UserDataProvider {
         }
     }
 
+    /** Takes up a refreshed v4 token: the API sends it and the stored user carries it. */
+    public void setAccessTokenV4(String token) {
+        _currentUser.setAccessTokenV4(token);
+        setCurrentUser(_currentUser);
+    }
+
     /* Registration state */
     public boolean isInRegistrationProcess() {
         return isInRegistrationProcess;

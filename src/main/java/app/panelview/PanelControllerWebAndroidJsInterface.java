@@ -10,6 +10,9 @@ import app.global.UserDataProvider;
 import app.injection.ApplicationModule;
 import app.tracking.TrackingManager;
 
+import com.sysarel.fleetapi.api.FleetAPI;
+import com.sysarel.fleetapi.configuration.ApiConfiguration;
+
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -57,7 +60,12 @@ public class PanelControllerWebAndroidJsInterface implements Serializable {
 
             JSONObject jsonObject = new JSONObject(new String(decryptedValue, "utf-8"));
             String accessToken = jsonObject.getString("accessToken");
-            new UserRequest().requestUserDetailRegistration(accessToken);
+            // As at a login, the v3 token buys the v4 token, which the user detail's answer takes up.
+            ApiConfiguration.INSTANCE.setAuthentication(accessToken);
+            new FleetAPI().getAuth().login().subscribe(auth -> {
+                ApiConfiguration.INSTANCE.setAuthentication(auth.getData().getToken());
+                new UserRequest().requestUserDetailRegistration(accessToken);
+            }, Timber::e);
         } catch (NoSuchPaddingException | NoSuchAlgorithmException
                 | InvalidAlgorithmParameterException | InvalidKeyException
                 | BadPaddingException | IllegalBlockSizeException

@@ -96,7 +96,7 @@ public final class FleetbirdRequests {
     if (authenticator != null) {
       // A refreshed token is the signed-in user's new v4 token, also in the stored user.
       authenticator.setOnTokenRefresh(token -> {
-
+        CarSharingApplication.userDataProvider().setAccessTokenV4(token);
         return Unit.INSTANCE;
       });
       builder.authenticator(authenticator);
