@@ -21,6 +21,12 @@ import app.cardview.CardFragment;
 import app.cardview.CardViewControllerBase;
 import app.cardview.CardViewControllerCarFree;
 import app.cardview.CardViewControllerCarReserved;
+import app.cardview.CardViewControllerCompactOpenCarCheck;
+import app.cardview.CardViewControllerReservationBillingAddress;
+import app.panelview.PanelControllerDamageList;
+import app.hudmessages.HudMessagesDashboardView;
+import android.webkit.WebView;
+import org.robolectric.shadows.ShadowToast;
 import app.cardview.CardViewControllerReservationDuration;
 import app.cardview.CardViewControllerReservationEndCheck;
 import app.cardview.CardWidgetReservationCountDown;
@@ -41,11 +47,26 @@ import app.communication.requests.CarReservationHandlingRequest;
 import app.model.Person;
 import app.model.UserAccount;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import app.common.FlavorConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sysarel.businesscomponents.twofactorauth.TwoFactorAuthSmsDialog;
+import com.sysarel.customcomponents.otpview.OtpView;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,9 +90,9 @@ import stubs.backend.FleetBackend;
 @RunWith(RobolectricTestRunner.class)
 public class RentalJobsTest {
     private static final String API = "http://127.0.0.1:8089/api/";
-    private FleetBackend backend;
-    private String token;
-    private MainActivity main;
+    FleetBackend backend;
+    String token;
+    MainActivity main;
 
     @Before
     public void start() throws Exception {
@@ -80,16 +101,20 @@ public class RentalJobsTest {
 
     @After
     public void stop() {
+        RxJavaPlugins.reset();
+        // Timers a card left running (the reservation refresh) end with the test.
+        Schedulers.shutdown();
+        Schedulers.start();
         backend.stop();
     }
 
     /** Logs in through the fleet API as the app's login does, stores the user where the app restores it, then starts. */
-    private MainActivity loggedIn(String email, String password) throws Exception {
+    MainActivity loggedIn(String email, String password) throws Exception {
         login(email, password);
         return launch();
     }
 
-    private void login(String email, String password) throws Exception {
+    void login(String email, String password) throws Exception {
         String basic = "Basic " + Base64.getEncoder().encodeToString((email + ":" + password).getBytes(StandardCharsets.UTF_8));
         call("POST", "prod/v3.02/users/login", basic, "{\"mfa-token\":\"\"}");
         String code = backend.lastMail(email).replaceAll("\\D", "");
@@ -107,13 +132,15 @@ public class RentalJobsTest {
     private MainActivity launch() throws Exception {
         // The application restored the (then empty) stored user when it was created; it does so again.
         CarSharingApplication.userDataProvider().tryLoginFromPersistedData();
+        // As behind the launch screen, the user's reservation is known before the main screen resumes.
+        AppStartTest.settle();
         main = AppStartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName()));
         return main;
     }
 
     /** The user stands here. */
-    private static void at(double lat, double lon) {
+    static void at(double lat, double lon) {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(lat);
         here.setLongitude(lon);
@@ -123,7 +150,7 @@ public class RentalJobsTest {
         manager.simulateLocation(here);
     }
 
-    private static JsonElement call(String method, String path, String auth, String body) throws Exception {
+    static JsonElement call(String method, String path, String auth, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(API + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Authorization", auth);
@@ -139,11 +166,11 @@ public class RentalJobsTest {
         }
     }
 
-    private String carState(int carId) throws Exception {
+    String carState(int carId) throws Exception {
         return call("GET", "prod/v3.02/cars/" + carId, "Bearer " + token, null).getAsJsonObject().get("reservationState").getAsString();
     }
 
-    private CardViewControllerBase card() throws Exception {
+    CardViewControllerBase card() throws Exception {
         java.lang.reflect.Field field = CardFragment.class.getDeclaredField("controller");
         field.setAccessible(true);
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -152,7 +179,7 @@ public class RentalJobsTest {
         return null;
     }
 
-    private void showCar(String title) throws Exception {
+    void showCar(String title) throws Exception {
         MapView view = main.findViewById(R.id.map_view);
         view.getMapAsync(map -> {
             for (Marker marker : AppStartTest.markers(main)) {
@@ -166,11 +193,11 @@ public class RentalJobsTest {
     }
 
     /** Clicks the visible view whose text is the string resource. */
-    private void tap(int text) throws Exception {
+    void tap(int text) throws Exception {
         tap(main.getString(text), true);
     }
 
-    private void tap(String text, boolean settle) throws Exception {
+    void tap(String text, boolean settle) throws Exception {
         View view = find(main.getWindow().getDecorView(), text);
         if (view == null) {
             StringBuilder all = new StringBuilder();
@@ -181,14 +208,14 @@ public class RentalJobsTest {
         if (settle) AppStartTest.settle();
     }
 
-    private void tapDialog(int text) throws Exception {
+    void tapDialog(int text) throws Exception {
         View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(text));
         assertTrue(main.getString(text) + " not in " + dialogText(), button != null);
         button.performClick();
         AppStartTest.settle();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
             return view.isClickable() || !(view.getParent() instanceof View) ? view : (View) view.getParent();
@@ -203,7 +230,7 @@ public class RentalJobsTest {
     }
 
     /** The texts shown in the latest dialog. */
-    private static String dialogText() {
+    static String dialogText() {
         StringBuilder out = new StringBuilder();
         texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
         return out.toString();
@@ -217,7 +244,7 @@ public class RentalJobsTest {
     }
 
     /** Opens the free vehicle's card and reserves it, through the duration picker. */
-    private void reserve(int carId) throws Exception {
+    void reserve(int carId) throws Exception {
         showCar("landingPageVehicleMarker" + carId);
         assertEquals(CardViewControllerCarFree.class, card().getClass());
         tap(R.string.card_vehicle_detail_button_reserve);
@@ -291,13 +318,13 @@ public class RentalJobsTest {
         assertEquals(CardViewControllerHelmetCheck.class, card().getClass());
     }
 
-    private void answerAll() {
+    void answerAll() {
         for (CardWidgetQuestionnaireItem item; (item = unchecked(main.getWindow().getDecorView())) != null; ) item.setChecked(true);
         ShadowLooper.idleMainLooper();
     }
 
     /** Picks the helmet tile (0: two helmets) once the vehicle is open. */
-    private void helmets(int tile) throws Exception {
+    void helmets(int tile) throws Exception {
         quickRent();
         view(main.getWindow().getDecorView(), CardWidgetTileButtons.class).getChildAt(tile).performClick();
         AppStartTest.settle();
@@ -346,14 +373,16 @@ public class RentalJobsTest {
         tap(R.string.card_after_open_check_cancel_alert_button_continue);
         tap(R.string.card_in_ride_button_park_mode);
         assertTrue(history().get("isParkModeEnabled").getAsBoolean());
+        assertEquals(main.getString(R.string.hud_message_parking_begin), hud());
         // Parked, the button shows only the lock icon.
         view(main.findViewById(R.id.card_content), CardWidgetButton.class).performClick();
         AppStartTest.settle();
         assertFalse(history().get("isParkModeEnabled").getAsBoolean());
+        assertEquals(main.getString(R.string.hud_message_parking_end), hud());
     }
 
     /** The user's newest reservation on the backend. */
-    private JsonObject history() throws Exception {
+    JsonObject history() throws Exception {
         return call("POST", "prod/v3.02/users/1/reservations/history", "Bearer " + token, "{}").getAsJsonArray().get(0).getAsJsonObject();
     }
 
@@ -406,8 +435,254 @@ public class RentalJobsTest {
         assertTrue(row.findViewById(R.id.container_expanded).isShown());
     }
 
+    private static final String JONAS_PHONE = "+49 170 0000002";
+
+    /** Jonas (SMS two-factor) slides open his reserved car 106, the status report off in remote config. */
+    private void reservedCard() throws Exception {
+        loggedIn("jonas.brandt@example.org", "Brandt#2024");
+        Map<String, Object> config = new HashMap<>(FlavorConfig.INSTANCE.get(main));
+        config.put("config_vehicle_status_report_before_rental_enabled", false);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(config);
+        at(50.2002, 10.2005);
+        assertEquals(CardViewControllerCarReserved.class, card().getClass());
+    }
+
+    private CardWidgetSwipeButton openReserved() throws Exception {
+        tap(R.string.card_reservation_countdown_button_next);
+        answerAll();
+        CardWidgetSwipeButton slider = view(main.findViewById(R.id.card_content), CardWidgetSwipeButton.class);
+        slider.confirm();
+        AppStartTest.settle();
+        tapDialog(R.string.card_open_vehicle_alert_upselling_button_no);
+        return slider;
+    }
+
+    private OtpView otp() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TwoFactorAuthSmsDialog) return f.requireView().findViewById(R.id.otpView);
+        }
+        return null;
+    }
+
+    private String smsCode() {
+        String sms = backend.lastMail(JONAS_PHONE);
+        return sms.substring(sms.length() - 6);
+    }
+
+    @Test
+    public void opensAReservedVehicleWithTheSmsCode() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        reservedCard();
+        openReserved();
+        String sent = smsCode();
+        // A wrong code is marked invalid and the dialog stays.
+        otp().pasteToEditText(sent.equals("000000") ? "111111" : "000000");
+        AppStartTest.settle();
+        assertTrue(find(otp(), main.getString(R.string.two_factor_authentication_invalid_code)) != null);
+        // Once the wait is over a new code is sent.
+        clock.advanceTimeBy(31, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        ((View) otp().getParent()).getRootView().findViewById(R.id.sendNewCodeText).performClick();
+        AppStartTest.settle();
+        assertNotEquals(sent, smsCode());
+        otp().pasteToEditText(smsCode());
+        AppStartTest.settle();
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        AppStartTest.settle();
+        assertEquals("OPENED", carState(106));
+        assertEquals(CardViewControllerHelmetCheck.class, card().getClass());
+    }
+
+    @Test
+    public void aFailedOpenShowsTheRedBannerAndResetsTheSlider() throws Exception {
+        reservedCard();
+        // The reservation has ended on the backend meanwhile; the app still shows it.
+        call("POST", "prod/v3.02/reservations/end", "Bearer " + token, "{\"reservationId\":5001}");
+        CardWidgetSwipeButton slider = openReserved();
+        TextView banner = main.findViewById(R.id.bannerMessage);
+        assertTrue(banner != null && banner.getText().toString().contains("not found"));
+        assertEquals(0, ((SeekBar) slider.getChildAt(1)).getProgress());
+        assertNull(otp());
+    }
+
+    @Test
+    public void anExpiredReservationShowsTheSnackbar() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        loggedIn("mara.keller@example.org", "Lindenfeld-2024");
+        reserve(102);
+        backend.expireReservation(history().get("reservationId").getAsInt());
+        // The reserved card refreshes the reservation on its interval.
+        clock.advanceTimeBy(main.getResources().getInteger(R.integer.config_reservation_update_interval_seconds), TimeUnit.SECONDS);
+        AppStartTest.settle();
+        StringBuilder texts = new StringBuilder();
+        texts(main.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.toString().contains(main.getString(R.string.alert_reservation_expired_message)));
+    }
+
+    /** Mara stands at the free vehicle and starts its quick rental: the pre-open check shows. */
+    private CardWidgetSwipeButton openCheck(int carId, double lat, double lon) throws Exception {
+        ((MapView) main.findViewById(R.id.map_view)).getMapAsync(map -> map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lon))));
+        AppStartTest.settle();
+        showCar("landingPageVehicleMarker" + carId);
+        at(lat, lon);
+        tap(R.string.card_vehicle_detail_button_quick_open);
+        answerAll();
+        return view(main.findViewById(R.id.card_content), CardWidgetSwipeButton.class);
+    }
+
+    @Test
+    public void picksTheBillingAddressSeesTheDamagesAndBooksTheAddOn() throws Exception {
+        loggedIn("mara.keller@example.org", "Lindenfeld-2024");
+        CardWidgetSwipeButton slider = openCheck(103, 50.2050, 10.2100);
+        // The vehicle's known damages.
+        ((View) find(main.findViewById(R.id.card_content), main.getString(R.string.card_widget_damages_caption)).getParent()).performClick();
+        AppStartTest.settle();
+        assertEquals(PanelControllerDamageList.class, MenuJobsTest.top(main).getClass());
+        StringBuilder damages = new StringBuilder();
+        texts(main.findViewById(R.id.damageList), damages);
+        assertTrue(damages.toString(), damages.toString().contains("Scratch on the rear bumper"));
+        main.onBackPressed();
+        AppStartTest.settle();
+        // The billing address.
+        tap(R.string.card_widget_payment_profile_button_change);
+        assertEquals(CardViewControllerReservationBillingAddress.class, card().getClass());
+        RadioButton address = view(main.findViewById(R.id.card_content), RadioButton.class);
+        assertEquals("Lindenallee 12\n91234 Lindenfeld", address.getText().toString());
+        address.performClick();
+        AppStartTest.settle();
+        assertEquals(CardViewControllerCompactOpenCarCheck.class, card().getClass());
+        answerAll();
+        slider = view(main.findViewById(R.id.card_content), CardWidgetSwipeButton.class);
+        slider.confirm();
+        AppStartTest.settle();
+        tapDialog(R.string.card_open_vehicle_alert_upselling_button_yes);
+        assertEquals("OPENED", carState(103));
+        assertEquals(301, history().get("addressId").getAsInt());
+        assertEquals("[1]", history().get("bookedAddons").toString());
+    }
+
+    @Test
+    public void aStartInAFeeTerritoryAsksToConfirmTheFee() throws Exception {
+        login("mara.keller@example.org", "Lindenfeld-2024");
+        // Vehicle 101 was left at the airfield, where starting a rental costs a fee.
+        pastRide(101, "\"lat\":50.1880,\"lon\":10.1890");
+        launch();
+        CardWidgetSwipeButton slider = openCheck(101, 50.1880, 10.1890);
+        slider.confirm();
+        AppStartTest.settle();
+        TextView fee = main.findViewById(R.id.feeValueText);
+        assertTrue(fee.getText().toString(), fee.isShown() && fee.getText().toString().contains("5.00"));
+        // Closing it resets the slider; the next slide asks again.
+        main.findViewById(R.id.buttonClose).performClick();
+        AppStartTest.settle();
+        assertEquals(0, ((SeekBar) slider.getChildAt(1)).getProgress());
+        assertEquals("FREE", carState(101));
+        slider.confirm();
+        AppStartTest.settle();
+        main.findViewById(R.id.buttonConfirm).performClick();
+        AppStartTest.settle();
+        tapDialog(R.string.card_open_vehicle_alert_upselling_button_no);
+        assertEquals("OPENED", carState(101));
+    }
+
+    /** Jonas opens his reserved car 106 with the texted code and passes the after-open checks. */
+    private void rideReserved(TestScheduler clock) throws Exception {
+        reservedCard();
+        openReserved();
+        otp().pasteToEditText(smsCode());
+        AppStartTest.settle();
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        AppStartTest.settle();
+        view(main.getWindow().getDecorView(), CardWidgetTileButtons.class).getChildAt(0).performClick();
+        AppStartTest.settle();
+        answerAll();
+        tap(R.string.card_after_open_check_cancel_alert_button_continue);
+    }
+
+    private String hud() {
+        return view(main.getWindow().getDecorView(), HudMessagesDashboardView.class).getText().toString();
+    }
+
+    @Test
+    public void showsTheRideWithRefuelPinAndSafetyInstructionsAndRefreshesIt() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        rideReserved(clock);
+        assertEquals(CardViewControllerCarOpen.class, card().getClass());
+        StringBuilder texts = new StringBuilder();
+        texts(main.findViewById(R.id.card_content), texts);
+        // The fuel level, the driven time and the vehicle's refuel PIN.
+        assertTrue(texts.toString(), texts.toString().contains("58") && texts.toString().contains("00:00") && texts.toString().contains("6640"));
+        tap(R.string.card_widget_safety_instructions);
+        WebView web = MenuJobsTest.top(main).getRootView().findViewById(R.id.web_content);
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(), Shadows.shadowOf(web).getLastLoadedUrl().startsWith("http://localhost:8089/web/en/safety-instructions"));
+        main.onBackPressed();
+        AppStartTest.settle();
+        // The reservation is refreshed on its interval: park mode set elsewhere shows.
+        int interval = main.getResources().getInteger(R.integer.config_reservation_update_interval_seconds);
+        clock.advanceTimeBy(interval, TimeUnit.SECONDS);
+        AppStartTest.settle();
+        call("POST", "prod/v3.02/reservations/lock/begin", "Bearer " + token, "{\"reservationId\":5001}");
+        clock.advanceTimeBy(interval, TimeUnit.SECONDS);
+        AppStartTest.settle();
+        assertEquals(main.getString(R.string.hud_message_parking_begin), hud());
+    }
+
+    @Test
+    public void aFailedParkShowsTheToast() throws Exception {
+        helmets(0);
+        answerAll();
+        tap(R.string.card_after_open_check_cancel_alert_button_continue);
+        backend.failNextRequest("lock/begin");
+        tap(R.string.card_in_ride_button_park_mode);
+        // The backend's reason is shown.
+        assertEquals("The vehicle can't be reached", ShadowToast.getTextOfLatestToast());
+        assertFalse(history().get("isParkModeEnabled").getAsBoolean());
+    }
+
+    @Test
+    public void aFailedHardwareActionOffersRetry() throws Exception {
+        helmets(0);
+        answerAll();
+        tap(R.string.card_after_open_check_cancel_alert_button_continue);
+        backend.failNextRequest("car/disableCentralLock");
+        main.findViewById(R.id.card_floating_button_right).performClick();
+        AppStartTest.settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HardwareActionsBottomSheet) find(f.requireView(), main.getString(R.string.hardware_action_central_lock_caption)).performClick();
+        }
+        AppStartTest.settle();
+        assertFalse(history().has("centralLockLocked"));
+        tapDialog(R.string.hardware_action_alert_continue);
+        assertFalse(history().get("centralLockLocked").getAsBoolean());
+    }
+
+    @Test
+    public void quickRentsWithTheSmsCodeOnceTheTermsAreAccepted() throws Exception {
+        login("jonas.brandt@example.org", "Brandt#2024");
+        call("POST", "prod/v3.02/reservations/end", "Bearer " + token, "{\"reservationId\":5001}");
+        launch();
+        showCar("landingPageVehicleMarker101");
+        at(50.2010, 10.2020);
+        tap(R.string.card_vehicle_detail_button_quick_open);
+        // Jonas has not accepted the location's terms yet.
+        main.findViewById(R.id.checkbox).performClick();
+        main.findViewById(R.id.button_accept).performClick();
+        AppStartTest.settle();
+        answerAll();
+        view(main.findViewById(R.id.card_content), CardWidgetSwipeButton.class).confirm();
+        AppStartTest.settle();
+        tapDialog(R.string.card_open_vehicle_alert_upselling_button_no);
+        otp().pasteToEditText(smsCode());
+        AppStartTest.settle();
+        AppStartTest.settle();
+        assertEquals("OPENED", carState(101));
+    }
+
     /** The first view of the class below the root. */
-    private static <T extends View> T view(View root, Class<T> type) {
+    static <T extends View> T view(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

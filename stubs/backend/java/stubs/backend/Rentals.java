@@ -104,7 +104,9 @@ final class Rentals {
         backend.on("POST", CAR + "car/open", r -> {
             JsonObject res = inState(reservation(r.id("reservationId"), backend.accounts.owner(r)), "RESERVED");
             JsonObject mfa = smsCheck(integer(res, "userId"), r.json(), string(res, "licencePlate"));
-            return mfa != null ? mfa : start(res);
+            if (mfa != null) return mfa;
+            res.add("bookedAddons", addons(vehicles.get(integer(res, "carId")), integer(res, "userId"), r.json()));
+            return start(res, r.json());
         });
         backend.on("GET", V3 + "reservations/{reservationId}/car/greet", r -> {
             JsonObject res = active(reservation(r.id("reservationId"), backend.accounts.userId(r)));
@@ -127,6 +129,7 @@ final class Rentals {
         });
         backend.on("POST", V4 + "damage-reports", this::report);
         backend.on("POST", V4 + "damage-reports/{damageReportId}/images", this::images);
+        backend.on("GET", V4 + "damage-reports/{damageReportId}", r -> envelope("OK", own(r)));
     }
 
     /** Vehicles inside the box lat1/lon1 to lat2/lon2; a missing value leaves that side open. */
@@ -164,13 +167,14 @@ final class Rentals {
 
     /**
      * A vehicle as served to the caller (null: nobody signed in): the nearest street as its address, its
-     * location, price, state as the caller sees it, the refuel PIN only on the caller's own rental, and
-     * its bookable add-ons if asked.
+     * location, price, its reservation's state (available to the caller only when free or the caller's own
+     * rental), the refuel PIN only on the caller's own rental, and its bookable add-ons if asked.
      */
     private JsonObject vehicle(JsonObject v, boolean withAddons, Integer caller) {
         JsonObject out = v.deepCopy(), street = backend.catalog.streetAt(num(v, "lat"), num(v, "lon")), type = types.get(integer(v, "vehicleTypeId"));
         JsonObject res = activeOn(v);
-        String state = res == null ? "FREE" : caller != null && integer(res, "userId") == caller ? string(res, "reservationState") : "NOT_RESERVABLE";
+        boolean own = res != null && caller != null && integer(res, "userId") == caller;
+        String state = res == null ? "FREE" : string(res, "reservationState");
         out.add("address", street.get("address"));
         out.add("zipCode", street.get("zipCode"));
         out.add("city", seed.get("city"));
@@ -178,8 +182,8 @@ final class Rentals {
         out.addProperty("pricingTime", String.format(Locale.ROOT, "%.2f %s/min", num(type, "pricePerMinute") / 100, string(seed, "currencySymbol")));
         out.addProperty("greetSupported", type.has("greetSupported") && type.get("greetSupported").getAsBoolean());
         out.addProperty("reservationState", state);
-        out.addProperty("available", !state.equals("NOT_RESERVABLE"));
-        if (res == null || !state.equals(string(res, "reservationState"))) out.remove("refuelPin");
+        out.addProperty("available", res == null || own);
+        if (!own) out.remove("refuelPin");
         if (withAddons) out.add("fleetAddons", GSON.toJsonTree(types.get(integer(v, "vehicleTypeId")).getAsJsonArray("addonIds").asList()
                 .stream().map(id -> backend.catalog.addon(id.getAsInt())).filter(a -> !a.has("hideFromCustomer")).toList()));
         return out;
@@ -193,6 +197,11 @@ final class Rentals {
     /** The user's active reservation, or null. */
     JsonObject activeOf(int userId) {
         return reservations.values().stream().filter(res -> integer(res, "userId") == userId && isActive(res)).findFirst().orElse(null);
+    }
+
+    /** Lets a reservation's hold time run out now. */
+    void expire(int reservationId) {
+        reservations.get(reservationId).addProperty("endTime", nowSeconds() - 1);
     }
 
     /** Reserved or opened. */
@@ -231,9 +240,10 @@ final class Rentals {
         return res;
     }
 
-    /** Opens the vehicle: the rental starts where it stands. */
-    private JsonObject start(JsonObject res) {
+    /** Opens the vehicle: the rental starts where it stands, billed to the body's address. */
+    private JsonObject start(JsonObject res, JsonObject body) {
         JsonObject vehicle = vehicles.get(integer(res, "carId"));
+        res.add("addressId", body.get("addressId"));
         res.addProperty("reservationState", "OPENED");
         res.remove("endTime");
         res.addProperty("openCallSuccessful", true);
@@ -250,6 +260,14 @@ final class Rentals {
         JsonObject vehicle = rentable(userId, body);
         JsonObject mfa = smsCheck(userId, body, string(vehicle, "licencePlate"));
         if (mfa != null) return mfa;
+        JsonArray booked = addons(vehicle, userId, body);
+        JsonObject res = create(userId, vehicle, "QUICK_RENTAL", 0);
+        res.add("bookedAddons", booked);
+        return start(res, body);
+    }
+
+    /** The body's "bookFleetAddon" ids, each of which the vehicle must offer. */
+    private JsonArray addons(JsonObject vehicle, int userId, JsonObject body) {
         JsonArray booked = body.has("bookFleetAddon") && body.get("bookFleetAddon").isJsonArray() ? body.getAsJsonArray("bookFleetAddon") : new JsonArray();
         JsonArray offered = vehicle(vehicle, true, userId).getAsJsonArray("fleetAddons");
         for (JsonElement id : booked) {
@@ -257,9 +275,7 @@ final class Rentals {
                 throw new Fail(400, Map.of("bookFleetAddon", "Add-on " + id + " can't be booked for this vehicle"));
             }
         }
-        JsonObject res = create(userId, vehicle, "QUICK_RENTAL", 0);
-        res.add("bookedAddons", booked);
-        return start(res);
+        return booked;
     }
 
     /** A reservation that was not opened ends without cost. */
@@ -402,7 +418,9 @@ final class Rentals {
         String description = string(body, "description");
         if (description.isEmpty()) throw new Fail(400, Map.of("description", "Describe the damage"));
         JsonObject vehicle = vehicleOf(body.has("vehicleId") ? (long) num(body, "vehicleId") : 0);
-        JsonObject res = reservation(body.has("reservationId") ? (long) num(body, "reservationId") : 0, userId);
+        long reservationId = body.has("reservationId") ? (long) num(body, "reservationId") : 0;
+        // A report outside a rental (from the support prompt) names no reservation.
+        JsonObject res = reservationId == 0 ? obj("carId", vehicle.get("carId"), "reservationId", 0) : reservation(reservationId, userId);
         if (!res.get("carId").equals(vehicle.get("carId"))) throw new Fail(400, Map.of("vehicleId", "The reservation is for another vehicle"));
         JsonObject report = obj("damageReportId", 7001 + reports.size(), "userId", userId, "description", description,
                 "createdAt", Instant.now().toString(), "vehicleId", vehicle.get("carId"), "reservationId", res.get("reservationId"), "images", new JsonArray());
@@ -412,12 +430,17 @@ final class Rentals {
         return new Reply(201, envelope("CREATED", report));
     }
 
-    /** Adds the "images[]" file parts to the user's report. */
-    private Object images(Req r) {
+    private JsonObject own(Req r) {
         JsonObject report = reports.get((int) r.id("damageReportId"));
         if (report == null || integer(report, "userId") != backend.accounts.userId(r)) {
             throw new Fail(404, "error.damageReportNotFound", "Damage report " + r.vars.get("damageReportId") + " not found");
         }
+        return report;
+    }
+
+    /** Adds the "images[]" file parts to the user's report. */
+    private Object images(Req r) {
+        JsonObject report = own(r);
         JsonArray images = report.getAsJsonArray("images");
         int before = images.size();
         for (Part part : r.parts()) {
