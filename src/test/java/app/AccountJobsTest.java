@@ -34,6 +34,7 @@ import com.sysarel.customcomponents.infodialog.InfoDialog;
 import com.sysarel.customcomponents.otpview.OtpView;
 import com.sysarel.fleetapi.configuration.ApiConfiguration;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +66,11 @@ public class AccountJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = FleetBackend.start(8089);
+    }
+
+    @After
+    public void endTimers() {
+        AppStartTest.endTimers();
     }
 
     @AfterClass

@@ -65,6 +65,12 @@ public class AppStartTest {
         }
     }
 
+    /** Timers that the app left running (polling, refreshes) end with the test. */
+    static void endTimers() {
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
+    }
+
     static List<Marker> markers(MainActivity main) {
         List<Marker> markers = new ArrayList<>();
         ((MapView) main.findViewById(R.id.map_view)).getMapAsync(map -> {

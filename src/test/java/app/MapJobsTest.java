@@ -176,6 +176,7 @@ public class MapJobsTest {
         // The selected vehicle's polling would outlive the test and show its card in the next one.
         new CardFragment.EventClose().post();
         ShadowLooper.idleMainLooper();
+        AppStartTest.endTimers();
     }
 
     private static void locateAt(MainActivity main, double lat, double lon) throws InterruptedException {

@@ -38,6 +38,7 @@ import com.onesignal.OneSignal;
 
 import com.sysarel.customcomponents.otpview.OtpView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,6 +64,11 @@ public class MenuJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = FleetBackend.start(8089);
+    }
+
+    @After
+    public void endTimers() {
+        AppStartTest.endTimers();
     }
 
     @AfterClass
@@ -370,8 +376,12 @@ public class MenuJobsTest {
         assertTrue(link("carsharing://view/login") instanceof PanelControllerLogin);
         assertTrue(link("carsharing://view/registration") instanceof PanelControllerRegistrationPersonalData);
         PanelController promo = link("carsharing://view/registration/WELCOME10");
-        assertEquals("WELCOME10", ((WidgetInputField) promo.getRootView().findViewById(R.id.input_promotion_code)).getInput());
-        AppStartTest.settle(); // the code is checked before the next link replaces the panel
+        WidgetInputField code = promo.getRootView().findViewById(R.id.input_promotion_code);
+        assertEquals("WELCOME10", code.getInput());
+        // The code is checked before the next link replaces the panel.
+        for (int i = 0; i < 100 && !code.isValid(); i++) AppStartTest.settle();
+        assertTrue(code.isValid());
+        AppStartTest.settle();
         assertTrue(link("carsharing://view/profile") instanceof PanelControllerWeb);
     }
 

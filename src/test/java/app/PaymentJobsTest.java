@@ -15,6 +15,7 @@ import app.ux.widgets.WidgetInputField;
 
 import com.sysarel.fleetapi.configuration.ApiConfiguration;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +38,11 @@ public class PaymentJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = FleetBackend.start(8089);
+    }
+
+    @After
+    public void endTimers() {
+        AppStartTest.endTimers();
     }
 
     @AfterClass

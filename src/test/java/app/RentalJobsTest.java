@@ -132,8 +132,6 @@ public class RentalJobsTest {
     private MainActivity launch() throws Exception {
         // The application restored the (then empty) stored user when it was created; it does so again.
         CarSharingApplication.userDataProvider().tryLoginFromPersistedData();
-        // As behind the launch screen, the user's reservation is known before the main screen resumes.
-        AppStartTest.settle();
         main = AppStartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName()));
         return main;
@@ -320,7 +318,11 @@ public class RentalJobsTest {
 
     void answerAll() {
         for (CardWidgetQuestionnaireItem item; (item = unchecked(main.getWindow().getDecorView())) != null; ) item.setChecked(true);
-        ShadowLooper.idleMainLooper();
+        // The answers reach the card's buttons through a background thread.
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
     }
 
     /** Picks the helmet tile (0: two helmets) once the vehicle is open. */
@@ -439,7 +441,11 @@ public class RentalJobsTest {
 
     /** Jonas (SMS two-factor) slides open his reserved car 106, the status report off in remote config. */
     private void reservedCard() throws Exception {
-        loggedIn("jonas.brandt@example.org", "Brandt#2024");
+        login("jonas.brandt@example.org", "Brandt#2024");
+        // As behind the launch screen, his reservation is known before the main screen resumes.
+        CarSharingApplication.userDataProvider().tryLoginFromPersistedData();
+        AppStartTest.settle();
+        launch();
         Map<String, Object> config = new HashMap<>(FlavorConfig.INSTANCE.get(main));
         config.put("config_vehicle_status_report_before_rental_enabled", false);
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(config);

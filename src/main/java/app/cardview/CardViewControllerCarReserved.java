@@ -63,6 +63,17 @@ public class CardViewControllerCarReserved extends CardViewControllerBase {
 		});
 	}
 
+	@Override
+	protected void onFinishAppearing() {
+		// The reservation is refreshed while it is held, so an expiry is noticed.
+		model.startRecurrentUpdates();
+	}
+
+	@Override
+	protected void onDestroy() {
+		model.stopRecurrentUpdates();
+	}
+
 	private void setupFloatingButtons(CardFragment view) {
 		// The right floating button starts disabled. It is re-enabled only for a vehicle that
 		// supports greet, and only when multiple hardware buttons are enabled.

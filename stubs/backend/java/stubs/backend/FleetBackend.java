@@ -170,6 +170,7 @@ public final class FleetBackend {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final List<Route> routes = new ArrayList<>();
+    private String failNext;
     final Accounts accounts;
     final Catalog catalog;
     final Rentals rentals;
@@ -217,6 +218,16 @@ public final class FleetBackend {
     /** How long v4 tokens issued from now on stay valid. */
     public synchronized void setTokenLifetimeMillis(long millis) {
         accounts.tokenLifetimeMillis = millis;
+    }
+
+    /** The next request to a path ending so fails as if the vehicle could not be reached. */
+    public synchronized void failNextRequest(String pathEnd) {
+        failNext = pathEnd;
+    }
+
+    /** The reservation's hold time runs out now, as if its end time had passed. */
+    public synchronized void expireReservation(int reservationId) {
+        rentals.expire(reservationId);
     }
 
     /** Registers a route; the "{name}" segments of the template reach the handler as vars. */
@@ -282,6 +293,9 @@ public final class FleetBackend {
         Object result = null;
         try {
             Req req = new Req(exchange);
+            synchronized (this) {
+                if (failNext != null && path.endsWith(failNext) && (failNext = null) == null) throw new Fail(503, "error.unavailable", "The vehicle can't be reached");
+            }
             boolean pathKnown = false;
             for (Route route : routes) {
                 Matcher m = route.pattern.matcher(path);

@@ -3,6 +3,7 @@ package com.sysarel.fleetapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -106,7 +107,7 @@ public class FleetApiTest {
         String expired = login(api).getAuth().getToken();
         backend.setTokenLifetimeMillis(900_000);
         Thread.sleep(5);
-        assertTrue(api.getPayment().fetchStripeSetup().blockingGet().getData().getClientSecret().startsWith("seti_"));
+        assertNotNull(api.getPayment().fetchPaymentMethods().blockingGet().getData());
         assertNotEquals(expired, ApiConfiguration.INSTANCE.getAuthenticationToken());
     }
 

@@ -200,6 +200,8 @@ class HardwareActionsBottomSheet(
                 title = getString(R.string.hardware_action_alert_title),
                 message = message,
                 positiveButton = getString(R.string.hardware_action_alert_continue) to { _: DialogInterface ->
+                    // Runs before the dismiss listener, so clicks are re-enabled here for the retry.
+                    itemClickable = true
                     currentLoadingView?.performClick()
                 },
                 negativeButton = getString(R.string.hardware_action_alert_cancel) to { _: DialogInterface ->
