@@ -178,6 +178,8 @@ public class RentalJobsTest {
     }
 
     void showCar(String title) throws Exception {
+        // The vehicles of the area may still be on their way.
+        for (int i = 0; i < 10 && AppStartTest.markers(main).stream().noneMatch(m -> title.equals(m.getTitle())); i++) AppStartTest.settle();
         MapView view = main.findViewById(R.id.map_view);
         view.getMapAsync(map -> {
             for (Marker marker : AppStartTest.markers(main)) {

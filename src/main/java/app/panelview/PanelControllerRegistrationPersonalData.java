@@ -753,9 +753,10 @@ public class PanelControllerRegistrationPersonalData extends PanelController {
 								getString(R.string.registration_personal_data_error_promotion_code_invalid));
 					} else {
 						// Posted so the scroll happens after the details view has laid out,
-						// bringing it into view below the password field.
-						containerPromotionDetails.post(() ->
-								containerContent.smoothScrollTo(0, inputPassword.getBottom()));
+						// bringing it into view below the password field, if the panel still shows.
+						containerPromotionDetails.post(() -> {
+							if (isUiBound()) containerContent.smoothScrollTo(0, inputPassword.getBottom());
+						});
 					}
 
 				} else {

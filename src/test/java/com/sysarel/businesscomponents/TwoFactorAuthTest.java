@@ -2,7 +2,6 @@ package com.sysarel.businesscomponents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -101,8 +100,11 @@ public class TwoFactorAuthTest extends BackendTest {
         dialog.openVehicle(activity.getSupportFragmentManager(), this::add, this::add);
         HostActivity.until(() -> !code(PHONE).isEmpty() && dialog.getView() != null);
         String texted = code(PHONE);
-        pass(0);
-        assertTrue(text(dialog, R.id.sendNewCodeText).startsWith("You can ask for a new code in 00:"));
+        // The countdown starts once the request's answer is back.
+        HostActivity.until(() -> {
+            pass(0);
+            return text(dialog, R.id.sendNewCodeText).startsWith("You can ask for a new code in 00:");
+        });
         pass(30);
         dialog.requireView().findViewById(R.id.sendNewCodeText).performClick();
         HostActivity.until(() -> !code(PHONE).equals(texted));
