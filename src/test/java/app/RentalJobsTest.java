@@ -178,9 +178,12 @@ public class RentalJobsTest {
     }
 
     void showCar(String title) throws Exception {
-        // The vehicles of the area may still be on their way.
-        for (int i = 0; i < 10 && AppStartTest.markers(main).stream().noneMatch(m -> title.equals(m.getTitle())); i++) AppStartTest.settle();
+        // The user moves the map onto the vehicle (the start view follows the first fix, or not yet); its marker comes
+        // with the vehicles of that area.
+        JsonObject car = call("GET", "prod/v3.02/cars/" + title.replaceAll("\\D", ""), "Bearer " + token, null).getAsJsonObject();
         MapView view = main.findViewById(R.id.map_view);
+        view.getMapAsync(map -> map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(car.get("lat").getAsDouble(), car.get("lon").getAsDouble()))));
+        for (int i = 0; i < 10 && AppStartTest.markers(main).stream().noneMatch(m -> title.equals(m.getTitle())); i++) AppStartTest.settle();
         view.getMapAsync(map -> {
             for (Marker marker : AppStartTest.markers(main)) {
                 if (marker.getTitle().equals(title)) {
