@@ -534,8 +534,6 @@ public class RentalJobsTest {
 
     /** Mara stands at the free vehicle and starts its quick rental: the pre-open check shows. */
     private CardWidgetSwipeButton openCheck(int carId, double lat, double lon) throws Exception {
-        ((MapView) main.findViewById(R.id.map_view)).getMapAsync(map -> map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lon))));
-        AppStartTest.settle();
         showCar("landingPageVehicleMarker" + carId);
         at(lat, lon);
         tap(R.string.card_vehicle_detail_button_quick_open);
