@@ -34,9 +34,6 @@ import com.sysarel.customcomponents.infodialog.InfoDialog;
 import com.sysarel.customcomponents.otpview.OtpView;
 import com.sysarel.fleetapi.configuration.ApiConfiguration;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,27 +53,9 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import stubs.backend.FleetBackend;
-
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    private static FleetBackend backend;
+public class AccountJobsTest extends BackendTest {
     private static final String MARA = "mara.keller@example.org";
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = FleetBackend.start(8089);
-    }
-
-    @After
-    public void endTimers() {
-        AppStartTest.endTimers();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     static MainActivity start() throws InterruptedException {
         return AppStartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -141,10 +120,6 @@ public class AccountJobsTest {
             if (f instanceof TwoFactorAuthEmailDialog) return f.requireView().findViewById(R.id.otpView);
         }
         return null;
-    }
-
-    private static String code(String email) {
-        return backend.lastMail(email).replaceAll("\\D", "");
     }
 
     @Test

@@ -15,8 +15,6 @@ import app.topbar.TopBarView;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import stubs.backend.FleetBackend;
-
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-    private static FleetBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = FleetBackend.start(8089);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class AppStartTest extends BackendTest {
     /** Starts the app as the launcher does and lets the requests to the stand-in come back. */
     static MainActivity launch(Intent launcher) throws InterruptedException {
         ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class, launcher).setup();
@@ -63,12 +47,6 @@ public class AppStartTest {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
-    }
-
-    /** Timers that the app left running (polling, refreshes) end with the test. */
-    static void endTimers() {
-        io.reactivex.schedulers.Schedulers.shutdown();
-        io.reactivex.schedulers.Schedulers.start();
     }
 
     static List<Marker> markers(MainActivity main) {

@@ -138,9 +138,7 @@ public class CameraJobsTest {
     /** Mara rents vehicle 105 and ends the ride on a device with a camera. */
     private void endRide() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        rental.helmets(0);
-        rental.answerAll();
-        rental.tap(R.string.card_after_open_check_cancel_alert_button_continue);
+        rental.ride();
         RentalJobsTest.view(rental.main.findViewById(R.id.card_content), CardWidgetSwipeButton.class).confirm();
         AppStartTest.settle();
         rental.answerAll();

@@ -44,8 +44,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.sysarel.customcomponents.dialog.PictureDialog;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,28 +60,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import stubs.backend.FleetBackend;
-
 /** Map and vehicle jobs, each from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MapJobsTest {
-    private static FleetBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = FleetBackend.start(8089);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    private static MainActivity start() throws InterruptedException {
-        return AppStartTest.launch(new Intent(Intent.ACTION_MAIN)
-                .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName()));
-    }
-
+public class MapJobsTest extends BackendTest {
     private static GoogleMap map(MainActivity main) {
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) main.findViewById(R.id.map_view)).getMapAsync(m -> map[0] = m);
@@ -132,7 +111,7 @@ public class MapJobsTest {
 
     @Test
     public void vehiclesOfTheVisibleAreaShowAndFollowTheMap() throws Exception {
-        MainActivity main = start();
+        MainActivity main = AccountJobsTest.start();
         String car = main.getString(R.string.landingPageVehicleMarker);
         List<String> titles = titles(main);
         assertTrue(titles.toString(), titles.containsAll(List.of(car + 101, car + 102, car + 105)));
@@ -176,7 +155,6 @@ public class MapJobsTest {
         // The selected vehicle's polling would outlive the test and show its card in the next one.
         new CardFragment.EventClose().post();
         ShadowLooper.idleMainLooper();
-        AppStartTest.endTimers();
     }
 
     private static void locateAt(MainActivity main, double lat, double lon) throws InterruptedException {
@@ -191,7 +169,7 @@ public class MapJobsTest {
     private static MainActivity startLocated() throws InterruptedException {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity main = start();
+        MainActivity main = AccountJobsTest.start();
         locateAt(main, 50.199, 10.196);
         return main;
     }
@@ -200,7 +178,7 @@ public class MapJobsTest {
     public void locateCentresTheMapOnTheUser() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity main = start();
+        MainActivity main = AccountJobsTest.start();
         View locate = main.findViewById(R.id.nav_button_locate);
         assertEquals(.5f, locate.getAlpha(), 0);
         locateAt(main, 50.199, 10.196);
@@ -241,7 +219,7 @@ public class MapJobsTest {
 
     @Test
     public void carouselPicksACity() throws Exception {
-        MainActivity main = start();
+        MainActivity main = AccountJobsTest.start();
         click(main.findViewById(R.id.map_widget_location_carousel), "Birkental");
         assertEquals(new LatLng(50.26, 10.31), map(main).getCameraPosition().target);
         map(main).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(50.23, 10.26), 8));
@@ -261,7 +239,7 @@ public class MapJobsTest {
 
     @Test
     public void territoryTapShowsItsInfo() throws Exception {
-        MainActivity main = start();
+        MainActivity main = AccountJobsTest.start();
         List<Polygon> polygons = field(map(main), "polygons");
         assertEquals(5, polygons.size());
         tap(main, new LatLng(50.1985, 10.2025));
@@ -271,7 +249,7 @@ public class MapJobsTest {
 
     @Test
     public void pointOfInterestOpensItsDetail() throws Exception {
-        MainActivity main = start();
+        MainActivity main = AccountJobsTest.start();
         map(main).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(50.2055, 10.21)));
         AppStartTest.settle();
         tap(main, new LatLng(50.2055, 10.21));
@@ -292,7 +270,7 @@ public class MapJobsTest {
     private static MainActivity openQrReader() throws InterruptedException {
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity main = start();
+        MainActivity main = AccountJobsTest.start();
         main.findViewById(R.id.nav_button_reader).performClick();
         AppStartTest.settle();
         click(main.getWindow().getDecorView(), main.getString(R.string.qr_intro_button_next));
@@ -361,7 +339,7 @@ public class MapJobsTest {
             Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                     new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", name, null)), settings);
         }
-        MainActivity main = start();
+        MainActivity main = AccountJobsTest.start();
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.placeholder_background) instanceof UpdateFragment);
         List<String> opened = new ArrayList<>();

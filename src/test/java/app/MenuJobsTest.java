@@ -31,16 +31,10 @@ import app.panelview.PanelControllerRegistrationPersonalData;
 import app.panelview.PanelControllerTutorial;
 import app.panelview.PanelControllerWeb;
 import app.panelview.PanelFragment;
-import app.panelview.PanelWidgetInput;
 import app.ux.widgets.WidgetInputField;
 
 import com.onesignal.OneSignal;
 
-import com.sysarel.customcomponents.otpview.OtpView;
-
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,31 +49,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import stubs.backend.FleetBackend;
-
 @RunWith(RobolectricTestRunner.class)
-public class MenuJobsTest {
-    private static FleetBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = FleetBackend.start(8089);
-    }
-
-    @After
-    public void endTimers() {
-        AppStartTest.endTimers();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class MenuJobsTest extends BackendTest {
     /** The app from the launcher, with the first-start tutorial (J47) closed again. */
     static MainActivity start() throws Exception {
-        MainActivity main = AppStartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName()));
+        MainActivity main = AccountJobsTest.start();
         assertTrue(top(main) instanceof PanelControllerTutorial);
         main.onBackPressed();
         AppStartTest.settle();
@@ -164,16 +138,8 @@ public class MenuJobsTest {
 
     /** Logs in through menu, login panel and the mailed code. */
     static void login(MainActivity main, String email, String password) throws Exception {
-        tapTopBar(main, 0);
-        tapMenu(main, R.string.main_menu_button_login);
-        View panel = top(main).getRootView();
-        ((PanelWidgetInput) panel.findViewById(R.id.input_email)).getInputField().setText(email);
-        ((PanelWidgetInput) panel.findViewById(R.id.input_password)).getInputField().setText(password);
-        panel.findViewById(R.id.button_login).performClick();
-        AppStartTest.settle();
-        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag");
-        String mail = backend.lastMail(email);
-        ((OtpView) dialog.requireView().findViewById(R.id.otpView)).pasteToEditText(mail.substring(mail.length() - 6));
+        AccountJobsTest.logIn(main, email, password);
+        AccountJobsTest.otp(main).pasteToEditText(code(email));
         AppStartTest.settle();
     }
 

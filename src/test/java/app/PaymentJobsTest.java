@@ -15,9 +15,6 @@ import app.ux.widgets.WidgetInputField;
 
 import com.sysarel.fleetapi.configuration.ApiConfiguration;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,27 +26,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import stubs.backend.FleetBackend;
-
 @RunWith(RobolectricTestRunner.class)
-public class PaymentJobsTest {
-    private static FleetBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = FleetBackend.start(8089);
-    }
-
-    @After
-    public void endTimers() {
-        AppStartTest.endTimers();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class PaymentJobsTest extends BackendTest {
     /** Registers natively from the menu up to the card panel. */
     private static View register(String email) throws InterruptedException {
         MainActivity main = AccountJobsTest.start();
@@ -59,7 +37,7 @@ public class PaymentJobsTest {
         ((WidgetInputField) AccountJobsTest.last(decor, R.id.input_password)).setInput("Secret-2024!");
         ((CheckBox) AccountJobsTest.last(decor, R.id.checkbox_terms_and_conditions)).setChecked(true);
         AccountJobsTest.tap(decor, R.string.registration_personal_data_button_submit);
-        AccountJobsTest.otp(main).pasteToEditText(backend.lastMail(email).replaceAll("\\D", ""));
+        AccountJobsTest.otp(main).pasteToEditText(code(email));
         AppStartTest.settle();
         assertNotNull(AccountJobsTest.last(decor, R.id.widget_card_registration));
         return decor;

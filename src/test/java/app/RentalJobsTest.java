@@ -62,7 +62,6 @@ import com.sysarel.customcomponents.otpview.OtpView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 import java.util.HashMap;
 import java.util.Map;
@@ -103,8 +102,7 @@ public class RentalJobsTest {
     public void stop() {
         RxJavaPlugins.reset();
         // Timers a card left running (the reservation refresh) end with the test.
-        Schedulers.shutdown();
-        Schedulers.start();
+        BackendTest.endTimers();
         backend.stop();
     }
 
@@ -337,6 +335,23 @@ public class RentalJobsTest {
         AppStartTest.settle();
     }
 
+    /** Mara's ride under way: vehicle 105 quick-rented, two helmets taken, the after-open checks answered. */
+    void ride() throws Exception {
+        helmets(0);
+        answerAll();
+        tap(R.string.card_after_open_check_cancel_alert_button_continue);
+    }
+
+    /** Opens the hardware actions from the ride card and taps the central lock. */
+    private void tapCentralLock() throws Exception {
+        main.findViewById(R.id.card_floating_button_right).performClick();
+        AppStartTest.settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HardwareActionsBottomSheet) find(f.requireView(), main.getString(R.string.hardware_action_central_lock_caption)).performClick();
+        }
+        AppStartTest.settle();
+    }
+
     @Test
     public void quickRentsAFreeVehicleAndRides() throws Exception {
         helmets(0);
@@ -351,9 +366,7 @@ public class RentalJobsTest {
 
     @Test
     public void endsTheRide() throws Exception {
-        helmets(0);
-        answerAll();
-        tap(R.string.card_after_open_check_cancel_alert_button_continue);
+        ride();
         view(main.findViewById(R.id.card_content), CardWidgetSwipeButton.class).confirm();
         AppStartTest.settle();
         assertEquals(CardViewControllerAfterRentalQuestionnaire.class, card().getClass());
@@ -375,9 +388,7 @@ public class RentalJobsTest {
 
     @Test
     public void parksAndUnparks() throws Exception {
-        helmets(0);
-        answerAll();
-        tap(R.string.card_after_open_check_cancel_alert_button_continue);
+        ride();
         tap(R.string.card_in_ride_button_park_mode);
         assertTrue(history().get("isParkModeEnabled").getAsBoolean());
         assertEquals(main.getString(R.string.hud_message_parking_begin), hud());
@@ -395,15 +406,8 @@ public class RentalJobsTest {
 
     @Test
     public void hardwareActionsReachTheBackend() throws Exception {
-        helmets(0);
-        answerAll();
-        tap(R.string.card_after_open_check_cancel_alert_button_continue);
-        main.findViewById(R.id.card_floating_button_right).performClick();
-        AppStartTest.settle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HardwareActionsBottomSheet) find(f.requireView(), main.getString(R.string.hardware_action_central_lock_caption)).performClick();
-        }
-        AppStartTest.settle();
+        ride();
+        tapCentralLock();
         assertFalse(history().get("centralLockLocked").getAsBoolean());
     }
 
@@ -641,9 +645,7 @@ public class RentalJobsTest {
 
     @Test
     public void aFailedParkShowsTheToast() throws Exception {
-        helmets(0);
-        answerAll();
-        tap(R.string.card_after_open_check_cancel_alert_button_continue);
+        ride();
         backend.failNextRequest("lock/begin");
         tap(R.string.card_in_ride_button_park_mode);
         // The backend's reason is shown.
@@ -653,16 +655,9 @@ public class RentalJobsTest {
 
     @Test
     public void aFailedHardwareActionOffersRetry() throws Exception {
-        helmets(0);
-        answerAll();
-        tap(R.string.card_after_open_check_cancel_alert_button_continue);
+        ride();
         backend.failNextRequest("car/disableCentralLock");
-        main.findViewById(R.id.card_floating_button_right).performClick();
-        AppStartTest.settle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HardwareActionsBottomSheet) find(f.requireView(), main.getString(R.string.hardware_action_central_lock_caption)).performClick();
-        }
-        AppStartTest.settle();
+        tapCentralLock();
         assertFalse(history().has("centralLockLocked"));
         tapDialog(R.string.hardware_action_alert_continue);
         assertFalse(history().get("centralLockLocked").getAsBoolean());
