@@ -15,9 +15,7 @@ import app.injection.ApplicationComponent;
 import app.injection.ApplicationModule;
 import app.injection.DaggerApplicationComponent;
 
-import com.sysarel.businesscomponents.di.PaymentInjector;
 import com.sysarel.businesscomponents.di.TerritoriesInjector;
-import com.sysarel.businesscomponents.di.vehicles.VehiclesInjector;
 import com.sysarel.businesscomponents.di.twofactorauth.TwoFactorAuthInjector;
 import com.sysarel.directionsapi.di.DirectionsApiInjector;
 import com.sysarel.fleetapi.di.ApiInjector;
@@ -77,8 +75,6 @@ public class CarSharingApplication extends MultiDexApplication {
         applicationComponent.inject(this);
         TwoFactorAuthInjector.INSTANCE.initialize();
         ApiInjector.INSTANCE.init(null, BuildConfig.FLAVOR);
-        PaymentInjector.INSTANCE.init("", BuildConfig.FLAVOR);
-        VehiclesInjector.INSTANCE.init("", BuildConfig.FLAVOR);
         TerritoriesInjector.INSTANCE.initialize();
         DirectionsApiInjector.INSTANCE.init(context.getResources().getString(R.string.codezap_directions_api_key));
     }

@@ -30,7 +30,9 @@ public class LaunchActivity extends Activity {
     }
 
     private void startMainActivity() {
-        final Intent intent = new Intent(this, MainActivity.class);
+        // A main screen that already runs takes the intent (onNewIntent) instead of a second one.
+        final Intent intent = new Intent(this, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         deeplinkManager.attachDeepLink(intent);
         startActivity(intent);
     }

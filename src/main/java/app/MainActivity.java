@@ -199,6 +199,13 @@ public class MainActivity extends AppCompatActivity implements TraceableScreen {
 	}
 
 	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// The next resume reads the deep link of this intent, not of the one that started it.
+		setIntent(intent);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 

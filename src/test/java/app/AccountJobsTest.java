@@ -143,6 +143,15 @@ public class AccountJobsTest extends BackendTest {
     }
 
     @Test
+    public void loginStoresTheBlockAndLocationThatTheServerSent() throws Exception {
+        MainActivity main = logIn(start(), "ole.berger@example.org", "Berger-2024");
+        otp(main).pasteToEditText(code("ole.berger@example.org"));
+        AppStartTest.settle();
+        assertTrue(UserAccount.get(main).isBlocked());
+        assertEquals(2, UserAccount.get(main).getLocationId());
+    }
+
+    @Test
     public void loginRefusesBadInputAndShowsTheServersMessage() throws Exception {
         MainActivity main = logIn(start(), "jonas.brandt@", "Brandt#2024");
         assertEquals(main.getString(R.string.error_message_login_email_incorrect), toast());
@@ -172,6 +181,10 @@ public class AccountJobsTest extends BackendTest {
         AppStartTest.settle();
         assertFalse(promo.isValid());
         assertFalse(last(decor, R.id.button_submit).isEnabled());
+        // The code that a user shares (J49) counts as a promotion code.
+        promo.setInput("MARA1");
+        AppStartTest.settle();
+        assertTrue(promo.isValid());
 
         promo.setInput("WELCOME10");
         AppStartTest.settle();

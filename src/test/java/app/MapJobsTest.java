@@ -304,6 +304,8 @@ public class MapJobsTest extends BackendTest {
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PictureDialog));
         scan("not a vehicle");
         assertEquals(main.getString(R.string.error_message_wrong_qr_code), alert());
+        scan("carsharing:106");
+        assertEquals("reserved by another user", main.getString(R.string.error_message_car_not_available), alert());
         View manual = main.findViewById(R.id.qrReaderButtonManual);
         manual.performClick();
         EditText input = ((PanelWidgetInput) main.findViewById(R.id.qrReaderInputVehicle)).getInputField();
@@ -311,11 +313,8 @@ public class MapJobsTest extends BackendTest {
         manual.performClick();
         AppStartTest.settle();
         assertEquals(main.getString(R.string.error_message_car_not_found), alert());
-        input.setText("106");
-        manual.performClick();
-        AppStartTest.settle();
-        assertEquals("reserved by another user", main.getString(R.string.error_message_car_not_available), alert());
-        scan("carsharing:101");
+        // A partner's code: its URL followed by the vehicle number.
+        scan(main.getString(R.string.blueduck_qr_code_url) + "101");
         assertTrue(text(main), text(main).contains("|LF-E 101|"));
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -31,12 +32,14 @@ import app.panelview.PanelControllerRegistrationPersonalData;
 import app.panelview.PanelControllerTutorial;
 import app.panelview.PanelControllerWeb;
 import app.panelview.PanelFragment;
+import app.panelview.PanelWidgetInput;
 import app.ux.widgets.WidgetInputField;
 
 import com.onesignal.OneSignal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -294,7 +297,7 @@ public class MenuJobsTest extends BackendTest {
         View panel = top(main).getRootView();
         assertEquals(View.GONE, panel.findViewById(R.id.privacy_settings_analytics).getVisibility());
         panel.findViewById(R.id.privacy_settings_push).findViewById(R.id.settingsItemSwitch).performClick();
-        assertFalse(main.getSharedPreferences("com.careem.micromobililty.scooter", 0).getBoolean("push_opt_in", true));
+        assertFalse(main.sharedPreferences.getBoolean("push_opt_in", true));
         assertEquals(false, field(null, OneSignal.class, "subscribed"));
 
         settings.set(null, null);
@@ -325,7 +328,7 @@ public class MenuJobsTest extends BackendTest {
         login(main, "mara.keller@example.org", "Lindenfeld-2024");
         Map<?, ?> tags = (Map<?, ?>) field(null, OneSignal.class, "tags");
         assertEquals("1", tags.get("userId"));
-        assertTrue(tags.containsKey("locationId"));
+        assertEquals("1", tags.get("locationId"));
         ShadowDialog.getLatestDialog().dismiss();
         tapTopBar(main, 0);
         tapMenu(main, R.string.main_menu_button_logout);
@@ -349,6 +352,34 @@ public class MenuJobsTest extends BackendTest {
         assertTrue(code.isValid());
         AppStartTest.settle();
         assertTrue(link("carsharing://view/profile") instanceof PanelControllerWeb);
+    }
+
+    @Test
+    public void linkWhileTheAppIsInTheBackgroundOpensInItsMainScreen() throws Exception {
+        Intent first = new Intent(Intent.ACTION_VIEW, Uri.parse("carsharing://view/registration"))
+                .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
+        MainActivity main = AppStartTest.launch(first);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        Intent link = new Intent(first).setData(Uri.parse("carsharing://view/login"));
+        Intent next = Shadows.shadowOf(Robolectric.buildActivity(LaunchActivity.class, link).setup().get()).getNextStartedActivity();
+        // These flags have the system hand the intent to the main screen that runs, not start a second one.
+        int reuse = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(reuse, next.getFlags() & reuse);
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnNewIntent(main, next);
+        instrumentation.callActivityOnResume(main);
+        AppStartTest.settle();
+        assertTrue(top(main) instanceof PanelControllerLogin);
+        View login = top(main).getRootView();
+        ((PanelWidgetInput) AccountJobsTest.last(login, R.id.input_email)).getInputField().setText("mara.keller@example.org");
+        ((PanelWidgetInput) AccountJobsTest.last(login, R.id.input_password)).getInputField().setText("Lindenfeld-2024");
+        AccountJobsTest.tap(login, R.string.login_button_sign_in);
+        AccountJobsTest.otp(main).pasteToEditText(code("mara.keller@example.org"));
+        AppStartTest.settle();
+        assertTrue(CarSharingApplication.userDataProvider().isLoggedIn());
     }
 
     @Test

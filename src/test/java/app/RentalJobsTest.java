@@ -309,6 +309,10 @@ public class RentalJobsTest {
         // The slider opens only once the questions are answered.
         CardWidgetSwipeButton slider = view(main.getWindow().getDecorView(), CardWidgetSwipeButton.class);
         assertFalse(slider.isEnabled());
+        // With a question still open, the slider says why it is locked.
+        unchecked(main.getWindow().getDecorView()).setChecked(true);
+        awaitAnswers();
+        assertEquals("Please confirm both points", slider.getContentDescription().toString());
         answerAll();
         assertTrue(slider.isEnabled());
         slider.confirm();
@@ -321,7 +325,11 @@ public class RentalJobsTest {
 
     void answerAll() {
         for (CardWidgetQuestionnaireItem item; (item = unchecked(main.getWindow().getDecorView())) != null; ) item.setChecked(true);
-        // The answers reach the card's buttons through a background thread.
+        awaitAnswers();
+    }
+
+    /** The answers reach the card's buttons through a background thread. */
+    private static void awaitAnswers() {
         for (int i = 0; i < 5; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }

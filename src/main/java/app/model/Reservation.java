@@ -162,9 +162,8 @@ public class Reservation implements IndexedModel, Serializable, Cloneable {
         return FleetFormat.INSTANCE.formatPrice(getCost(), getCurrencySymbol());
     }
 
-    /** In the currency's main unit; the backend bills in cents. */
     public double getCost() {
-        return cost / 100;
+        return cost;
     }
 
     public int getDrivenDistance() {

@@ -190,15 +190,15 @@ class PanelControllerQrReader : PanelController() {
             showMessage(R.string.error_message_wrong_qr_code)
         } else {
             // The scheme gets a colon, so a barcode "<scheme>:123" gives carId "123". Any other
-            // barcode goes through qrCodeValidation, and a null result becomes "", which shows the
-            // wrong-code alert.
+            // barcode goes through qrCodeValidation, whose "<scheme>:<token>" loses the scheme the
+            // same way; a null result becomes "", which shows the wrong-code alert.
             val scheme = "${context.getString(R.string.url_home_page_scheme)}:"
             val carId = if (!barcode.startsWith(scheme)) {
                 barcode.qrCodeValidation(
                     scheme,
                     context.getString(R.string.blueduck_url_scheme),
                     context.getString(R.string.blueduck_qr_code_url)
-                ) ?: ""
+                )?.removePrefix(scheme) ?: ""
             } else {
                 barcode.substring(scheme.length)
             }

@@ -24,7 +24,7 @@ import stubs.backend.FleetBackend.Fail;
 import stubs.backend.FleetBackend.Reply;
 import stubs.backend.FleetBackend.Req;
 
-/** Users and customers, e-mailed login codes, v3 and v4 access tokens, verification uploads and tracked events. */
+/** Part of the fleet backend stand-in: users and customers, e-mailed login codes, v3 and v4 access tokens, verification uploads and tracked events. */
 final class Accounts {
 
     private record Token(int userId, boolean v4, long expiresAt) {
@@ -190,6 +190,16 @@ final class Accounts {
         return users.stream().filter(u -> string(u, "email").equalsIgnoreCase(email.trim())).findFirst().orElse(null);
     }
 
+    /** The code a user shares: the first name in capitals (RIDER without one) and the user id. */
+    private String referralCode(JsonObject user) {
+        return (string(user, "firstName").isEmpty() ? "RIDER" : string(user, "firstName").toUpperCase()) + integer(user, "userId");
+    }
+
+    /** The user whose referral code this is (any case), else null. */
+    JsonObject byReferralCode(String code) {
+        return users.stream().filter(u -> referralCode(u).equalsIgnoreCase(code)).findFirst().orElse(null);
+    }
+
     private String issue(int userId, boolean v4) {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
@@ -221,7 +231,7 @@ final class Accounts {
                 "isAccountActive", !blocked, "isActive", !blocked, "blockReasonDescription", blocked ? string(user, "blockReasonDescription") : "",
                 "isDriverLicenceVerified", verification.equals("approved"), "isVerificationPending", verification.equals("pending"),
                 "verificationStates", String.join(" ", states), "bonusMeters", user.has("bonusMeters") ? user.get("bonusMeters") : 0,
-                "referralCode", (string(user, "firstName").isEmpty() ? "RIDER" : string(user, "firstName").toUpperCase()) + id,
+                "referralCode", referralCode(user),
                 "userReference", String.format("C%06d", integer(user, "customerId")), "paymentAuthorizationRequired", unpaid,
                 "paymentAuthorizationUrl", unpaid ? r.base() + "/web/" + backend.catalog.languageCode(string(user, "languageId")) + "/custom?locationId=" + locationId : null,
                 "addresses", user.has("addresses") ? user.get("addresses") : new JsonArray()).asMap());

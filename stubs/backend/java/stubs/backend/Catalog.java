@@ -30,7 +30,7 @@ import stubs.backend.FleetBackend.Reply;
 import stubs.backend.FleetBackend.Req;
 
 /**
- * Territories, languages, promotion codes, payment gateways and methods, add-on types, directions,
+ * Part of the fleet backend stand-in: territories, languages, promotion codes, payment gateways and methods, add-on types, directions,
  * locations with their terms and the consents to them, service notifications and points of interest.
  */
 final class Catalog {
@@ -171,11 +171,16 @@ final class Catalog {
         return all("addons").stream().filter(a -> a.get("addonId").getAsInt() == id).findFirst().orElseThrow();
     }
 
-    /** The promotion code (any case) while it is unexpired and not used up, else null. */
+    /**
+     * The promotion code (any case) while it is unexpired and not used up, else a user's referral
+     * code with the referral plans, else null.
+     */
     JsonObject promotion(String code) {
         return all("promotionCodes").stream().filter(p -> string(p, "code").equalsIgnoreCase(code.trim())
                 && !LocalDate.parse(string(p, "validUntil")).isBefore(LocalDate.now())
-                && promotionUses.getOrDefault(string(p, "code"), 0) < p.get("maxUses").getAsInt()).findFirst().orElse(null);
+                && promotionUses.getOrDefault(string(p, "code"), 0) < p.get("maxUses").getAsInt()).findFirst()
+                .orElseGet(() -> backend.accounts.byReferralCode(code.trim()) == null ? null
+                        : obj("code", code.trim().toUpperCase(), "plans", seed.get("referralPlans")));
     }
 
     void redeem(JsonObject promotion) {

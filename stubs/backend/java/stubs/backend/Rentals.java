@@ -33,7 +33,7 @@ import stubs.backend.FleetBackend.Reply;
 import stubs.backend.FleetBackend.Req;
 
 /**
- * Vehicles and their types, reservations (reserve, quick rental, open, locks, park mode, end or cancel,
+ * Part of the fleet backend stand-in: vehicles and their types, reservations (reserve, quick rental, open, locks, park mode, end or cancel,
  * history, rating, pictures, check-ups) and damage reports.
  */
 final class Rentals {
@@ -390,7 +390,7 @@ final class Rentals {
         return res;
     }
 
-    /** Ends an open rental at the given position (else where the vehicle is) and bills time and add-ons in cents. */
+    /** Ends an open rental at the given position (else where the vehicle is) and bills time and add-ons, counted in cents, in the currency's main unit. */
     private JsonObject finish(JsonObject res, JsonObject position) {
         JsonObject vehicle = vehicles.get(integer(res, "carId"));
         moveTo(vehicle, position);
@@ -403,7 +403,7 @@ final class Rentals {
         res.addProperty("reservationState", "ENDED");
         res.addProperty("endTime", nowSeconds());
         res.addProperty("usageTime", seconds);
-        res.addProperty("cost", cost);
+        res.addProperty("cost", cost / 100.0);
         res.addProperty("drivenDistance", Math.round(distance(num(res, "startLat"), num(res, "startLon"),
                 num(vehicle, "lat"), num(vehicle, "lon"))));
         res.addProperty("isParkModeEnabled", false);

@@ -28,7 +28,7 @@ import stubs.backend.FleetBackend.Raw;
 import stubs.backend.FleetBackend.Req;
 
 /**
- * The web pages the app opens in its web panel (/web/...): help, info, imprint, custom, safety
+ * Part of the fleet backend stand-in: the web pages the app opens in its web panel (/web/...): help, info, imprint, custom, safety
  * instructions, password recovery, registration (which hands the new token to the app's JS
  * interface "android"), quick access and terms; and placeholder pictures, one colour each.
  */

@@ -3,7 +3,6 @@ package com.sysarel.businesscomponents;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -11,28 +10,19 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.sysarel.payment.GooglePayPayment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
-/** Hosts the views and dialogs under test, and hands Google Pay results on as MainActivity does. */
+/** Hosts the views and dialogs under test. */
 public class HostActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar);
         super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == GooglePayPayment.LOAD_PAYMENT_DATA_REQUEST_CODE) {
-            GooglePayPayment.Companion.setStatus(new GooglePayPayment.Status(data, resultCode));
-        }
     }
 
     static HostActivity start() {

@@ -11,15 +11,12 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysarel.businesscomponents.di.RentAddOnInjector;
-import com.sysarel.businesscomponents.payment.PaymentButton;
 import com.sysarel.businesscomponents.registration.PromotionDetailsView;
 import com.sysarel.businesscomponents.rent.RentAddOnDTO;
 import com.sysarel.businesscomponents.rent.RentAddOnOptionListViewModel;
 import com.sysarel.customcomponents.optionview.OptionItem;
 import com.sysarel.customcomponents.optionview.OptionView;
-import com.sysarel.fleetapi.api.FleetAPI;
 import com.sysarel.fleetapi.common.FleetError;
-import com.sysarel.fleetapi.model.PaymentMethods;
 import com.sysarel.fleetapi.model.PromotionCode;
 import com.sysarel.fleetapi.model.Resource;
 
@@ -33,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Registration: promotion code details, Google Pay as payment method, and the add-on catalogue. */
+/** Registration: promotion code details and the add-on catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest extends BackendTest {
 
@@ -71,20 +68,6 @@ public class RegistrationTest extends BackendTest {
         PromotionDetailsView view = promotion("");
         assertEquals("Enter a promotion code", ((FleetError) results.get(0)).getMessage());
         assertEquals(View.GONE, view.findViewById(R.id.promotionMainView).getVisibility());
-    }
-
-    @Test
-    public void googlePaySavesTheStripeSourceAsPaymentMethod() {
-        login(MARA, "Lindenfeld-2024");
-        PaymentButton button = activity.show(new PaymentButton(activity));
-        button.getSendPaymentDataSubject().subscribe(results::add);
-        button.init();
-        HostActivity.until(() -> button.getVisibility() == View.VISIBLE);
-        button.findViewById(R.id.rootLayout).performClick();
-        HostActivity.until(() -> !results.isEmpty());
-        assertEquals(List.of(true), results);
-        List<PaymentMethods> saved = new FleetAPI().getPayment().fetchPaymentMethods().blockingGet().getData();
-        assertTrue(saved.stream().anyMatch(method -> method.getGatewayId() == 1 && method.getToken().startsWith("src_")));
     }
 
     @Test

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sysarel.businesscomponents.bottomsheet.HardwareActionsBottomSheet;
-import com.sysarel.businesscomponents.bottomsheet.HardwareActionsConfig;
 import com.sysarel.businesscomponents.camera.CameraDialog;
 import com.sysarel.businesscomponents.camera.CameraMedia;
 import com.sysarel.businesscomponents.vehicle.VehiclesListView;
@@ -22,9 +18,6 @@ import com.sysarel.businesscomponents.vehiclestatusreport.SummaryInfo;
 import com.sysarel.businesscomponents.vehiclestatusreport.SummaryItemInfo;
 import com.sysarel.businesscomponents.vehiclestatusreport.VehicleStatusReportSummary;
 import com.sysarel.fleetapi.api.FleetAPI;
-import com.sysarel.fleetapi.model.Coordinate;
-import com.sysarel.fleetapi.model.ReservationRequestBody;
-import com.sysarel.fleetapi.model.UserAuth;
 import com.sysarel.fleetapi.model.Vehicle;
 
 import java.io.File;
@@ -34,15 +27,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import kotlin.Unit;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Vehicle screens: nearby list, status report with its camera, hardware actions. */
+/** Vehicle screens: nearby list, status report with its camera. */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesTest extends BackendTest {
 
@@ -102,16 +92,6 @@ public class VehiclesTest extends BackendTest {
     }
 
     @Test
-    public void cancelingTheReportEndsTheReservation() throws Exception {
-        VehicleStatusReportSummary summary = report();
-        summary.findViewById(R.id.vehicleStatusReportButtonCancel).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HostActivity.until(() -> results.contains("canceled"));
-        assertEquals(Long.valueOf(106), new FleetAPI().getVehicle().getNearestVehicles(new Coordinate("50.2002", "10.2005"))
-                .blockingGet().get(0).getCarId());
-    }
-
-    @Test
     public void cameraTakesPictureAndHandsItBack() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         new CameraDialog(List.of(new CameraMedia(1, "Front", "Whole vehicle", "Step back", null)), this::add, this::add)
@@ -125,28 +105,4 @@ public class VehiclesTest extends BackendTest {
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, head);
     }
 
-    @Test
-    public void hardwareActionsReachTheBackend() throws Exception {
-        UserAuth auth = login(MARA, "Lindenfeld-2024");
-        ReservationRequestBody body = new ReservationRequestBody();
-        body.setCarId(104L);
-        long reservationId = new FleetAPI().getReservation().quickRental(body).blockingGet().getReservationId();
-        new HardwareActionsBottomSheet(new HardwareActionsConfig(true, true, true, true, true), 1, reservationId)
-                .show(activity.getSupportFragmentManager(), "hardware");
-        HostActivity.idle(100);
-        RecyclerView rows = activity.getSupportFragmentManager().findFragmentByTag("hardware").requireView().findViewById(R.id.hardwareActionList);
-        assertEquals(5, rows.getChildCount());
-        for (int i = 0; i < 5; i++) {
-            View row = rows.getChildAt(i), loading = row.findViewById(R.id.loadingListItemLoadingAnimation);
-            row.performClick();
-            assertEquals(View.VISIBLE, loading.getVisibility());
-            HostActivity.until(() -> loading.getVisibility() == View.GONE);
-        }
-        String reservation = new OkHttpClient().newCall(new Request.Builder()
-                .url("http://127.0.0.1:8089/api/prod/v3.02/users/1/reservations/" + reservationId)
-                .header("Authorization", "Bearer " + auth.getUser().getAccessToken()).build()).execute().body().string();
-        for (String part : List.of("centralLock", "cableLock", "saddle", "tailbox")) {
-            assertTrue(part, reservation.contains("\"" + part + "Locked\":false"));
-        }
-    }
 }

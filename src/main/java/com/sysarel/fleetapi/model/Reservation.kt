@@ -8,7 +8,7 @@ data class Reservation(
     val reservationId: Int? = null,
     val serviceType: ServiceType? = null,
     val carId: Int? = null,
-    val cost: Int? = null,
+    val cost: Double? = null,
     val drivenDistance: Int? = null,
     val licencePlate: String? = null,
     val startAddress: String? = null,
@@ -70,7 +70,7 @@ data class Reservation(
 
             cost?.let {
                 writeInt(1)
-                writeInt(cost)
+                writeDouble(cost)
             } ?: run {
                 writeInt(0)
             }
@@ -233,7 +233,7 @@ data class Reservation(
                 if(parcel.readInt() != 0) parcel.readInt() else null,
                 if(parcel.readInt() != 0) ServiceType.valueOf(parcel.readString()!!) else null,
                 if(parcel.readInt() != 0) parcel.readInt() else null,
-                if(parcel.readInt() != 0) parcel.readInt() else null,
+                if(parcel.readInt() != 0) parcel.readDouble() else null,
                 if(parcel.readInt() != 0) parcel.readInt() else null,
                 parcel.readString(),
                 parcel.readString(),
