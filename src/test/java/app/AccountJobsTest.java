@@ -93,10 +93,6 @@ public class AccountJobsTest extends BackendTest {
         return hit;
     }
 
-    private static void type(MainActivity main, int id, String text) {
-        ((PanelWidgetInput) last(main.getWindow().getDecorView(), id)).getInputField().setText(text);
-    }
-
     static void menu(MainActivity main, int entry) throws InterruptedException {
         tap(main.getWindow().getDecorView().findViewWithTag("main"), "\u2630");
         tap(main.getWindow().getDecorView(), entry);
@@ -109,10 +105,15 @@ public class AccountJobsTest extends BackendTest {
     /** Menu, login panel, e-mail and password, then the mailed code in the two-factor dialog. */
     static MainActivity logIn(MainActivity main, String email, String password) throws InterruptedException {
         menu(main, R.string.main_menu_button_login);
-        type(main, R.id.input_email, email);
-        type(main, R.id.input_password, password);
-        tap(main.getWindow().getDecorView(), R.string.login_button_sign_in);
+        signIn(main.getWindow().getDecorView(), email, password);
         return main;
+    }
+
+    /** E-mail and password into the login panel under the root, then its sign-in button. */
+    static void signIn(View root, String email, String password) throws InterruptedException {
+        ((PanelWidgetInput) last(root, R.id.input_email)).getInputField().setText(email);
+        ((PanelWidgetInput) last(root, R.id.input_password)).getInputField().setText(password);
+        tap(root, R.string.login_button_sign_in);
     }
 
     static OtpView otp(MainActivity main) {
@@ -155,14 +156,11 @@ public class AccountJobsTest extends BackendTest {
     public void loginRefusesBadInputAndShowsTheServersMessage() throws Exception {
         MainActivity main = logIn(start(), "jonas.brandt@", "Brandt#2024");
         assertEquals(main.getString(R.string.error_message_login_email_incorrect), toast());
-        type(main, R.id.input_email, "jonas.brandt@example.org");
-        type(main, R.id.input_password, "short");
-        tap(main.getWindow().getDecorView(), R.string.login_button_sign_in);
+        signIn(main.getWindow().getDecorView(), "jonas.brandt@example.org", "short");
         assertEquals(main.getString(R.string.error_message_login_password_too_short), toast());
         assertNull(backend.lastMail("jonas.brandt@example.org"));
 
-        type(main, R.id.input_password, "Brandt#2025");
-        tap(main.getWindow().getDecorView(), R.string.login_button_sign_in);
+        signIn(main.getWindow().getDecorView(), "jonas.brandt@example.org", "Brandt#2025");
         assertEquals(main.getString(R.string.error_message_network_10401), toast());
         assertNull(UserAccount.get(main));
     }
@@ -338,10 +336,7 @@ public class AccountJobsTest extends BackendTest {
         assertNull(last(decor, R.id.web_content));
 
         // The login panel's button logs out while a user is logged in (here the panel comes from a link).
-        View login = MenuJobsTest.link("carsharing://view/login").getRootView();
-        ((PanelWidgetInput) last(login, R.id.input_email)).getInputField().setText(MARA);
-        ((PanelWidgetInput) last(login, R.id.input_password)).getInputField().setText("Lindenfeld-2024");
-        tap(login, R.string.login_button_sign_in);
+        signIn(MenuJobsTest.link("carsharing://view/login").getRootView(), MARA, "Lindenfeld-2024");
         assertNull(UserAccount.get(main));
         assertFalse(CarSharingApplication.userDataProvider().isLoggedIn());
     }

@@ -32,7 +32,6 @@ import app.panelview.PanelControllerRegistrationPersonalData;
 import app.panelview.PanelControllerTutorial;
 import app.panelview.PanelControllerWeb;
 import app.panelview.PanelFragment;
-import app.panelview.PanelWidgetInput;
 import app.ux.widgets.WidgetInputField;
 
 import com.onesignal.OneSignal;
@@ -373,10 +372,7 @@ public class MenuJobsTest extends BackendTest {
         instrumentation.callActivityOnResume(main);
         AppStartTest.settle();
         assertTrue(top(main) instanceof PanelControllerLogin);
-        View login = top(main).getRootView();
-        ((PanelWidgetInput) AccountJobsTest.last(login, R.id.input_email)).getInputField().setText("mara.keller@example.org");
-        ((PanelWidgetInput) AccountJobsTest.last(login, R.id.input_password)).getInputField().setText("Lindenfeld-2024");
-        AccountJobsTest.tap(login, R.string.login_button_sign_in);
+        AccountJobsTest.signIn(top(main).getRootView(), "mara.keller@example.org", "Lindenfeld-2024");
         AccountJobsTest.otp(main).pasteToEditText(code("mara.keller@example.org"));
         AppStartTest.settle();
         assertTrue(CarSharingApplication.userDataProvider().isLoggedIn());

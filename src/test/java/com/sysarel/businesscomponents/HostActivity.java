@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 

@@ -104,5 +104,4 @@ public class VehiclesTest extends BackendTest {
         byte[] head = Arrays.copyOf(Files.readAllBytes(picture.toPath()), 2);
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, head);
     }
-
 }
