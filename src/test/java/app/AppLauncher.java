@@ -26,10 +26,10 @@ import stubs.backend.FleetBackend;
  * Arguments: [deep link]. Screenshot path: -Dscreenshot=... (default target/screenshot.png).
  */
 public class AppLauncher {
-    static String deepLink;
-
     public static void main(String[] args) throws Exception {
-        deepLink = args.length > 0 ? args[0] : null;
+        if (args.length > 0) {
+            System.setProperty("deepLink", args[0]);
+        }
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         FleetBackend backend = FleetBackend.start(8089);
         Result result = JUnitCore.runClasses(Run.class);
@@ -45,6 +45,7 @@ public class AppLauncher {
         public void run() throws Exception {
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
+            String deepLink = System.getProperty("deepLink");
             if (deepLink != null) {
                 intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(deepLink));
             }
