@@ -124,6 +124,9 @@ public class MainActivity extends AppCompatActivity implements TraceableScreen {
 
 	private Unbinder unbinder;
 
+	// polls for the user position until the app start is tracked; interrupted in onDestroy
+	private Thread trackAppGotActiveThread;
+
 	/**
 	 * True only until the first onResume, which lets onUiReady tell the first start from later
 	 * resumes.
@@ -304,6 +307,11 @@ public class MainActivity extends AppCompatActivity implements TraceableScreen {
 		Glide.get(this).clearMemory();
 
 		compositeDisposable.clear();
+
+		if (trackAppGotActiveThread != null) {
+			trackAppGotActiveThread.interrupt();
+			trackAppGotActiveThread = null;
+		}
 
 		// super
 		super.onDestroy();
@@ -539,7 +547,7 @@ public class MainActivity extends AppCompatActivity implements TraceableScreen {
 	protected void trackAppGotActive() {
 		// Runs on its own thread because it sleeps; it checks every 5000 ms and tracks the app
 		// start once a user position is available.
-		new Thread(() -> {
+		trackAppGotActiveThread = new Thread(() -> {
 			boolean available;
 			do {
 				available = locationProvider.isUserPositionAvailable();
@@ -547,13 +555,14 @@ public class MainActivity extends AppCompatActivity implements TraceableScreen {
 					try {
 						Thread.sleep(5000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			} while (!available);
 
 			trackingManager.trackAppStarted();
-		}).start();
+		});
+		trackAppGotActiveThread.start();
 	}
 
 	private void sendOneSignalTag(UserAccount account) {
@@ -646,7 +655,7 @@ public class MainActivity extends AppCompatActivity implements TraceableScreen {
 	public void onEventFailedLoadMap() {
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		fragmentTransaction.replace(R.id.placeholder_background, new UpdateFragment());
-		fragmentTransaction.commit();
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
