@@ -84,6 +84,11 @@ public class StripeCardPaymentRegistration extends CardPaymentRegistration {
             if (!bus.isRegistered(this)) {
                 bus.register(this);
             }
+            emitter.setCancellable(() -> {
+                if (bus.isRegistered(this)) {
+                    bus.unregister(this);
+                }
+            });
             stripe.confirmSetupIntent(activityAccessor.getCurrentActivity(), ConfirmSetupIntentParams.create(
                     PaymentMethodCreateParams.create(new PaymentMethodCreateParams.Card.Builder()
                             .setNumber(card.number)
