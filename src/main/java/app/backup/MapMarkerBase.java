@@ -236,6 +236,7 @@ public abstract class MapMarkerBase {
         // Marker options
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.draggable(false);
+        markerOptions.alpha(Math.min(1.0f, _alpha));
         // While overridden, this position replaces getLocation() even if it is null.
         markerOptions.position(_isPositionOverridden ? _positionOverride : this.getLocation());
         return markerOptions;
