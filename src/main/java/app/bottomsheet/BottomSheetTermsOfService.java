@@ -142,11 +142,15 @@ public class BottomSheetTermsOfService extends BottomSheet {
         String languageCode = Locale.getDefault().getLanguage();
         Location location = locationDataProvider.getVehicleLocation(locationsList, vehicleBase);
         UserAccount account = userDataProvider.getCurrentUser();
-        LatestTerms latestTerms = location.getLatestTermsForLangCode(languageCode);
+        LatestTerms latestTerms = location != null ? location.getLatestTermsForLangCode(languageCode) : null;
 
         // The last call wins: the button stays inactive until the checkbox is ticked.
         buttonAccept.setDisplayMode(PanelWidgetButton.DisplayMode.PRIMARY);
         buttonAccept.setDisplayMode(PanelWidgetButton.DisplayMode.INACTIVE_PRIMARY);
+
+        if (location == null) {
+            return;
+        }
 
         // The terms and account are captured now. The button goes inactive until the response
         // arrives.
