@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.OneShotPreDrawListener;
 
 import app.R;
 import app.injection.ApplicationModule;
@@ -56,8 +57,10 @@ public class BottomSheetView extends FrameLayout {
         View content = sheet.getContentView(getContext(), sheetContainer);
         sheetContainer.addView(content);
         setVisibility(VISIBLE);
-        sheetContainer.setTranslationY(getHeight());
-        sheetContainer.animate().translationY(0f).setDuration(ANIMATION_DURATION_MILLISECONDS);
+        OneShotPreDrawListener.add(this, () -> {
+            sheetContainer.setTranslationY(getHeight());
+            sheetContainer.animate().translationY(0f).setDuration(ANIMATION_DURATION_MILLISECONDS);
+        });
     }
 
     void hideSheet() {
