@@ -50,6 +50,8 @@ public class CardViewControllerAfterOpenVehicleQuestionnaire extends CardViewCon
             // While any answer is invalid, the caption shows the questionnaire's error rationale
             // and the button is disabled.
             continueButton.setCaption(questionnaire.getErrorRationale());
+        } else {
+            continueButton.setCaption(textProvider.getStr(R.string.card_after_open_check_cancel_alert_button_continue));
         }
         continueButton.setEnabled(isEnabled);
     }
