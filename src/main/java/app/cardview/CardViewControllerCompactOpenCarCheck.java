@@ -196,15 +196,21 @@ public class CardViewControllerCompactOpenCarCheck extends CardViewControllerBas
 			VehicleController.VehicleRequestParams vehicleRequestParams =
 					new VehicleController.VehicleRequestParams(true, true);
 
-			// A fetch error is only logged, and every subscription in the container is cleared,
-			// including questionnaire ones. No later check runs.
+			// A fetch error is logged, an error alert is shown and the slider is reset. No later
+			// check runs.
 			compositeDisposable.add(vehicleController.getVehicleById(model.getVehicleBase().getVehicleId(), vehicleRequestParams)
 					.subscribe(fetchedVehicle -> {
 								onVehicleFetch(fetchedVehicle, continueButton);
 							},
 							e -> {
 								Timber.e(e);
-								disposeFetchVehicleSubscription();
+								if (continueButton != null) {
+									continueButton.reset();
+								}
+								ViewKt.showAlert(view,
+										context.getString(R.string.default_error_title),
+										context.getString(R.string.default_error_message),
+										new Pair<String, Function1<DialogInterface, Unit>>(context.getString(R.string.default_alert_button_continue), dialog -> Unit.INSTANCE));
 							}));
 		} else {
 			checkVehicleStatusReport();
@@ -218,6 +224,7 @@ public class CardViewControllerCompactOpenCarCheck extends CardViewControllerBas
 		if (vehicleAddonList != null && vehicleAddonList.size() != 0) {
 			AppCompatActivity activity = activityAccessor.getCurrentActivity();
 			if (activity == null) {
+				continueButton.reset();
 				return;
 			}
 
