@@ -511,6 +511,9 @@ public class CardViewModel {
                     break;
 
                 case LockCar:
+                    if (vehicleBase == null || vehicleBase.getVehicleId() != reservation.getCarId()) {
+                        break;
+                    }
                     // A lock counts as successful only if park mode is now enabled; anything else
                     // shows the network error and leaves isParking as it was.
                     if (event.didSucceed() && reservation.isParkModeEnabled()) {
@@ -526,6 +529,9 @@ public class CardViewModel {
                     break;
 
                 case UnlockCar:
+                    if (vehicleBase == null || vehicleBase.getVehicleId() != reservation.getCarId()) {
+                        break;
+                    }
                     // An unlock counts as successful only if park mode is now off.
                     if (event.didSucceed() && !reservation.isParkModeEnabled()) {
                         hudManager.post(HudMessageContentInfo.createParkingStatusMessage(context, HudMessageContentInfo.Mode.END_PARKING));
@@ -626,9 +632,9 @@ public class CardViewModel {
             // Update reservation state
             if (vehicleBase != null) {
                 VehicleDTO.ReservationState temp = vehicleBase.getReservationState();
-                // A null state from the vehicle also counts as a change, since equals(null) is
-                // false.
-                if (!vehicleReservationState.equals(temp)) {
+                // A null state from the vehicle also counts as a change when the recorded state
+                // differs.
+                if (vehicleReservationState != temp) {
                     hasStateChanged = true;
                 }
                 vehicleReservationState = temp;
