@@ -27,7 +27,7 @@ public class CardWidgetSplitView extends LinearLayout implements CardWidget {
 
     public void setItem(CardWidget widget, int index) {
         while (getChildCount() <= index) {
-            addView(new Space(getContext()), new LayoutParams(0, 0, 1f));
+            addView(new Space(getContext()), new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
         View old = getChildAt(index);
         removeViewAt(index);
