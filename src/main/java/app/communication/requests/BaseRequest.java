@@ -105,7 +105,13 @@ public abstract class BaseRequest {
 
             @Override
             public void onResponse(Call call, Response httpResponse) throws IOException {
-                String body = httpResponse.body() != null ? httpResponse.body().string() : "";
+                String body;
+                try {
+                    body = httpResponse.body() != null ? httpResponse.body().string() : "";
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 BaseResponse response;
                 if (httpResponse.isSuccessful()) {
                     response = successfulResponse(responseClass, body);
