@@ -31,8 +31,8 @@ class VehiclePersistenceController @Inject constructor(private val sharedPrefere
 
     override fun saveAllEntities(entities: List<VehicleDTO>) {
         // This overwrites all stored vehicles rather than merging. Entities with a null carId
-        // share one key, so only the last one is kept.
-        sharedPreferences.edit().putString(VEHICLES, Gson().toJson(entities.associateBy ({
+        // are not stored.
+        sharedPreferences.edit().putString(VEHICLES, Gson().toJson(entities.filter { it.vehicle?.carId != null }.associateBy ({
             it.vehicle?.carId
         }))).apply()
     }
