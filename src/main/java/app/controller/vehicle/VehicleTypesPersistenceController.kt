@@ -30,8 +30,10 @@ class VehicleTypesPersistenceController @Inject constructor(
                 object : TypeToken<MutableList<VehicleTypeDTO?>?>() {}.type) ?: mutableListOf(
                 // fall back to a default entry when nothing is stored yet
                 VehicleTypeDTO())
-        // Appends without checking for an existing id, so saving the same id twice stores both,
-        // and getEntity returns the first one.
+        // Removes any stored entry with the same id before appending, so saving the same id
+        // twice keeps only the latest one.
+        val entityId = entity.vehicleType?.vehicleTypeId
+        if (entityId != null) vehicleTypes.removeAll { it.vehicleType?.vehicleTypeId == entityId }
         vehicleTypes.add(entity)
         sharedPreferences.edit().apply {
             putString(VEHICLE_TYPES, Gson().toJson(vehicleTypes))
