@@ -196,6 +196,9 @@ public class DeepLinkManager {
         // With no id nothing is fetched, and the map stays open with no card.
         if (carId != null) {
             // Kept so the success and error handlers can dispose it and clear the field.
+            if (fetchCarSubscription != null) {
+                fetchCarSubscription.dispose();
+            }
             fetchCarSubscription = vehicleController.getVehicleById(carId)
                     .subscribe(
                             vehicle -> handleVehicleFetch(vehicle),
