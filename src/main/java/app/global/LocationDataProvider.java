@@ -306,14 +306,16 @@ public class LocationDataProvider implements GoogleApiClient.ConnectionCallbacks
             return;
         }
 
-        // The first call only builds the client, which does not connect it. It then falls through
-        // to request updates, leaving the state unchanged.
+        // The first call builds and connects the client and marks ENABLED. It then falls through
+        // to request updates.
         if (googleApiClient == null) {
             googleApiClient = new GoogleApiClient.Builder(callingActivity)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
                     .addApi(LocationServices.API)
                     .build();
+            positionUpdateState = PositionUpdateState.ENABLED;
+            googleApiClient.connect();
         } else if (googleApiClient.isConnected() || googleApiClient.isConnecting()) {
             // Connected or connecting: mark ENABLED and refresh the cache once.
             positionUpdateState = PositionUpdateState.ENABLED;
@@ -348,12 +350,9 @@ public class LocationDataProvider implements GoogleApiClient.ConnectionCallbacks
 
         // If the client is not connected, nothing is removed and the state is left as it was.
         if (googleApiClient != null && googleApiClient.isConnected()) {
-            // Coming from setPositionUpdatePaused, the state is already PAUSED. The client then
-            // stays connected and only the updates are removed.
-            if (positionUpdateState != PositionUpdateState.PAUSED) {
-                positionUpdateState = PositionUpdateState.DISABLED;
-                googleApiClient.disconnect();
-            }
+            // From ENABLED or PAUSED, the client is disconnected and the updates are removed.
+            positionUpdateState = PositionUpdateState.DISABLED;
+            googleApiClient.disconnect();
 
             this.locationActivity = new WeakReference<>(activity);
 
@@ -373,7 +372,10 @@ public class LocationDataProvider implements GoogleApiClient.ConnectionCallbacks
 
         if (googleApiClient != null && googleApiClient.isConnected()) {
             positionUpdateState = PositionUpdateState.PAUSED;
-            setPositionUpdateDisabled(activity);
+            // The client stays connected and only the updates are removed.
+            this.locationActivity = new WeakReference<>(activity);
+
+            LocationServices.getFusedLocationProviderClient(activity).removeLocationUpdates(locationCallback);
         }
     }
 

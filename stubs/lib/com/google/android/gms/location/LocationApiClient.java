@@ -1,10 +1,12 @@
 // Part of the stand-in for play-services-location (the fused provider needs Play services): the
 // client that GoogleApiClient builds for LocationServices.API. It needs no service, so it connects
-// at once; the positions come from FusedLocationProviderClient.
+// at once, reporting on the client's handler thread; the positions come from
+// FusedLocationProviderClient.
 package com.google.android.gms.location;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -31,21 +33,28 @@ final class LocationApiClient implements Api.Client {
                 @Override
                 public LocationApiClient buildClient(Context context, Looper looper, ClientSettings settings, Api.ApiOptions.NoOptions options,
                                                      GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failedListener) {
-                    return new LocationApiClient();
+                    return new LocationApiClient(looper, callbacks);
                 }
 
                 @Override
                 public LocationApiClient buildClient(Context context, Looper looper, ClientSettings settings, Api.ApiOptions.NoOptions options,
                                                      ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
-                    return new LocationApiClient();
+                    return new LocationApiClient(looper, callbacks);
                 }
             }, new Api.ClientKey<>());
 
+    private final Handler handler;
+    private final ConnectionCallbacks connectionCallbacks;
     private boolean connected;
+
+    private LocationApiClient(Looper looper, ConnectionCallbacks connectionCallbacks) {
+        handler = new Handler(looper);
+        this.connectionCallbacks = connectionCallbacks;
+    }
 
     @Override public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
         connected = true;
-        callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
+        handler.post(() -> callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS)));
     }
 
     @Override public void disconnect() { connected = false; }
@@ -59,7 +68,8 @@ final class LocationApiClient implements Api.Client {
     @Override public String getLastDisconnectMessage() { return null; }
     @Override public Set<Scope> getScopesForConnectionlessNonSignIn() { return Collections.emptySet(); }
     @Override public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) { writer.println(prefix + "LocationApiClient connected=" + connected); }
-    @Override public void getRemoteService(IAccountAccessor accessor, Set<Scope> scopes) { throw new UnsupportedOperationException("no remote service"); }
+    // Asked for once the binding is reported; there is no service to reach, so the client is ready.
+    @Override public void getRemoteService(IAccountAccessor accessor, Set<Scope> scopes) { handler.post(() -> connectionCallbacks.onConnected(null)); }
     @Override public void onUserSignOut(BaseGmsClient.SignOutCallbacks callbacks) { callbacks.onSignOutComplete(); }
     @Override public boolean providesSignIn() { return false; }
     @Override public boolean requiresAccount() { return false; }
