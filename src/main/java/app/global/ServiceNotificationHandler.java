@@ -75,6 +75,7 @@ public class ServiceNotificationHandler {
                     trackingManager.trackNotificationReadMore(String.valueOf(notification.getNotificationId()));
                     // openWeb runs before closeAlert because it starts the viewer through
                     // alertDialog's context, and closeAlert clears alertDialog.
+                    alertDialog = dialog;
                     openWeb(notification.getDestinationURL());
                     closeAlert(dialog);
                 }
