@@ -59,6 +59,7 @@ public class MapFragment extends WidgetFragment {
     @Inject protected VehicleController vehicleController;
 
     private GoogleMap map;
+    private MapView mapView;
     private MapMarkerController markerController;
     private MapPathController pathController;
     private MapPolygonController polygonController;
@@ -95,12 +96,66 @@ public class MapFragment extends WidgetFragment {
         updateLocationCarousel();
         buttonQuickQr = root.findViewById(R.id.map_button_quick_qr);
         buttonQuickQr.setOnClickListener(v -> qrCodeFeature.openQrReader());
-        ((MapView) root.findViewById(R.id.map_view)).getMapAsync(this::onMapReady);
+        mapView = root.findViewById(R.id.map_view);
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(this::onMapReady);
         return root;
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (mapView != null) {
+            mapView.onStart();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView != null) {
+            mapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (mapView != null) {
+            mapView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        if (mapView != null) {
+            mapView.onStop();
+        }
+        super.onStop();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mapView != null) {
+            mapView.onSaveInstanceState(outState);
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mapView != null) {
+            mapView.onLowMemory();
+        }
+    }
+
+    @Override
     public void onDestroyView() {
+        if (mapView != null) {
+            mapView.onDestroy();
+            mapView = null;
+        }
         subscriptions.clear();
         if (vehicleRequest != null) {
             vehicleRequest.dispose();

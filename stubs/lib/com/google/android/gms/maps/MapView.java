@@ -5,6 +5,7 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -25,6 +26,32 @@ public class MapView extends FrameLayout {
             }
             callback.onMapReady(map);
         });
+    }
+
+    // The stand-in map draws nothing and keeps no state, so the lifecycle that the real view needs
+    // forwarded has nothing to do here.
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onLowMemory() {
+    }
+
+    public void onDestroy() {
     }
 
     @Override
