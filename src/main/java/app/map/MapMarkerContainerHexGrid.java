@@ -48,13 +48,13 @@ public class MapMarkerContainerHexGrid extends MapMarkerContainerSimple {
 			referenceScreenPosition.x = markerPoint.x - referencePoint.x;
 			referenceScreenPosition.y = markerPoint.y - referencePoint.y;
 
-			this.y = referenceScreenPosition.y / _cellHeight;
+			this.y = (int) Math.floor((double) referenceScreenPosition.y / _cellHeight);
 
 			if (isOdd(y)) {
 				referenceScreenPosition.x += _cellWidth / 2;
 			}
 
-			this.x = referenceScreenPosition.x / _cellWidth;
+			this.x = (int) Math.floor((double) referenceScreenPosition.x / _cellWidth);
 		}
 
 
