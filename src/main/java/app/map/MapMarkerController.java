@@ -161,6 +161,9 @@ public class MapMarkerController implements MapMarkerContainerSimple.Listener {
 			// redraw with the now loaded graphics; the flags are unchanged
 			container.update(map);
 			markerGraphicProvider.pruneCache();
+		} else {
+			// the map is gone, so this controller has nothing left to draw on
+			bus.unregister(this);
 		}
 	}
 }
