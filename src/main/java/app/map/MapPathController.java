@@ -80,6 +80,10 @@ public class MapPathController {
             return;
         }
 
+        if (directionsRequest != null) {
+            directionsRequest.dispose();
+        }
+
         directionsRequest = directionsAPI.directions.getRouteCoordinates(start.latitude, start.longitude, destination.latitude, destination.longitude)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(locations -> {
