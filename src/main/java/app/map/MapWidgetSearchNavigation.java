@@ -113,6 +113,9 @@ public class MapWidgetSearchNavigation extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
         bus.register(this);
     }
 
@@ -123,6 +126,7 @@ public class MapWidgetSearchNavigation extends FrameLayout {
         bus.unregister(this);
 
         unbinder.unbind();
+        unbinder = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
