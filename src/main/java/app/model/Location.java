@@ -205,5 +205,9 @@ public class Location implements Serializable, IndexedModel {
         this.position = model.position;
         this.acceptTermsRequired = model.acceptTermsRequired;
         this.isDefault = model.isDefault;
+        this.latestTerms = model.latestTerms;
+        this.supportPhoneNumber = model.supportPhoneNumber;
+        this.supportMail = model.supportMail;
+        this.showInLocationSelector = model.showInLocationSelector;
     }
 }
