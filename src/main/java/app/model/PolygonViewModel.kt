@@ -28,7 +28,7 @@ class PolygonViewModel(polygon: Polygon) {
 
     fun isClockwise(): Boolean {
         // Shoelace sum, longitude as x, latitude as y. Example (lon,lat) (0,0),(1,0),(1,1),(0,1)
-        // gives 0+1+1+0 = 2, so true.
+        // gives 0+1+1+0 = 2, so false.
         var sum = 0.0
         val itemCount = coordinates.size
         coordinates.forEachIndexed { index, _ ->
@@ -37,7 +37,7 @@ class PolygonViewModel(polygon: Polygon) {
             val val2 = coordinates[nextIndex].longitude * coordinates[index].latitude
             sum += val1 - val2
         }
-        return sum > 0
+        return sum < 0
     }
 
     private fun addCoordinate(index: Int, coordinate: LatLng) {
