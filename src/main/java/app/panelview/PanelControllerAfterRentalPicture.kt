@@ -57,9 +57,6 @@ class PanelControllerAfterRentalPicture(private val reservationId: Long) : Panel
     init {
         useButterKnife = false
         ApplicationModule.getComponent().inject(this)
-        // Keeps the screen on during capture; this only takes effect if rootView already has an
-        // activity when the controller is constructed.
-        rootView?.activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     /**
@@ -72,7 +69,7 @@ class PanelControllerAfterRentalPicture(private val reservationId: Long) : Panel
             val questions = JsonArray()
 
             val question = JsonObject()
-            question.addProperty(questionPropertyKey.first, questionPropertyKey.first)
+            question.addProperty(questionPropertyKey.first, questionPropertyKey.second)
             question.addProperty(questionPropertyAnswerFalse.first, questionPropertyAnswerFalse.second)
             question.addProperty(questionPropertyAnswerTrue.first, questionPropertyAnswerTrue.second)
             question.addProperty(QUESTION_PROPERTY_TEXT, context.resources.getString(R.string.after_rental_picture_skip_alert_question))
@@ -88,8 +85,15 @@ class PanelControllerAfterRentalPicture(private val reservationId: Long) : Panel
     override fun getDisplayMode(): DisplayMode =
             DisplayMode.FULL_SCREEN
 
+    override fun onDestroy() {
+        rootView?.activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
     override fun onCreate() {
         trackingManager.trackUiScreen(TraceableScreen.ScreenIdentifier.AFTER_RENTAL_PICTURE)
+
+        // Keeps the screen on during capture, until the panel is destroyed.
+        rootView?.activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         rootView?.activity?.let { it.setStatusBarColor(it.colorRes(R.color.black)) }
 
@@ -158,12 +162,21 @@ class PanelControllerAfterRentalPicture(private val reservationId: Long) : Panel
         takePictureDisposable = cameraX
                 ?.takeImage(AFTER_PICTURE_FILE_NAME)
                 ?.subscribe({
-                    // An empty byte array is treated as no picture: nothing is sent and only the
-                    // loading indicator is hidden.
-                    if (it.isNotEmpty()) sendAfterRentalPictures(it) else setLoadingIndicatorEnabled(false)
+                    // An empty byte array is treated as no picture: nothing is sent, the loading
+                    // indicator is hidden and the buttons are enabled again.
+                    if (it.isNotEmpty()) sendAfterRentalPictures(it) else { setLoadingIndicatorEnabled(false); enableButtons() }
                     // The subscription disposes of itself after the first emitted image.
                     takePictureDisposable?.dispose()
-                }) { Timber.e(it) }
+                }) { Timber.e(it); setLoadingIndicatorEnabled(false); enableButtons() }
+        if (takePictureDisposable == null) {
+            setLoadingIndicatorEnabled(false)
+            enableButtons()
+        }
+    }
+
+    private fun enableButtons() {
+        getMainView()?.findViewById<ImageView>(R.id.cameraViewButtonTake)?.setOnClickListener { takePicture() }
+        getMainView()?.findViewById<ImageView>(R.id.cameraViewButtonClose)?.setOnClickListener { showInfoDialog() }
     }
 
     private fun disableButtons() {
@@ -199,9 +212,9 @@ class PanelControllerAfterRentalPicture(private val reservationId: Long) : Panel
     /// ACCESSORS ////////////////////////////////////////////////////////////////////////////////////////
 
     private fun setLoadingIndicatorEnabled(isEnabled: Boolean) =
-            if (isUiBound())
+            if (rootView != null)
                 /**
-                 * The indicator is changed only while the UI is bound; otherwise the request is
+                 * The indicator is changed only while the root view exists; otherwise the request is
                  * logged and ignored.
                  */
                 rootView?.findViewById<ProgressBar>(R.id.cameraViewProgressBar)?.let { if (isEnabled) it.show() else it.hide() }
