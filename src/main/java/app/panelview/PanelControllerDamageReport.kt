@@ -432,12 +432,17 @@ class PanelControllerDamageReport constructor(
                 return@Consumer
 
             // With takenImageIndex at 3 this gives "sharing_photo_3.jpg" in the cache dir. The
-            // index restarts at 1 for every screen instance, so names repeat across screens.
-            val subFilePath = GENERATED_IMAGE_NAME_TAKEN.replace(
+            // index restarts at 1 for every screen instance; names the model already holds are skipped.
+            var subFilePath = GENERATED_IMAGE_NAME_TAKEN.replace(
                 "[index]",
                 takenImageIndex.toString()
             )
-            val filePath = context.cacheDir.toString() + "/" + subFilePath
+            var filePath = context.cacheDir.toString() + "/" + subFilePath
+            while (model.imageCacheFiles.any { it.path == File(filePath).path }) {
+                takenImageIndex++
+                subFilePath = GENERATED_IMAGE_NAME_TAKEN.replace("[index]", takenImageIndex.toString())
+                filePath = context.cacheDir.toString() + "/" + subFilePath
+            }
 
             Util.writeBitmapIntoFile(bitmap, File(filePath))
 
