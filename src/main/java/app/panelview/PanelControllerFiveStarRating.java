@@ -170,7 +170,8 @@ public class PanelControllerFiveStarRating extends PanelController {
             context.startActivity(rateAppIntent);
         } catch (ActivityNotFoundException error) {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=com.careem.micromobililty.scooter")));
+                    Uri.parse("http://play.google.com/store/apps/details?id=com.careem.micromobililty.scooter"))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
