@@ -169,8 +169,10 @@ public class PanelControllerRegistrationCardData extends PanelController {
     protected void onDestroy() {
         // submitSubscription is inside subscriptions, so dispose already stops it. It is disposed
         // and nulled here as well.
-        subscriptions.dispose();
-        subscriptions.clear();
+        if (subscriptions != null) {
+            subscriptions.dispose();
+            subscriptions.clear();
+        }
 
         if (submitSubscription != null) {
             submitSubscription.dispose();
