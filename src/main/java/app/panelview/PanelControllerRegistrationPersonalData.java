@@ -308,6 +308,7 @@ public class PanelControllerRegistrationPersonalData extends PanelController {
 
 			@Override
 			public void onEditText(WidgetInputField elem) {
+				promotionCodeResponse = null;
 				validatePromotionCode(false);
 				if (timer != null) timer.cancel();
 			}
@@ -483,12 +484,20 @@ public class PanelControllerRegistrationPersonalData extends PanelController {
 		containerPromotionDetails.processPromotionCode(
 				promotionCodeInput,
 				promotionCodeResponse -> {
+					if (isUiBound() && !TextUtils.equals(promotionCodeInput, inputPromotionCode.getInput())) {
+						onPromotionCodeValidationRequestFinished();
+						return Unit.INSTANCE;
+					}
 					onPromotionCodeValidationSuccessful(promotionCodeResponse);
 
 					return Unit.INSTANCE;
 
 				},
 				promotionCodeError -> {
+					if (isUiBound() && !TextUtils.equals(promotionCodeInput, inputPromotionCode.getInput())) {
+						onPromotionCodeValidationRequestFinished();
+						return Unit.INSTANCE;
+					}
 					onPromotionCodeValidationFailed(promotionCodeError);
 
 					return Unit.INSTANCE;
