@@ -158,12 +158,12 @@ public class PanelControllerReservationConclusion extends PanelController {
     }
 
     /**
-     * Runs on the main thread because it updates views; it re-reads the reservation by the id of
-     * the one already held and redraws.
+     * Runs on the main thread because it updates views; it re-reads the reservation by the stored
+     * id and redraws.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReservationChange(ReservationDataProvider.ReservationDataUpdateEvent event) {
-        this.reservation = reservationProvider.getReservation((int)reservation.getId());
+        this.reservation = reservationProvider.getReservation((int)reservationId);
         setupView(reservation);
     }
 }
