@@ -255,9 +255,13 @@ public class PanelControllerReservationHistory extends PanelController {
             
             labelAddressStart.setText(reservation.getStartAddress());
             labelAddressEnd.setText(reservation.getEndAddress());
-            // Every bind ends collapsed, so a recycled holder never shows the previous row's
-            // expanded section.
-            collapse();
+            // Every bind follows the model's expanded flag, so a recycled holder never shows the
+            // previous row's expanded section.
+            if (model.isExpanded) {
+                expand();
+            } else {
+                collapse();
+            }
         }
         
         private void onClick(View view) {
