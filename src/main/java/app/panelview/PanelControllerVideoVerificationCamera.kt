@@ -115,6 +115,7 @@ class PanelControllerVideoVerificationCamera(
 
     private fun onClickTake() {
         if (isRecording) {
+            timer.cancel()
             stopRecording()
         } else {
             startRecording()
