@@ -250,6 +250,13 @@ public class PanelControllerWeb extends PanelController {
 
     @Override
     protected void onCreate() {
+        // Apply specific topbar settings.
+        TopBarView topbar = getPanelTopbar();
+        topbar.setBarStyle(TopBarView.BarStyle.PRIMARY);
+        topbar.setButtonLeft(TopBarView.ButtonType.BACK);
+        topbar.setButtonRight(TopBarView.ButtonType.NONE);
+        topbar.setLogoEnabled(true);
+
         if (url == null) {
             Timber.e("Skipping load url; url is null!");
             return;
@@ -367,13 +374,6 @@ public class PanelControllerWeb extends PanelController {
             header.putAll(LocationDataProvider.getLocaleHeader());
             web.loadUrl(url, header);
         }
-
-        // Apply specific topbar settings.
-        TopBarView topbar = getPanelTopbar();
-        topbar.setBarStyle(TopBarView.BarStyle.PRIMARY);
-        topbar.setButtonLeft(TopBarView.ButtonType.BACK);
-        topbar.setButtonRight(TopBarView.ButtonType.NONE);
-        topbar.setLogoEnabled(true);
     }
 
     private boolean overrideUrlLoading(String url) {
@@ -404,7 +404,9 @@ public class PanelControllerWeb extends PanelController {
 
         } else if (url.startsWith(PREFIX_REDIRECT_BACKEND)) {
             String rawUrl = url.replace(PREFIX_REDIRECT_BACKEND, "");
-            web.loadUrl(rawUrl);
+            if (rawUrl.startsWith(URL_SCHEME_HTTP) || rawUrl.startsWith(URL_SCHEME_HTTPS)) {
+                web.loadUrl(rawUrl);
+            }
             return true;
 
         } else if (url.startsWith(PREFIX_INTENT)) {
@@ -414,7 +416,7 @@ public class PanelControllerWeb extends PanelController {
                 final Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 String rawUrl = intent.getStringExtra(INTENT_EXTRA_FALLBACK_URL);
 
-                if (rawUrl != null) {
+                if (rawUrl != null && (rawUrl.startsWith(URL_SCHEME_HTTP) || rawUrl.startsWith(URL_SCHEME_HTTPS))) {
                     web.loadUrl(rawUrl);
                     return true;
                 }
