@@ -38,6 +38,8 @@ import com.sysarel.fleetapi.configuration.Credential;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.Locale;
+
 import javax.inject.Inject;
 
 import kotlin.Unit;
@@ -148,7 +150,7 @@ public class PanelControllerLogin extends PanelController implements RequestActi
             return;
         }
         // The email is checked in lowercase, the same form that is later sent.
-        if (!Validator.INSTANCE.isEmailValid(inputEmail.getInput().toLowerCase())) {
+        if (!Validator.INSTANCE.isEmailValid(inputEmail.getInput().toLowerCase(Locale.ROOT))) {
             String errorMessage = context.getString(R.string.error_message_login_email_incorrect);
             Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
         }
@@ -163,7 +165,7 @@ public class PanelControllerLogin extends PanelController implements RequestActi
                 updateUI();
             } else {
 
-                final String email = inputEmail.getInput().toLowerCase();
+                final String email = inputEmail.getInput().toLowerCase(Locale.ROOT);
                 final String password = inputPassword.getInput();
 
                 buttonLogin.setText(R.string.login_button_signing_in);

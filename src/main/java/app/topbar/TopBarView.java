@@ -21,6 +21,7 @@ import app.view.SupportPromptHandler;
 
 import java.lang.ref.WeakReference;
 import java.util.EnumMap;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.inject.Inject;
@@ -73,7 +74,7 @@ public class TopBarView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (getTag() != null) {
-            topbarAccessor.register(TopbarAccessor.Place.valueOf(getTag().toString().toUpperCase()), this);
+            topbarAccessor.register(TopbarAccessor.Place.valueOf(getTag().toString().toUpperCase(Locale.ROOT)), this);
         }
     }
 
