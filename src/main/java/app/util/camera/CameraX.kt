@@ -70,6 +70,7 @@ class CameraX(
      * A single thread means frames are analysed one at a time, in order.
      */
     internal val cameraExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    private val scanner by lazy { BarcodeScanning.getClient() }
     var onBarcode: (String?) -> Unit = {}
 
     private fun startCamera(useCase: UseCase, lensFacing: Int) {
@@ -183,7 +184,7 @@ class CameraX(
                 ) {
                     isRecoding = false
                     Timber.e(cause)
-                    cause?.let { subject.onError(it) }
+                    subject.onError(cause ?: RuntimeException(message))
                 }
             }
         )
@@ -256,7 +257,6 @@ class CameraX(
             val image =
                 InputImage.fromMediaImage(mediaImage, imageProxy.imageInfo.rotationDegrees)
 
-            val scanner = BarcodeScanning.getClient()
             scanner.process(image)
                 .addOnSuccessListener { barcodes ->
                     for (barcode in barcodes) {
@@ -283,6 +283,8 @@ class CameraX(
                         }
                     }
                 )
+        } else {
+            imageProxy.close()
         }
     }
 
