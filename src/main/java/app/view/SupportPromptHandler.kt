@@ -98,7 +98,6 @@ class SupportPromptHandler {
                     SupportAction.DAMAGE_REPORT -> {
                         val user = this.user
                         if (null != user) {
-                            trackingManager.trackUiContactSupport("DamageReport")
                             val vehicle = api.getSelectedVehicle()
                             val damageReportHandler = DamageReportHandler(vehicle, user)
                             val panel = PanelControllerDamageReport(damageReportHandler)
