@@ -195,20 +195,21 @@ class HardwareActionsBottomSheet(
             // "error_message_network_404", and a null code leaves only the prefix.
             val message = requireContext().getStringIdentifier("$errorMessagePrefix${e.code ?: ""}", e.message)
             // No alert is shown when the view is already gone. Continue clicks the stored row
-            // again, Cancel forgets it, and any way of closing the alert re-enables clicks.
+            // again, Cancel forgets it, and closing the alert re-enables clicks unless a retry started.
+            var retrying = false
             this.view?.showAlert(
                 title = getString(R.string.hardware_action_alert_title),
                 message = message,
                 positiveButton = getString(R.string.hardware_action_alert_continue) to { _: DialogInterface ->
                     // Runs before the dismiss listener, so clicks are re-enabled here for the retry.
                     itemClickable = true
-                    currentLoadingView?.performClick()
+                    retrying = currentLoadingView?.performClick() == true
                 },
                 negativeButton = getString(R.string.hardware_action_alert_cancel) to { _: DialogInterface ->
                     currentLoadingView = null
                 },
                 onDismissListener = {
-                    itemClickable = true
+                    if (!retrying) itemClickable = true
                 }
             )
         }
