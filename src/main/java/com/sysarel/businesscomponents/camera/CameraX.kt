@@ -38,7 +38,7 @@ class CameraX(
   }
 
   // The provider arrives asynchronously on the main thread, so capture, preview and camera stay
-  // uninitialized until the listener runs; calling takePicture earlier throws.
+  // uninitialized until the listener runs; a takePicture call before that is ignored.
   private fun startCamera() {
     val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
     cameraProviderFuture.addListener({
@@ -70,6 +70,7 @@ class CameraX(
     onSuccess: (File) -> Unit = {},
     onError: (Throwable) -> Unit = {}
   ) {
+    if (!::capture.isInitialized) return
     isPictureBeingTaken = true
     // Named by the current milliseconds, so two captures in the same millisecond share one file
     // name.
