@@ -123,8 +123,8 @@ class PaymentButton : ConstraintLayout,
                             viewModel.addPaymentMethod(
                                 PaymentMethods(
                                     cardToken = getCardName(
-                                        state.source.sourceTypeData?.get(CARD_BRAND) as String,
-                                        state.source.sourceTypeData?.get(CARD_LAST4) as String
+                                        state.source.sourceTypeData?.get(CARD_BRAND) as? String ?: "",
+                                        state.source.sourceTypeData?.get(CARD_LAST4) as? String ?: ""
                                     ),
                                     gatewayId = it.data?.gatewayId?.toInt(),
                                     cardBrand = 1,
