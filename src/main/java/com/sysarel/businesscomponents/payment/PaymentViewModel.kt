@@ -3,7 +3,6 @@ package com.sysarel.businesscomponents.payment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.sysarel.fleetapi.api.FleetAPI
-import com.sysarel.fleetapi.extension.toFleetError
 import com.sysarel.fleetapi.extension.disposeWith
 import com.sysarel.fleetapi.extension.toResource
 import com.sysarel.fleetapi.model.PaymentMethods
@@ -29,6 +28,10 @@ class PaymentViewModel @Inject constructor(private val api: FleetAPI) : ViewMode
             .zipWith(api.payment.fetchStripeSetup())
             .observeOn(AndroidSchedulers.mainThread())
             .toResource { resource ->
+                if (resource.data == null) {
+                    updateResultPayment(Resource.error(resource.error ?: Exception("Something went wrong"), null))
+                    return@toResource
+                }
                 val apiKey = resource.data?.first?.data?.apiKey
                 val id = resource.data?.first?.data?.id
                 val secret = resource.data?.second?.data?.clientSecret
@@ -47,10 +50,10 @@ class PaymentViewModel @Inject constructor(private val api: FleetAPI) : ViewMode
         api.payment.addPaymentMethod(paymentMethod)
             .observeOn(AndroidSchedulers.mainThread())
             .toResource {
-                // A non-null response posts its inner data as success. Otherwise an error is
-                // posted, built through toFleetError with the fallback text.
+                // A non-null response posts its inner data as success. Otherwise the request's
+                // error is posted, or the fallback text without one.
                 if (it?.data != null) updatePaymentMethod(Resource.success(it.data?.data)) else
-                    updatePaymentMethod(Resource.error(Exception(it.data?.toFleetError("Something went wrong")?.message), null))
+                    updatePaymentMethod(Resource.error(it.error ?: Exception("Something went wrong"), null))
             }.disposeWith(compositeDisposable)
     }
 
