@@ -24,7 +24,8 @@ class PromotionDetailsViewModel @Inject constructor(
     private val compositeDisposable = CompositeDisposable()
 
     fun validatePromotionCode(promotionCode: String) {
-        // Earlier requests are not cancelled; each result is posted to the LiveData as it arrives.
+        // Earlier requests are cancelled so that only the latest result is posted to the LiveData.
+        compositeDisposable.clear()
         fleetApi.promotionCode.validate(PromotionCodeRequest(promotionCode)).observeOnMain()
             .toResource {
                 it.handleStatus({
