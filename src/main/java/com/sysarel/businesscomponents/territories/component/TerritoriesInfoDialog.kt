@@ -121,7 +121,10 @@ class TerritoriesInfoDialog : BottomDialogContainer, LifecycleOwnerView {
                     }
                     loadImage(territory.iconUrl)
                 }
-            } else Unit
+            } else {
+                findViewById<AppCompatImageView>(R.id.dialogIconCircle).show()
+                findViewById<AppCompatImageView>(R.id.dialogIcon).hide()
+            }
         }.also {
             // Replaced on each call, so only the latest confirmListener fires, and only after the
             // dialog is hidden.
