@@ -132,7 +132,7 @@ class TerritoriesValueDialog : BottomDialogContainer, LifecycleOwnerView {
             }
             // For example, value "2.50" and symbol "€" give "2.50€", which replaces [VALUE] in the
             // fee placeholder.
-            val value = trigger.value + currencySymbol
+            val value = trigger.value.orEmpty() + currencySymbol
             feeValueText.text = resources.getString(R.string.card_territory_fee_placeholder).replace(VALUE_PLACEHOLDER, value);
             feeValueText.setBackgroundResource(R.drawable.drawable_value_background)
             feeValueText.setTextColor(context.colorRes(R.color.card_territory_fee_color))
@@ -144,7 +144,7 @@ class TerritoriesValueDialog : BottomDialogContainer, LifecycleOwnerView {
                         viewModel
                                 .getLanguageForTrigger(templates)
                                 .content
-                                ?.replace(VALUE_PLACEHOLDER, trigger.value.toString() + currencySymbol)
+                                ?.replace(VALUE_PLACEHOLDER, value)
                     }
             )
             // Index 0 is the confirm title and index 1 the close title; triggers without an entry
