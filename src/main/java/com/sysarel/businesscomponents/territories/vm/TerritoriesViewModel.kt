@@ -67,8 +67,8 @@ class TerritoriesViewModel @Inject constructor(
                 it.first
             }
             .filter { !it.triggers.isNullOrEmpty() }
-            // Polygons of a territory without an id stay in the list as null entries
-            .map { it.polygons.map { polygon -> it.territoryId?.let { id -> PolygonDto(id, polygon.coordinates) } } as List<PolygonDto> }
+            // Polygons of a territory without an id are left out of the list
+            .map { it.polygons.mapNotNull { polygon -> it.territoryId?.let { id -> PolygonDto(id, polygon.coordinates) } } }
     }
 
     fun getPolygonCoordinates() {
@@ -93,14 +93,14 @@ class TerritoriesViewModel @Inject constructor(
                     it.coordinateList.map { coordinate -> coordinate.lat?.let { lat -> coordinate.lon?.let { lon -> LatLng(lat, lon) } } },
                     false
                 )
-            }.map {
+            }.flatMap {
                 val territory = territoryMap?.get(it.territoryId)
                 // Trigger names are matched against the TriggerType's type string.
                 val triggerFromTerritory = territory?.triggers?.firstOrNull { it.trigger.equals(trigger.type) }
                 if (triggerFromTerritory != null) {
-                    State.Success(triggerFromTerritory, territoryMap?.get(it.territoryId))
+                    Observable.just(State.Success(triggerFromTerritory, territoryMap?.get(it.territoryId)))
                 } else {
-                    null
+                    Observable.empty<State.Success>()
                 }
             }
             .firstOrError()
