@@ -134,7 +134,9 @@ class TwoFactorAuthSmsDialog(
     // Start listening for received SMS
     requireActivity().registerReceiver(
       viewModel.smsReceiver,
-      IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
+      IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
+      SmsRetriever.SEND_PERMISSION,
+      null
     )
 
     setupView()
