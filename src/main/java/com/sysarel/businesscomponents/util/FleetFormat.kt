@@ -148,7 +148,7 @@ object FleetFormat {
         // If formatting throws IllegalStateException, the unformatted input is returned.
         try {
             phoneNumberFormatted =
-                PhoneNumberUtils.formatNumber(phoneNumber, Locale.getDefault().country)
+                PhoneNumberUtils.formatNumber(phoneNumber, Locale.getDefault().country) ?: phoneNumber
         } catch (e: IllegalStateException) {
         }
 
