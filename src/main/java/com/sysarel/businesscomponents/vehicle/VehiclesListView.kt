@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.vehicle_list.view.*
 
 class VehiclesListView : ConstraintLayout, LifecycleOwnerView {
 
-    // Kept from the last load, but refresh and retry pass no limit, so they reload with null.
+    // Kept from the last load, so refresh and retry reload with the same limit.
     private var limit: Int? = null
     internal var latitude = 0.0
     internal var longitude = 0.0
@@ -55,10 +55,10 @@ class VehiclesListView : ConstraintLayout, LifecycleOwnerView {
         listVehicleSwipe.setOnRefreshListener {
             // The swipe spinner is hidden at once and does not wait for the reload.
             listVehicleSwipe.isRefreshing = false
-            load(latitude, longitude, maxDistanceMeters)
+            load(latitude, longitude, maxDistanceMeters, limit)
         }
 
-        standardErrorLayout.setOnClickListener { load(latitude, longitude, maxDistanceMeters) }
+        standardErrorLayout.setOnClickListener { load(latitude, longitude, maxDistanceMeters, limit) }
 
         // Skipped in the layout editor, so the view model is not created there.
         if (!isInEditMode) {
@@ -83,10 +83,10 @@ class VehiclesListView : ConstraintLayout, LifecycleOwnerView {
 
         listVehicleSwipe.setOnRefreshListener {
             listVehicleSwipe.isRefreshing = false
-            load(latitude, longitude, maxDistanceMeters)
+            load(latitude, longitude, maxDistanceMeters, limit)
         }
 
-        standardErrorLayout.setOnClickListener { load(latitude, longitude, maxDistanceMeters) }
+        standardErrorLayout.setOnClickListener { load(latitude, longitude, maxDistanceMeters, limit) }
 
         if (!isInEditMode) {
             viewModel.vehicleLiveData.observe(this, Observer {
