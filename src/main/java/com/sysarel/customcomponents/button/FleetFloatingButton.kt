@@ -43,6 +43,8 @@ class FleetFloatingButton : FloatingActionButton {
      */
     private var initialBackgroundColor = 0
 
+    private var colorAnimator: ValueAnimator? = null
+
     override fun setEnabled(enabled: Boolean) {
         val color = if (enabled) {
             animateBackgroundColorChange(initialBackgroundColor)
@@ -58,7 +60,9 @@ class FleetFloatingButton : FloatingActionButton {
     }
 
     private fun animateBackgroundColorChange(afterColor: Int) {
+        colorAnimator?.cancel()
         val animator = ValueAnimator.ofFloat(MIN_ALPHA, MAX_ALPHA)
+        colorAnimator = animator
         // Without a current tint it starts at the target colour, so the change is instant.
         var tintColor = supportBackgroundTintList ?: ColorStateList.valueOf(afterColor)
 
