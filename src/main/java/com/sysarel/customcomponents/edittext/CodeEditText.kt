@@ -78,7 +78,7 @@ class CodeEditText : AppCompatEditText {
         }
 
     @ColorInt
-    var unfocusedStrokeColor: Int = android.R.color.transparent
+    var unfocusedStrokeColor: Int = android.graphics.Color.TRANSPARENT
         set(@ColorInt value) {
             field = value
 
