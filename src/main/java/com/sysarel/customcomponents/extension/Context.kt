@@ -38,7 +38,7 @@ fun Context.pasteText(): String? {
     return if (clipData != null) {
         (if (clipData.itemCount > 0) {
             val firstClip = clipData.getItemAt(0)
-            firstClip.text.toString()
+            firstClip.text?.toString()
         } else {
             null
         })
