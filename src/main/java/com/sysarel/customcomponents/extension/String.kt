@@ -95,6 +95,9 @@ fun String.formatFleetPattern(): SpannableString{
 
         localList.forEach { char ->
             val indexPairList = mutableListOf<Pair<Int,Int>>()
+            // Offsets are counted without the other markers, as they are absent from the final text.
+            val remainingString = stringToFormat.filter { it != char }
+            stringToFormat = stringToFormat.filter { it == char || (it != boldChar && it != underlineChar) }
             // Each pass removes two markers: the first gives the start and the next gives the end.
             while (stringToFormat.indexOf(char) != -1) {
                 val firstIndexOfChar = stringToFormat.indexOf(char)
@@ -119,6 +122,7 @@ fun String.formatFleetPattern(): SpannableString{
                     )
                 }
             }
+            stringToFormat = remainingString
             indexOfList[char] = indexPairList
 
             if(isBoldAndUnderlineExists)
