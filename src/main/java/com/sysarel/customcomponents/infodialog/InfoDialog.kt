@@ -24,6 +24,13 @@ class InfoDialog(
   private var confirmButton: ActionButton? = null
   private var cancelButton: ActionButton? = null
 
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // Kept across configuration changes so the texts and button actions survive recreation.
+    @Suppress("DEPRECATION")
+    retainInstance = true
+  }
+
   override fun onCreateView(
     inflater: LayoutInflater,
     container: ViewGroup?,
