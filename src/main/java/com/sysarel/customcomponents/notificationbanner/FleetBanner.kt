@@ -129,8 +129,8 @@ class FleetBanner constructor(
 
         @Suppress("DEPRECATION")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            activity.window.clearLightStatusBar()
             setLightStatusBarOnHide = activity.window.isLightStatusBar()
+            activity.window.clearLightStatusBar()
         }
 
         @Suppress("DEPRECATION")
@@ -166,7 +166,7 @@ class FleetBanner constructor(
         // Disposing cancels a pending auto-dismiss timer so it cannot call dismiss() a second
         // time.
         if (!durationDisposable.isDisposed) {
-            durationDisposable.dispose()
+            durationDisposable.clear()
         }
         // A banner that was never added or was already removed skips the slide-out, restores the
         // bar and reports dismissal at once.
@@ -206,6 +206,11 @@ class FleetBanner constructor(
             if (!(setLightStatusBarOnHide && currentWindow.isLightStatusBar())) {
                 activity.setStatusBarColor(defaultStatusBarColor)
             }
+            if (setLightStatusBarOnHide) {
+                currentWindow.decorView.systemUiVisibility = currentWindow.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            }
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            activity.setStatusBarColor(defaultStatusBarColor)
         }
     }
 
