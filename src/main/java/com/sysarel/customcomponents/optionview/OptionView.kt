@@ -130,6 +130,7 @@ class OptionView : ConstraintLayout {
 
                         radioButtonItem.isChecked = item.checked
                     } else {
+                        checkBoxItem.setOnCheckedChangeListener(null)
                         checkBoxItem.isChecked = item.checked
                         checkBoxItem.setOnCheckedChangeListener { _, isChecked ->
                             adapter.itemList[position].checked = isChecked
