@@ -310,7 +310,7 @@ class OtpView : ConstraintLayout {
     set(value) {
         field = value
         if (isInitialized) {
-            iterateEditTextFields { it.setTextColor(context.colorRes(value)) }
+            iterateEditTextFields { it.setTextColor(value) }
         }
     }
 
