@@ -1,6 +1,8 @@
 package com.sysarel.directionsapi.common
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import java.io.IOException
 import retrofit2.HttpException
 import retrofit2.Response
@@ -15,7 +17,13 @@ object ErrorHandler {
      * Gson returns null for a null body, which sends the caller to the default message.
      */
     private fun parseFromJson(json: String?): ErrorResponse? =
-            Gson().fromJson(json, ErrorResponse::class.java)
+            try {
+                Gson().fromJson(json, JsonObject::class.java)
+                        ?.takeIf { it.has("error") && !it.get("error").isJsonNull }
+                        ?.let { Gson().fromJson(it, ErrorResponse::class.java) }
+            } catch (e: JsonParseException) {
+                null
+            }
 
     /**
      * Reading errorBody().string() can throw IOException and consumes the body, so it can be read
