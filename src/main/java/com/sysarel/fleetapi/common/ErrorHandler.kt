@@ -24,12 +24,14 @@ object ErrorHandler {
             // arrays.
             jsonErrors == null ||
                     jsonErrors.isJsonNull ||
-                    jsonErrors.asJsonObject.entrySet().first().value.isJsonPrimitive
+                    jsonErrors.asJsonObject.entrySet().firstOrNull()?.value?.isJsonPrimitive != false
                 -> jsonObject?.let { Gson().fromJson(it, BaseResponse::class.java) }
             jsonErrors.asJsonObject.entrySet().first().value.isJsonArray -> {
                 val status = jsonObject?.get("status")?.asString
                 val errors = jsonObject?.get("errors")?.asJsonArray?.map { it.asString }
-                val fieldErrors = jsonErrors.asJsonObject.entrySet().associate { it.key to it.value.asString }
+                val fieldErrors = jsonErrors.asJsonObject.entrySet().associate {
+                    it.key to if (it.value.isJsonArray) it.value.asJsonArray.joinToString(", ") { e -> e.asString } else it.value.asString
+                }
                 BaseResponse<Nothing>(status, errors, fieldErrors, null)
             }
             else -> null

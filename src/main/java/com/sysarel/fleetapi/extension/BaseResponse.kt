@@ -4,8 +4,8 @@ import com.sysarel.fleetapi.common.FleetError
 import com.sysarel.fleetapi.model.base.BaseResponse
 
 fun BaseResponse<*>.toFleetError(defaultErrorMessage: String) : FleetError {
-    // first() throws on an empty map; null messages fall back to defaultErrorMessage.
-    val errorTitle = messages?.keys?.first()
+    // Null or empty messages fall back to defaultErrorMessage.
+    val errorTitle = messages?.keys?.firstOrNull()
     return FleetError(
         status = status,
         message = messages?.get(errorTitle) ?: defaultErrorMessage,
