@@ -27,9 +27,10 @@ class UserAuthRepository(
                     // bearer authentication.
                     ApiConfiguration.setAuthentication(
                             authType = Credential.AuthenticationType.BEARER, token = user.accessToken)
-                    authService.login().flatMap {
-                        // Cleared only after that login succeeds; if it fails, the token stays
-                        // set.
+                    // If that login fails, only the user's token is cleared; the version 3
+                    // credentials stay for another try.
+                    authService.login().doOnError { ApiConfiguration.setAuthentication(token = "") }.flatMap {
+                        // Cleared only after that login succeeds.
                         ApiConfiguration.clearAuthentication()
                         Single.just(UserAuth(user, it.data))
                     }
