@@ -16,6 +16,7 @@ import com.stripe.android.ApiResultCallback
 import com.stripe.android.Stripe
 import com.stripe.android.model.Source
 import com.stripe.android.model.SourceParams
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import org.json.JSONObject
@@ -86,7 +87,8 @@ class GooglePayPayment(private val activity: Activity) : PaymentMethod {
         // publishSubject sits in the companion so the activity can forward results without holding
         // this instance. A PublishSubject replays nothing, so a result pushed before this
         // subscription is lost.
-        publishSubject.subscribe { (intentData, resultCode) ->
+        subscription?.dispose()
+        subscription = publishSubject.take(1).subscribe { (intentData, resultCode) ->
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     // The Google Pay payment JSON becomes a Stripe card source. Both the Stripe
@@ -236,6 +238,7 @@ class GooglePayPayment(private val activity: Activity) : PaymentMethod {
 
     companion object {
         private val publishSubject: PublishSubject<Status> = PublishSubject.create()
+        private var subscription: Disposable? = null
         /**
          * Delivers to current subscribers only. With no subscriber, the status is dropped.
          */
