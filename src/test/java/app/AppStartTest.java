@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +87,19 @@ public class AppStartTest extends BackendTest {
             titles.add(marker.getTitle());
         }
         assertTrue(titles.toString(), titles.containsAll(List.of("landingPageVehicleMarker101", "landingPageVehicleMarker102")));
+    }
+
+    @Test
+    public void startsWithATurkishDefaultLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            MainActivity main = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName()));
+            TopBarView topbar = main.getWindow().getDecorView().findViewWithTag("main");
+            assertEquals(TopBarView.ButtonType.OPEN_MENU, topbar.getButtonLeft());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.camera.core.ImageAnalysis;
 
 import app.cardview.CardFragment;
+import app.global.DeepLinkManager;
 import app.panelview.PanelWidgetInput;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -215,6 +216,13 @@ public class MapJobsTest extends BackendTest {
                 .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName()));
         String text = text(main);
         assertTrue(text, text.contains("LF-C 103"));
+        // A second link while the first car is still being fetched: the later link's car shows.
+        DeepLinkManager links = (DeepLinkManager) MenuJobsTest.field(main, MainActivity.class, "deeplinkManager");
+        links.processDeepLink(new Intent(Intent.ACTION_VIEW, Uri.parse("carsharing://select/car/104")));
+        links.processDeepLink(new Intent(Intent.ACTION_VIEW, Uri.parse("carsharing://select/car/103")));
+        AppStartTest.settle();
+        text = text(main);
+        assertTrue(text, text.contains("LF-C 103") && !text.contains("LF-C 104"));
     }
 
     @Test

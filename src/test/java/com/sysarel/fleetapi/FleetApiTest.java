@@ -44,6 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
+import retrofit2.Response;
+
 import stubs.backend.FleetBackend;
 
 /** The fleet API jobs through FleetAPI against the backend stand-in on port 8089. */
@@ -98,6 +103,15 @@ public class FleetApiTest {
     public void wrongPasswordGivesServerMessage() {
         FleetAPI api = api("not-the-password");
         assertEquals("Wrong e-mail address or password", serverMessage(() -> api.getUserAuth().loginV3andV4("").blockingGet()));
+    }
+
+    @Test
+    public void emptyOrListedFieldMessagesGiveAMessage() {
+        for (String[] bodyAndMessage : new String[][] {{"{\"status\":\"BAD_REQUEST\",\"messages\":{}}", "default"},
+                {"{\"status\":\"BAD_REQUEST\",\"messages\":{\"email\":[\"Taken\",\"Too long\"]}}", "Taken, Too long"}}) {
+            HttpException error = new HttpException(Response.error(400, ResponseBody.create(MediaType.get("application/json"), bodyAndMessage[0])));
+            assertEquals(bodyAndMessage[1], ErrorHandler.INSTANCE.handleResponse(error, "default").getMessage());
+        }
     }
 
     @Test
