@@ -179,7 +179,7 @@ public class AccountJobsTest extends BackendTest {
         AppStartTest.settle();
         assertFalse(promo.isValid());
         assertFalse(last(decor, R.id.button_submit).isEnabled());
-        // The code that a user shares (J49) counts as a promotion code.
+        // The code that a user shares counts as a promotion code.
         promo.setInput("MARA1");
         AppStartTest.settle();
         assertTrue(promo.isValid());

@@ -53,7 +53,7 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest extends BackendTest {
-    /** The app from the launcher, with the first-start tutorial (J47) closed again. */
+    /** The app from the launcher, with the first-start tutorial closed again. */
     static MainActivity start() throws Exception {
         MainActivity main = AccountJobsTest.start();
         assertTrue(top(main) instanceof PanelControllerTutorial);

@@ -58,7 +58,7 @@ public class PaymentJobsTest extends BackendTest {
         }
     }
 
-    /** J19: the message names the user, the registration panels below are gone, close leaves. */
+    /** The message names the user, the registration panels below are gone, close leaves. */
     private static void assertRegistrationFinished(View decor, String email) throws InterruptedException {
         assertTrue(((TextView) AccountJobsTest.last(decor, R.id.text_registration_successful)).getText().toString().contains(email));
         assertNull(AccountJobsTest.last(decor, R.id.widget_card_registration));
