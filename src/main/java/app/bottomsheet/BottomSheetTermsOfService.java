@@ -142,7 +142,6 @@ public class BottomSheetTermsOfService extends BottomSheet {
         String languageCode = Locale.getDefault().getLanguage();
         Location location = locationDataProvider.getVehicleLocation(locationsList, vehicleBase);
         UserAccount account = userDataProvider.getCurrentUser();
-        LatestTerms latestTerms = location != null ? location.getLatestTermsForLangCode(languageCode) : null;
 
         // The last call wins: the button stays inactive until the checkbox is ticked.
         buttonAccept.setDisplayMode(PanelWidgetButton.DisplayMode.PRIMARY);
@@ -151,6 +150,7 @@ public class BottomSheetTermsOfService extends BottomSheet {
         if (location == null) {
             return;
         }
+        LatestTerms latestTerms = location.getLatestTermsForLangCode(languageCode);
 
         // The terms and account are captured now. The button goes inactive until the response
         // arrives.

@@ -479,11 +479,12 @@ public class CardViewModel {
         // failures included.
         if (event.reservationList != null && !event.reservationList.isEmpty()) {
             Reservation reservation = event.reservationList.get(0);
+            boolean forThisVehicle = vehicleBase != null && vehicleBase.getVehicleId() == reservation.getCarId();
             switch (event.requestType) {
                 case CreateReservation:
                     // Only the card whose vehicle id matches the reservation's car marks itself
                     // reserved.
-                    if (vehicleBase != null && vehicleBase.getVehicleId() == reservation.getCarId()) {
+                    if (forThisVehicle) {
                         vehicleBase.setReservationState(RESERVATION_STATE_RESERVED);
                         api.save(vehicleBase);
                         postModelUpdate(true);
@@ -511,7 +512,7 @@ public class CardViewModel {
                     break;
 
                 case LockCar:
-                    if (vehicleBase == null || vehicleBase.getVehicleId() != reservation.getCarId()) {
+                    if (!forThisVehicle) {
                         break;
                     }
                     // A lock counts as successful only if park mode is now enabled; anything else
@@ -529,7 +530,7 @@ public class CardViewModel {
                     break;
 
                 case UnlockCar:
-                    if (vehicleBase == null || vehicleBase.getVehicleId() != reservation.getCarId()) {
+                    if (!forThisVehicle) {
                         break;
                     }
                     // An unlock counts as successful only if park mode is now off.

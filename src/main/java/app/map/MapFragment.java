@@ -105,32 +105,24 @@ public class MapFragment extends WidgetFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (mapView != null) {
-            mapView.onStart();
-        }
+        mapView.onStart();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (mapView != null) {
-            mapView.onResume();
-        }
+        mapView.onResume();
     }
 
     @Override
     public void onPause() {
-        if (mapView != null) {
-            mapView.onPause();
-        }
+        mapView.onPause();
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        if (mapView != null) {
-            mapView.onStop();
-        }
+        mapView.onStop();
         super.onStop();
     }
 

@@ -115,13 +115,7 @@ class PanelControllerAfterRentalPicture(private val reservationId: Long) : Panel
             else
                 closeButton.hide()
         }
-        getMainView()?.findViewById<ImageView>(R.id.cameraViewButtonClose)?.setOnClickListener {
-            showInfoDialog()
-        }
-
-        getMainView()?.findViewById<ImageView>(R.id.cameraViewButtonTake)?.setOnClickListener {
-            takePicture()
-        }
+        enableButtons()
 
         getMainView()?.findViewById<PreviewView>(R.id.viewFinder)?.let { previewView ->
             cameraX = rootView?.activity?.let {

@@ -433,16 +433,14 @@ class PanelControllerDamageReport constructor(
 
             // With takenImageIndex at 3 this gives "sharing_photo_3.jpg" in the cache dir. The
             // index restarts at 1 for every screen instance; names the model already holds are skipped.
-            var subFilePath = GENERATED_IMAGE_NAME_TAKEN.replace(
+            while (File(context.cacheDir, GENERATED_IMAGE_NAME_TAKEN.replace("[index]", takenImageIndex.toString())) in model.imageCacheFiles) {
+                takenImageIndex++
+            }
+            val subFilePath = GENERATED_IMAGE_NAME_TAKEN.replace(
                 "[index]",
                 takenImageIndex.toString()
             )
-            var filePath = context.cacheDir.toString() + "/" + subFilePath
-            while (model.imageCacheFiles.any { it.path == File(filePath).path }) {
-                takenImageIndex++
-                subFilePath = GENERATED_IMAGE_NAME_TAKEN.replace("[index]", takenImageIndex.toString())
-                filePath = context.cacheDir.toString() + "/" + subFilePath
-            }
+            val filePath = context.cacheDir.toString() + "/" + subFilePath
 
             Util.writeBitmapIntoFile(bitmap, File(filePath))
 

@@ -484,20 +484,14 @@ public class PanelControllerRegistrationPersonalData extends PanelController {
 		containerPromotionDetails.processPromotionCode(
 				promotionCodeInput,
 				promotionCodeResponse -> {
-					if (isUiBound() && !TextUtils.equals(promotionCodeInput, inputPromotionCode.getInput())) {
-						onPromotionCodeValidationRequestFinished();
-						return Unit.INSTANCE;
-					}
+					if (isOutdated(promotionCodeInput)) return Unit.INSTANCE;
 					onPromotionCodeValidationSuccessful(promotionCodeResponse);
 
 					return Unit.INSTANCE;
 
 				},
 				promotionCodeError -> {
-					if (isUiBound() && !TextUtils.equals(promotionCodeInput, inputPromotionCode.getInput())) {
-						onPromotionCodeValidationRequestFinished();
-						return Unit.INSTANCE;
-					}
+					if (isOutdated(promotionCodeInput)) return Unit.INSTANCE;
 					onPromotionCodeValidationFailed(promotionCodeError);
 
 					return Unit.INSTANCE;
@@ -722,6 +716,17 @@ public class PanelControllerRegistrationPersonalData extends PanelController {
 		} else {
 			showRegistrationSuccessfulPanel();
 		}
+	}
+
+
+
+	/** True, with the request finished, when the field no longer holds the code that was checked. */
+	private boolean isOutdated(String promotionCodeInput) {
+		if (isUiBound() && !TextUtils.equals(promotionCodeInput, inputPromotionCode.getInput())) {
+			onPromotionCodeValidationRequestFinished();
+			return true;
+		}
+		return false;
 	}
 
 

@@ -404,7 +404,7 @@ public class PanelControllerWeb extends PanelController {
 
         } else if (url.startsWith(PREFIX_REDIRECT_BACKEND)) {
             String rawUrl = url.replace(PREFIX_REDIRECT_BACKEND, "");
-            if (rawUrl.startsWith(URL_SCHEME_HTTP) || rawUrl.startsWith(URL_SCHEME_HTTPS)) {
+            if (isWebUrl(rawUrl)) {
                 web.loadUrl(rawUrl);
             }
             return true;
@@ -416,7 +416,7 @@ public class PanelControllerWeb extends PanelController {
                 final Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 String rawUrl = intent.getStringExtra(INTENT_EXTRA_FALLBACK_URL);
 
-                if (rawUrl != null && (rawUrl.startsWith(URL_SCHEME_HTTP) || rawUrl.startsWith(URL_SCHEME_HTTPS))) {
+                if (rawUrl != null && isWebUrl(rawUrl)) {
                     web.loadUrl(rawUrl);
                     return true;
                 }
@@ -433,7 +433,7 @@ public class PanelControllerWeb extends PanelController {
                 Timber.e("Whatsapp is not installed on the Device");
                 return false;
             }
-        } else if (url.startsWith(URL_SCHEME_HTTP) || url.startsWith(URL_SCHEME_HTTPS)) {
+        } else if (isWebUrl(url)) {
             web.loadUrl(url);
             return true;
         } else {
@@ -448,6 +448,10 @@ public class PanelControllerWeb extends PanelController {
         whatsappIntent.setPackage("com.whatsapp");
         whatsappIntent.putExtra(Intent.EXTRA_TEXT, web.getUrl());
         activity.startActivity(whatsappIntent);
+    }
+
+    private static boolean isWebUrl(String url) {
+        return url.startsWith(URL_SCHEME_HTTP) || url.startsWith(URL_SCHEME_HTTPS);
     }
 
     private static boolean isSameOrigin(Uri origin, Uri reference) {
