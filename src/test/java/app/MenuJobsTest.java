@@ -230,6 +230,11 @@ public class MenuJobsTest extends BackendTest {
         assertEquals("help@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(client.shouldOverrideUrlLoading(web, "whatsapp://send?text=hi"));
         assertEquals("com.whatsapp", Shadows.shadowOf(main).getNextStartedActivity().getPackage());
+        // A page of another site loads without the app's interface, a page of the app's own site with it.
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://pages.example.org/"));
+        assertNull(Shadows.shadowOf(web).getJavascriptInterface("android"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://localhost:8089/web/en/info"));
+        assertNotNull(Shadows.shadowOf(web).getJavascriptInterface("android"));
     }
 
     @Test

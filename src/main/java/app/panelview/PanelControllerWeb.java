@@ -405,7 +405,7 @@ public class PanelControllerWeb extends PanelController {
         } else if (url.startsWith(PREFIX_REDIRECT_BACKEND)) {
             String rawUrl = url.replace(PREFIX_REDIRECT_BACKEND, "");
             if (isWebUrl(rawUrl)) {
-                web.loadUrl(rawUrl);
+                loadPage(rawUrl);
             }
             return true;
 
@@ -417,7 +417,7 @@ public class PanelControllerWeb extends PanelController {
                 String rawUrl = intent.getStringExtra(INTENT_EXTRA_FALLBACK_URL);
 
                 if (rawUrl != null && isWebUrl(rawUrl)) {
-                    web.loadUrl(rawUrl);
+                    loadPage(rawUrl);
                     return true;
                 }
             } catch (URISyntaxException e) {
@@ -434,12 +434,25 @@ public class PanelControllerWeb extends PanelController {
                 return false;
             }
         } else if (isWebUrl(url)) {
-            web.loadUrl(url);
+            loadPage(url);
             return true;
         } else {
             return true;
         }
         return true;
+    }
+
+    /**
+     * Loads a page in the web view. Only pages of the panel's own origin keep the app's JavaScript
+     * interface; a page of another site loads without it.
+     */
+    private void loadPage(String pageUrl) {
+        if (isSameOrigin(Uri.parse(pageUrl), Uri.parse(url))) {
+            web.addJavascriptInterface(new PanelControllerWebAndroidJsInterface(), "android");
+        } else {
+            web.removeJavascriptInterface("android");
+        }
+        web.loadUrl(pageUrl);
     }
 
     private void openWhatsappIntent(Activity activity) {
