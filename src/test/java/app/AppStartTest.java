@@ -32,15 +32,25 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends BackendTest {
+    /** The main screen that launch started last. */
+    private static ActivityController<MainActivity> screen;
+
     /** Starts the app as the launcher does and lets the requests to the stand-in come back. */
     static MainActivity launch(Intent launcher) throws InterruptedException {
         ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class, launcher).setup();
         Intent next = Shadows.shadowOf(launch.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launch.get().isFinishing());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class, next).setup();
         settle();
-        return main;
+        return screen.get();
+    }
+
+    /** Turns the screen: the main activity is destroyed and created again from its saved state. */
+    static MainActivity recreate() throws InterruptedException {
+        screen.recreate();
+        settle();
+        return screen.get();
     }
 
     static void settle() throws InterruptedException {

@@ -3,6 +3,7 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -417,6 +418,14 @@ public class RentalJobsTest {
         ride();
         tapCentralLock();
         assertFalse(history().get("centralLockLocked").getAsBoolean());
+
+        // Turning the screen recreates the open sheet with its actions.
+        main = AppStartTest.recreate();
+        View lock = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HardwareActionsBottomSheet) lock = find(f.requireView(), main.getString(R.string.hardware_action_central_lock_caption));
+        }
+        assertNotNull(lock);
     }
 
     @Test

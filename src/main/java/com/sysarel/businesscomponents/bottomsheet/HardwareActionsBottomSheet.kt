@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.UiThread
 import androidx.annotation.VisibleForTesting
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -24,11 +25,19 @@ import com.sysarel.fleetapi.extension.handleStatus
 import com.sysarel.fleetapi.model.Reservation
 import com.sysarel.fleetapi.model.Resource
 
-class HardwareActionsBottomSheet(
-    private val hardwareActionsConfig: HardwareActionsConfig,
-    private val userId: Long,
-    private val reservationId: Long
-) : BottomSheetDialogFragment() {
+class HardwareActionsBottomSheet() : BottomSheetDialogFragment() {
+
+    /**
+     * The values are kept in the arguments, which the fragment manager hands back to the sheet that
+     * it recreates through the constructor without parameters after a rotation or a process restore.
+     */
+    constructor(hardwareActionsConfig: HardwareActionsConfig, userId: Long, reservationId: Long) : this() {
+        arguments = bundleOf("config" to hardwareActionsConfig, "userId" to userId, "reservationId" to reservationId)
+    }
+
+    private val hardwareActionsConfig get() = requireArguments().getSerializable("config") as HardwareActionsConfig
+    private val userId get() = requireArguments().getLong("userId")
+    private val reservationId get() = requireArguments().getLong("reservationId")
 
     private val viewModel: HardwareActionsViewModel by viewModels(
         factoryProducer = { HardwareActionsInjector.component.hardwareActionsViewModelFactory }

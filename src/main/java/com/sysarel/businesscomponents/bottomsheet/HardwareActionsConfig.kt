@@ -1,5 +1,7 @@
 package com.sysarel.businesscomponents.bottomsheet
 
+import java.io.Serializable
+
 /**
  * Which hardware actions the bottom sheet offers, from the remote-config switches. Honking works
  * while the vehicle is only reserved; the locks are offered once the vehicle is open.
@@ -10,7 +12,7 @@ class HardwareActionsConfig(
     private val centralLock: Boolean,
     private val saddleCompartment: Boolean,
     private val tailbox: Boolean
-) {
+) : Serializable {
 
     enum class ReservationState {
         PRE_RESERVATION,
