@@ -1,11 +1,13 @@
 package com.sysarel.businesscomponents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.sysarel.businesscomponents.di.twofactorauth.TwoFactorAuthInjector;
 import com.sysarel.businesscomponents.twofactorauth.TwoFactorAuthEmailDialog;
@@ -30,7 +32,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The e-mail code at login and the SMS code when opening or quick-renting a vehicle. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,27 @@ public class TwoFactorAuthTest extends BackendTest {
         pass(1);
         HostActivity.until(() -> !results.isEmpty());
         assertEquals(ReservationState.OPENED, ((Reservation) results.get(0)).getReservationState());
+    }
+
+    @Test
+    public void codeDialogsCloseWhenTheScreenIsRecreated() {
+        login(JONAS, "Brandt#2024");
+        ActivityController<HostActivity> host = Robolectric.buildActivity(HostActivity.class).setup();
+        TwoFactorAuthSmsDialog sms = new TwoFactorAuthSmsDialog(PHONE, new ReservationType.OpenVehicle(5001, 2, new ReservationRequestBody()));
+        sms.setOnCancel(() -> add("sms cancelled"));
+        sms.openVehicle(host.get().getSupportFragmentManager(), this::add, this::add);
+        HostActivity.until(() -> !code(PHONE).isEmpty());
+        credentials(MARA, "Lindenfeld-2024");
+        TwoFactorAuthEmailDialog email = new TwoFactorAuthEmailDialog(MARA);
+        email.setCancelCallback(() -> add("login cancelled"));
+        email.show(host.get().getSupportFragmentManager(), this::add, this::add);
+        HostActivity.until(() -> !code(MARA).isEmpty());
+        host.recreate();
+        HostActivity.idle(50);
+        for (Fragment f : host.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof DialogFragment);
+        }
+        assertEquals(List.of("sms cancelled", "login cancelled"), results);
     }
 
     @Test

@@ -34,7 +34,7 @@ import kotlinx.android.synthetic.main.dialog_two_factor_authentication.*
 import kotlinx.android.synthetic.main.dialog_two_factor_authentication.view.*
 
 class TwoFactorAuthEmailDialog constructor(
-    private val email: String
+    private val email: String = ""
 ) : DialogFragment(), DialogInterface.OnDismissListener {
 
     private val viewModel: TwoFactorAuthEmailViewModel by viewModels {
@@ -57,8 +57,10 @@ class TwoFactorAuthEmailDialog constructor(
         requireDialog().window?.attributes?.windowAnimations = R.style.DialogAnimation
         setupBaseView()
         // The first login() is sent without a code. The resulting state decides whether the hidden
-        // dialog becomes visible (TwoFactorAuth) or finishes at once (SuccessRegular).
-        viewModel.login()
+        // dialog becomes visible (TwoFactorAuth) or finishes at once (SuccessRegular). A dialog that
+        // the fragment manager recreates after a rotation or a process restore has lost its caller's
+        // callbacks, so it closes instead.
+        if (savedInstanceState == null) viewModel.login() else dismiss()
         return view
     }
 
@@ -67,6 +69,13 @@ class TwoFactorAuthEmailDialog constructor(
         // super.onCreate.
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_DeviceDefault_Light_NoActionBar)
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // A rotation ends this dialog, and the one recreated in its place closes, so the login is
+        // cancelled for the caller.
+        if (requireActivity().isChangingConfigurations) cancelCallback()
     }
 
     fun show(

@@ -35,8 +35,8 @@ import com.sysarel.fleetapi.model.base.BaseResponse
 import kotlinx.android.synthetic.main.dialog_two_factor_authentication.view.*
 
 class TwoFactorAuthSmsDialog(
-  private val phoneNumber: String,
-  internal val reservationType: ReservationType
+  private val phoneNumber: String = "",
+  internal val reservationType: ReservationType = ReservationType.QuickRental(ReservationRequestBody())
 ) : AppCompatDialogFragment() {
 
   companion object {
@@ -96,6 +96,9 @@ class TwoFactorAuthSmsDialog(
     // Pairs with the registerReceiver call in onCreateView, so the receiver does not outlive the
     // dialog.
     requireActivity().unregisterReceiver(viewModel.smsReceiver)
+    // A rotation ends this dialog, and the one recreated in its place closes, so the step is
+    // cancelled for the caller.
+    if (requireActivity().isChangingConfigurations) onCancel.invoke()
   }
 
   fun openVehicle(
@@ -143,8 +146,9 @@ class TwoFactorAuthSmsDialog(
     setupViewModel()
 
     // The first request starts here, after the SMS receiver and the observers are in place, so any
-    // later SMS or state change has a listener.
-    requestReservationOpenVehicle()
+    // later SMS or state change has a listener. A dialog that the fragment manager recreates after a
+    // rotation or a process restore has lost its caller's callbacks, so it closes instead.
+    if (savedInstanceState == null) requestReservationOpenVehicle() else dismiss()
 
     return dialogView
   }
