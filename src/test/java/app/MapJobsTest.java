@@ -25,9 +25,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.camera.core.ImageAnalysis;
+import androidx.fragment.app.Fragment;
 
 import app.cardview.CardFragment;
 import app.global.DeepLinkManager;
+import app.map.MapFragment;
 import app.panelview.PanelWidgetInput;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -44,6 +46,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sysarel.customcomponents.dialog.PictureDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,6 +141,19 @@ public class MapJobsTest extends BackendTest {
                 && text.contains(main.getString(R.string.card_vehicle_detail_button_goto_login)));
         List<Polyline> route = field(map(main), "polylines");
         assertFalse(route.isEmpty());
+
+        // Closing the card lets its model go; turning the screen lets the old map's route go.
+        EventBus bus = (EventBus) MenuJobsTest.field(main, MainActivity.class, "bus");
+        Object model = null, path = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CardFragment) model = field(f, "model");
+            if (f instanceof MapFragment) path = field(f, "pathController");
+        }
+        new CardFragment.EventClose().post();
+        AppStartTest.settle();
+        assertFalse(bus.isRegistered(model));
+        AppStartTest.recreate();
+        assertFalse(bus.isRegistered(path));
     }
 
     @Test

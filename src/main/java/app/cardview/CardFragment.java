@@ -107,6 +107,9 @@ public class CardFragment extends Fragment {
     @Override
     public void onDestroy() {
         bus.unregister(this);
+        if (model != null) {
+            model.release();
+        }
         super.onDestroy();
     }
 
@@ -165,6 +168,9 @@ public class CardFragment extends Fragment {
 
     private void showVehicle(VehicleBase vehicle) {
         api.selectVehicle(vehicle);
+        if (model != null) {
+            model.release();
+        }
         model = new CardViewModel(vehicle);
         resetNavigation();
     }
@@ -173,6 +179,7 @@ public class CardFragment extends Fragment {
         hideController();
         navigationStack.clear();
         if (model != null) {
+            model.release();
             model = null;
             api.deselectAllVehicles();
         }

@@ -209,16 +209,17 @@ public class CardViewModel {
         }
     }
 
-    @Override
-    protected void finalize() throws Throwable {
-        // Releases the Rx subscriptions and the bus registration made in the constructor;
-        // subscriptions is nulled so it is disposed only once.
+    /**
+     * Releases the Rx subscriptions and the bus registration made in the constructor, which would
+     * otherwise keep the model alive; CardFragment calls it when it drops the model. subscriptions
+     * is nulled so it is disposed only once.
+     */
+    void release() {
         if (subscriptions != null) {
             subscriptions.dispose();
             subscriptions = null;
         }
         bus.unregister(this);
-        super.finalize();
     }
 
     /**

@@ -144,6 +144,9 @@ public class MapFragment extends WidgetFragment {
 
     @Override
     public void onDestroyView() {
+        if (pathController != null) {
+            pathController.release();
+        }
         if (mapView != null) {
             mapView.onDestroy();
             mapView = null;

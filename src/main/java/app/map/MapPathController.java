@@ -108,6 +108,19 @@ public class MapPathController {
         }
     }
 
+    /**
+     * Ends the bus registration, the vehicle subscription and the line once the map is torn down,
+     * so neither keeps the controller and the map alive.
+     */
+    void release() {
+        bus.unregister(this);
+        if (vehicleUpdate != null) {
+            vehicleUpdate.dispose();
+            vehicleUpdate = null;
+        }
+        clearPath();
+    }
+
     public void updatePathOnVehicleUpdate() {
         // Subscribes only once. Later calls do nothing until the card change handler disposes the
         // subscription.
