@@ -55,6 +55,13 @@ public class BottomSheetManager {
         showIfPossible();
     }
 
+    /** A view that a newer one has already replaced leaves the manager and its sheet as they are. */
+    void removeView(BottomSheetView view) {
+        if (this.view == view) {
+            setView(null);
+        }
+    }
+
     private void showIfPossible() {
         if (view != null && sheet != null && !isShown) {
             isShown = true;

@@ -48,7 +48,7 @@ public class BottomSheetView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        bottomSheetManager.setView(null);
+        bottomSheetManager.removeView(this);
         super.onDetachedFromWindow();
     }
 
