@@ -288,4 +288,13 @@ public class CameraJobsTest {
         assertNull(rental.card());
         assertEquals("FREE", rental.carState(101));
     }
+
+    @Test
+    public void aRotationClosesTheCamera() throws Exception {
+        openReserved();
+        rental.main = AppStartTest.recreate();
+        for (Fragment f : rental.main.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof CameraDialog);
+        }
+    }
 }

@@ -192,6 +192,11 @@ public class MenuJobsTest extends BackendTest {
         Intent call = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+12025550100", call.getDataString());
+
+        // A rotation closes the prompt, whose actions belonged to the old screen.
+        support(main);
+        main = AppStartTest.recreate();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("SUPPORT_DIALOG_TAG"));
     }
 
     @Test

@@ -24,7 +24,7 @@ import com.sysarel.customcomponents.extension.tint
 import kotlinx.android.synthetic.main.dialog_camera.view.*
 
 class CameraDialog(
-    private val cameraMediaList: List<CameraMedia>,
+    private val cameraMediaList: List<CameraMedia> = listOf(),
     private val onDismiss: (List<CameraMedia>) -> Unit = {},
     private val onError: (Throwable) -> Unit = {}
 ) : AppCompatDialogFragment() {
@@ -53,6 +53,12 @@ class CameraDialog(
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A dialog recreated after a rotation or a process restore has lost its caller's list and
+        // callbacks, so it closes; the one that it replaces reported its pictures when it ended.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         viewModel.inputCameraMediaList = cameraMediaList
         viewModel.cameraMediaListLiveData.observe(this, Observer {
             // The dialog closes by itself once one media item exists for every requested one;

@@ -16,11 +16,11 @@ import com.sysarel.customcomponents.extension.setUp
  * Each action pair holds a key (first) reported on tap and a label (second) shown on its row.
  */
 class ActionDialog(
-        private val title: String,
-        private val cancelText: String,
-        private val titleColor: Int,
-        private val actionColor: Int,
-        private val actionList: List<Pair<String, String>>
+        private val title: String = "",
+        private val cancelText: String = "",
+        private val titleColor: Int = 0,
+        private val actionColor: Int = 0,
+        private val actionList: List<Pair<String, String>> = listOf()
 ) : DialogFragment() {
 
     var onItemClick: (String) -> Unit = {}
@@ -30,6 +30,9 @@ class ActionDialog(
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
+        // A dialog recreated after a rotation or a process restore has lost its caller's actions,
+        // so it closes.
+        if (savedInstanceState != null) dismiss()
         // Clears the window's default background so only the layout's own background shows.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
