@@ -144,16 +144,18 @@ public class MapJobsTest extends BackendTest {
 
         // Closing the card lets its model go; turning the screen lets the old map's route go.
         EventBus bus = (EventBus) MenuJobsTest.field(main, MainActivity.class, "bus");
-        Object model = null, path = null;
+        Object model = null, path = null, markers = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CardFragment) model = field(f, "model");
             if (f instanceof MapFragment) path = field(f, "pathController");
+            if (f instanceof MapFragment) markers = field(f, "markerController");
         }
         new CardFragment.EventClose().post();
         AppStartTest.settle();
         assertFalse(bus.isRegistered(model));
         AppStartTest.recreate();
         assertFalse(bus.isRegistered(path));
+        assertFalse(bus.isRegistered(markers));
     }
 
     @Test

@@ -144,6 +144,9 @@ public class MapFragment extends WidgetFragment {
 
     @Override
     public void onDestroyView() {
+        if (markerController != null) {
+            markerController.release();
+        }
         if (pathController != null) {
             pathController.release();
         }

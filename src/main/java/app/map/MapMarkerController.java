@@ -69,10 +69,9 @@ public class MapMarkerController implements MapMarkerContainerSimple.Listener {
 		container.setListener(this);
 	}
 
-	@Override
-	protected void finalize() throws Throwable {
+	/** Ends the bus registration once the map is torn down, as it would keep the controller alive. */
+	void release() {
 		bus.unregister(this);
-		super.finalize();
 	}
 
 	public void update(GoogleMap map, Collection<VehicleDTO> data) {
